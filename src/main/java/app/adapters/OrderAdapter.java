@@ -1,0 +1,208 @@
+package app.adapters;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
+
+import appsync.ai.kotlintemplate.Activities.AddNewOrder;
+import appsync.ai.kotlintemplate.Activities.Orders;
+import appsync.ai.kotlintemplate.Activities.WebviewActivity;
+
+import com.teamup.app_sync.AppSyncCall;
+import com.teamup.app_sync.AppSyncTextUtils;
+import com.teamup.app_sync.AppSyncToast;
+
+import java.util.ArrayList;
+
+import b3.ParamValidator;
+
+import i3.StringExtensions;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import p0.ViewIds;
+
+import rappid.in.ots.R;
+
+import app.core.AppHelper;
+
+import app.model.OrdersResponse2;
+
+/**
+ * RecyclerView adapter for the order list. It holds the caller's list as given, and getOrders
+ * exposes that same list.
+ */
+public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHolder> {
+    @NotNull
+    private final ArrayList<OrdersResponse2> orders;
+    public Context appContext;
+
+    public static final class OrderViewHolder extends RecyclerView.ViewHolder {
+        public OrderViewHolder(@NotNull View view) {
+            super(view);
+        }
+    }
+
+    public OrderAdapter(@NotNull ArrayList<OrdersResponse2> arrayList) {
+        this.orders = arrayList;
+    }
+
+    /**
+     * Both listeners capture the bind-time position and are replaced on every bind.
+     */
+    private final void setupClickListeners(View view, int i) {
+        ((TextView) view.findViewById(ViewIds.custMobileTxt)).setOnClickListener(view2 -> {
+            callOrderCustomer(this, i, view2);
+        });
+        ((LinearLayoutCompat) view.findViewById(ViewIds.itemLayout)).setOnClickListener(view2 -> {
+            showOrderMenu(this, i, view, view2);
+        });
+    }
+
+    /**
+     * Dialing happens only when the mobile number passes the same presence check used for optional
+     * fields in onBindViewHolder. Otherwise the tap does nothing.
+     */
+    private static final void callOrderCustomer(OrderAdapter orderAdapter, int i, View view) {
+        if (AppSyncTextUtils.check_empty_and_null(orderAdapter.orders.get(i).getCustMobile())) {
+            AppSyncCall.call(orderAdapter.getAppContext(), orderAdapter.orders.get(i).getCustMobile());
+        }
+    }
+
+    /**
+     * The tapped order is stored on Orders before the menu opens, so the screens opened from the
+     * menu can find it.
+     */
+    private static final void showOrderMenu(OrderAdapter orderAdapter, int i, View view, View view2) {
+        Orders.Companion companion = Orders.Companion;
+        Object ordersResponse2 = orderAdapter.orders.get(i);
+        ParamValidator.requireNotNullValue(ordersResponse2, "list[position]");
+        companion.setSelectedOrder((OrdersResponse2) ordersResponse2);
+        PopupMenu popupMenu = new PopupMenu(orderAdapter.getAppContext(), (LinearLayoutCompat) view.findViewById(ViewIds.itemLayout));
+        popupMenu.inflate(R.menu.option_menu_for_order);
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(@Nullable MenuItem menuItem) {
+                Integer num;
+                if (menuItem != null) {
+                    num = Integer.valueOf(menuItem.getItemId());
+                } else {
+                    num = null;
+                }
+                if (num != null && num.intValue() == R.id.op_view) {
+                    // The view URL is built from the base URL, the order's unique code, and the
+                    // stored purchase_code and company_id values. The parts are not URL-encoded,
+                    // so the values have to be query-safe already.
+                    WebviewActivity.Companion.setUrl(AppHelper.baseUrl + "orders/view?ord_id=" + orderAdapter.getOrders().get(i).getUniqueCode() + "&purchase_code=" + AppHelper.contextHelper.getString("purchase_code") + "&company_id=" + AppHelper.contextHelper.getString("company_id") + "&view_mode=yes");
+                    AppHelper.INSTANCE.navigateTo(orderAdapter.getAppContext(), WebviewActivity.class);
+                } else if (num == null || num.intValue() != R.id.op_update_order) {
+                    return false;
+                } else {
+                    // Editing is allowed only while the status contains "pending". Any other
+                    // status only shows a toast.
+                    if (StringExtensions.contains(orderAdapter.getOrders().get(i).getStatus(), "pending", false, 2, null)) {
+                        AddNewOrder.Companion.setEditMode(true);
+                        AppHelper.INSTANCE.navigateTo(orderAdapter.getAppContext(), AddNewOrder.class);
+                    } else {
+                        AppSyncToast.showToast(orderAdapter.getAppContext(), "Order is been processed, cannot be edited");
+                    }
+                }
+                return true;
+            }
+        });
+        popupMenu.show();
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.orders.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NotNull OrderViewHolder orderViewHolder, int i) {
+        View view = orderViewHolder.itemView;
+        ParamValidator.requireNotNullValue(view, "holder.itemView");
+        setupClickListeners(view, i);
+        ((TextView) view.findViewById(ViewIds.custNameTxt)).setText(String.valueOf(this.orders.get(i).getCustName()));
+        ((TextView) view.findViewById(ViewIds.custMobileTxt)).setText(String.valueOf(this.orders.get(i).getCustMobile()));
+        ((TextView) view.findViewById(ViewIds.orderCodeTxt)).setText(String.valueOf(this.orders.get(i).getUniqueCode()));
+        ((TextView) view.findViewById(ViewIds.orderDateTxt)).setText(this.orders.get(i).getOrdDate() + ", " + this.orders.get(i).getOrdTime() + " (" + this.orders.get(i).getDaysMessage() + ")");
+        ((TextView) view.findViewById(ViewIds.totalItemsTxt)).setText(String.valueOf(this.orders.get(i).getTotalItems()));
+        ((TextView) view.findViewById(ViewIds.totalAmountTxt)).setText("₹" + this.orders.get(i).getTotalAmount() + "/-");
+        ((TextView) view.findViewById(ViewIds.inWordsTxt)).setText(String.valueOf(this.orders.get(i).getInWords()));
+        ((TextView) view.findViewById(ViewIds.statusTxt)).setText(String.valueOf(this.orders.get(i).getStatus()));
+        // Color is picked from the first status substring that matches, checked in order: pending,
+        // completed, processing. Anything else is black. Because matching is by "contains", a
+        // status holding several of these words takes the first.
+        if (StringExtensions.contains(this.orders.get(i).getStatus(), "pending", false, 2, null)) {
+            ((TextView) view.findViewById(ViewIds.statusTxt)).setTextColor(view.getContext().getResources().getColor(R.color.red));
+        } else if (StringExtensions.contains(this.orders.get(i).getStatus(), "completed", false, 2, null)) {
+            ((TextView) view.findViewById(ViewIds.statusTxt)).setTextColor(view.getContext().getResources().getColor(R.color.Green_Apple));
+        } else if (StringExtensions.contains(this.orders.get(i).getStatus(), "processing", false, 2, null)) {
+            ((TextView) view.findViewById(ViewIds.statusTxt)).setTextColor(view.getContext().getResources().getColor(R.color.orange));
+        } else {
+            ((TextView) view.findViewById(ViewIds.statusTxt)).setTextColor(view.getContext().getResources().getColor(R.color.black));
+        }
+        if (AppSyncTextUtils.check_empty_and_null(this.orders.get(i).getRemark())) {
+            ((TextView) view.findViewById(ViewIds.remarkTxt)).setText(String.valueOf(this.orders.get(i).getRemark()));
+            ((TextView) view.findViewById(ViewIds.remarkTxt)).setVisibility(View.VISIBLE);
+        } else {
+            ((TextView) view.findViewById(ViewIds.remarkTxt)).setVisibility(View.GONE);
+        }
+        // This matches any total that contains the digit 0, so "10" or "20" also shows the
+        // no-items image, not only "0".
+        if (StringExtensions.contains(this.orders.get(i).getTotalItems(), "0", false, 2, null)) {
+            ((ImageView) view.findViewById(ViewIds.noItemsImg)).setVisibility(View.VISIBLE);
+        } else {
+            ((ImageView) view.findViewById(ViewIds.noItemsImg)).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Each call overwrites appContext with the parent's context before inflating the row.
+     */
+    @Override
+    @NotNull
+    public OrderViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
+        Context context = viewGroup.getContext();
+        ParamValidator.requireNotNullValue(context, "parent.context");
+        setAppContext(context);
+        View inflate = LayoutInflater.from(getAppContext()).inflate(R.layout.single_order, viewGroup, false);
+        ParamValidator.requireNotNullValue(inflate, "from(appContext).inflate…gle_order, parent, false)");
+        return new OrderViewHolder(inflate);
+    }
+
+    @NotNull
+    public final ArrayList<OrdersResponse2> getOrders() {
+        return this.orders;
+    }
+
+    /**
+     * Throws when no holder has been created yet. The return null after the throw is never
+     * reached.
+     */
+    @NotNull
+    public final Context getAppContext() {
+        Context context = this.appContext;
+        if (context != null) {
+            return context;
+        }
+        ParamValidator.throwUninitializedPropertyAccess("appContext");
+        return null;
+    }
+
+    public final void setAppContext(@NotNull Context context) {
+        this.appContext = context;
+    }
+
+}

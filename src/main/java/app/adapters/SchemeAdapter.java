@@ -1,0 +1,99 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import appsync.ai.kotlintemplate.Activities.Products;
+
+import app.core.AppHelper;
+import ids.ViewIds;
+import app.model.SchemesResponseItem;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+import rappid.in.ots.R;
+
+/**
+ * Lists the schemes for one product inside the schemes dialog. The list is shared with
+ * ProductAdapter, which refills it and calls notifyDataSetChanged.
+ */
+public final class SchemeAdapter extends RecyclerView.Adapter<SchemeAdapter.SchemeViewHolder> {
+    @NotNull
+    private final ArrayList<SchemesResponseItem> schemes;
+    public Context appContext;
+
+    public SchemeAdapter(@NotNull ArrayList<SchemesResponseItem> list) {
+        super();
+        this.schemes = list;
+    }
+
+    private final void bindSchemeClick(View view, int i) {
+        SchemeAdapter schemeAdapter = this;
+        ((LinearLayoutCompat) view.findViewById(ViewIds.itemLayout)).setOnClickListener(v -> onSchemeClicked(schemeAdapter, i, v));
+    }
+
+    /**
+     * Picking a scheme stores it as the default filter, turns on the search and loading flags,
+     * then finishes the Activity returned by getAppContext(), so that context must be an Activity.
+     * The loading flag is set both before and after finish().
+     */
+    private static final void onSchemeClicked(SchemeAdapter schemeAdapter, int i, View view) {
+        Products.Companion companion = Products.companion;
+        Object obj = schemeAdapter.schemes.get(i);
+        companion.setDefaultFilter((SchemesResponseItem) obj);
+        companion.setIsLoadingFlag(true);
+        companion.setIsSearchActive(true);
+        ((Activity) schemeAdapter.getAppContext()).finish();
+        AppHelper.overrideFadeTransition(schemeAdapter.getAppContext());
+        companion.setIsLoadingFlag(true);
+    }
+
+    @NotNull
+    public final Context getAppContext() {
+        return this.appContext;
+    }
+
+    @Override
+    public void onBindViewHolder(@NotNull SchemeViewHolder schemeViewHolder, int i) {
+        View view = schemeViewHolder.itemView;
+        bindSchemeClick(view, i);
+        ((TextView) view.findViewById(ViewIds.schemeTitleText)).setText(String.valueOf(this.schemes.get(i).getSchemeTitle()));
+        ((TextView) view.findViewById(ViewIds.productQuantityText)).setText(String.valueOf(this.schemes.get(i).getProductQuantity()));
+        ((TextView) view.findViewById(ViewIds.schemeQuantityText)).setText(String.valueOf(this.schemes.get(i).getSchemeQuantity()));
+    }
+
+    @Override
+    @NotNull
+    public SchemeViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
+        Context context = viewGroup.getContext();
+        // The context comes from the parent each time a row is created, and it stays null until
+        // the first one is.
+        setAppContext(context);
+        View inflate = LayoutInflater.from(getAppContext()).inflate(R.layout.single_scheme, viewGroup, false);
+        return new SchemeViewHolder(inflate);
+    }
+
+    public final void setAppContext(@NotNull Context context) {
+        this.appContext = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.schemes.size();
+    }
+
+    public static final class SchemeViewHolder extends RecyclerView.ViewHolder {
+        public SchemeViewHolder(@NotNull View view) {
+            super(view);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.core;
+
+import j4.v_2;
+
+import java.util.Collections;
+
+import p3.b0_2;
+import p3.i0_2;
+
+public class ApiClientPrimary {
+    private static v_2 client = null;
+
+    /**
+     * Built once on first call. AppHelper.baseUrl is read only then, so later changes to it are
+     * ignored.
+     */
+    public static v_2 getClient() {
+        if (client == null) {
+            // Connection settings here match ApiClientSecondary. Change both together.
+            p3.l_2 spec = new p3.l_2.a_2(p3.l_2.i)
+                    .j(i0_2.TLS_1_2)
+                    .c(p3.i_2.a1, p3.i_2.e1, p3.i_2.l0)
+                    .a();
+
+            c4.a_2 cookieJar = new c4.a_2();
+
+            b0_2 okHttpClient = new b0_2.a_2()
+                    .d(Collections.singletonList(spec))
+                    .a(cookieJar)
+                    .c(new p3.g_2.a_2().a())
+                    .b();
+
+            client = new v_2.b_2()
+                    .b(AppHelper.baseUrl)
+                    .a(l4.k_2.f())
+                    .a(k4.a_2.f())
+                    .f(okHttpClient)
+                    .d();
+        }
+        return client;
+    }
+}

@@ -1,0 +1,99 @@
+package app.repository;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.gson.JsonObject;
+
+import app.core.AppHelper;
+import j4.b_2;
+import j4.d_2;
+import j4.u_2;
+
+import com.teamup.app_sync.AppSyncPleaseWait;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Handles the addAttendance reply for AddressRepository, writing into its shared resultJson and
+ * holders.
+ */
+public final class AddressCallback implements d_2<JsonObject> {
+
+
+    final  Context context;
+    
+    AddressCallback(Context context)
+    {
+        this.context = context;
+    }
+
+
+
+    @Override
+    public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+        try {
+            // Only the failure path stops the wait dialog.
+            AppSyncPleaseWait.stopDialog(context);
+
+            // The flag is reset before the JSON writes, so a put exception still allows a new
+            // request.
+            AddressRepository.INSTANCE.setInProgress(false);
+            Log.wtf(
+                    "Hulk-" + AddressCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(),
+                    t + ""
+            );
+
+            AddressRepository.INSTANCE.getResultJson().put("status", false);
+            AddressRepository.INSTANCE.getResultJson().put("message", "Failed to load data internally: onFailure-45");
+            // The Throwable object is stored under "e", not a string.
+            AddressRepository.INSTANCE.getResultJson().put("e", t);
+            AddressRepository.INSTANCE.getStatusData().n(AddressRepository.INSTANCE.getResultJson());
+            AddressRepository.INSTANCE.getAddressData().n(null);
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+
+
+    @Override
+    public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+        try {
+            // This comes first so the flag is freed whatever follows.
+            AddressRepository.INSTANCE.setInProgress(false);
+
+            try {
+                AddressRepository.INSTANCE.getResultJson().put("status", true);
+                AddressRepository.INSTANCE.getResultJson().put("message", "data loaded successfully");
+                AddressRepository.INSTANCE.getResultJson().put("e", "No error");
+                // The status goes out before the body, so observers learn the outcome first.
+                AddressRepository.INSTANCE.getStatusData().n(AddressRepository.INSTANCE.getResultJson());
+                // The body is followed at once by null, so later reads of the holder find null.
+                AddressRepository.INSTANCE.getAddressData().n(response.a());
+                AddressRepository.INSTANCE.getAddressData().n(null);
+            } catch (Exception e) {
+                Log.wtf(
+                        "Hulk-" + AddressCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(),
+                        e + ""
+                );
+                AddressRepository.INSTANCE.getResultJson().put("status", false);
+                AddressRepository.INSTANCE.getResultJson().put("message", "Error loading data: catch-32");
+                AddressRepository.INSTANCE.getResultJson().put("e", e);
+                AddressRepository.INSTANCE.getStatusData().n(AddressRepository.INSTANCE.getResultJson());
+                AddressRepository.INSTANCE.getAddressData().n(null);
+            }
+        } catch (Throwable thrown) {
+            // Errors thrown inside the handler, such as a JSONException, propagate unchecked.
+            throw rethrowUnchecked(thrown);
+        }
+
+    }
+
+    // Lets the checked JSONException from JSONObject.put propagate unchanged
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,98 @@
+package app.repository;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+
+import app.core.ApiClientPrimary;
+import app.core.ApiService;
+import app.core.AppHelper;
+
+import com.teamup.app_sync.AppSyncCurrentDate;
+import com.teamup.app_sync.AppSyncEncryptDecrypt;
+import com.teamup.app_sync.AppSyncToast;
+
+import java.util.TimeZone;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+
+/**
+ * Singleton that sends the saveAddress request. The data holder, status holder, resultJson and
+ * in-progress flag are static and shared across calls.
+ */
+public final class AddressRepository {
+
+    @NotNull
+    public static final AddressRepository INSTANCE;
+
+
+    @NotNull
+    private static androidx.lifecycle.s_2<JsonObject> addressData = new androidx.lifecycle.s_2<JsonObject>();
+
+    @NotNull
+    private static androidx.lifecycle.s_2<JSONObject> statusData = new androidx.lifecycle.s_2<JSONObject>();
+
+    @NotNull
+    private static JSONObject resultJson = new JSONObject();
+    private static boolean inProgress;
+
+    static {
+        INSTANCE = new AddressRepository();
+    }
+
+    private AddressRepository() {
+
+    }
+
+    @NotNull
+    public final androidx.lifecycle.s_2<JSONObject> getStatusData() {
+        return statusData;
+    }
+    @NotNull
+    public final JSONObject getResultJson() {
+        return resultJson;
+    }
+    @NotNull
+    public final androidx.lifecycle.s_2<JsonObject> getAddressData() {
+        return addressData;
+    }
+
+
+    //Starts saveAddress Call
+    public final void saveAddress(@NotNull Context appContext, @NotNull String addr_lat, @NotNull String addr_long, @NotNull String full_address, @NotNull String type) {
+        // On an emulator only a toast is shown; nothing is cleared and no request is made.
+        if (AppHelper.isEmulator(appContext) != false) {
+            AppSyncToast.showToast(appContext, "Device not trusted");
+            return;
+        }
+
+
+        // Clearing happens before the in-progress check, so even an ignored repeat call resets
+        // both holders.
+        addressData.n(null);
+        statusData.n(null);
+
+        // A call while one is pending is dropped and gets no callback. The flag is cleared only in
+        // AddressCallback.
+        if (AddressRepository.inProgress) {
+            return;
+        }
+        AddressRepository.inProgress = true;
+
+        String time = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
+        String timezone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
+
+
+        // purchase_code, userid and company_id are read from contextHelper at send time, so they
+        // must be set before this runs.
+        final j4.b_2<JsonObject> call = ApiClientPrimary.getClient().b(ApiService.class).addAttendance(AppHelper.contextHelper.get("purchase_code"), AppHelper.contextHelper.get("userid"), AppHelper.contextHelper.get("company_id"), addr_lat, addr_long, full_address, type, time, timezone);
+        call.j(new AddressCallback(appContext));
+    }
+
+    public final void setInProgress(boolean inProgress) {
+        AddressRepository.inProgress = inProgress;
+    }
+
+
+}

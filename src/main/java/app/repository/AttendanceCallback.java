@@ -1,0 +1,85 @@
+package app.repository;
+
+import android.content.Context;
+import android.util.Log;
+
+import appsync.ai.kotlintemplate.Reqs.AttendanceResponse;
+
+import com.teamup.app_sync.AppSyncPleaseWait;
+
+import app.core.AppHelper;
+import j4.b_2;
+import j4.d_2;
+import j4.u_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONException;
+
+/**
+ * Callback that reports the attendance call's outcome through AttendanceRepository.
+ */
+public final class AttendanceCallback implements d_2<AttendanceResponse> {
+   final Context context;
+
+   AttendanceCallback(Context context) {
+      this.context = context;
+   }
+
+   @Override
+   public void onFailure(@NotNull b_2<AttendanceResponse> call, @NotNull Throwable t) {
+      try {
+         // Only the failure path stops the wait dialog.
+         AppSyncPleaseWait.stopDialog(this.context);
+         AttendanceRepository repository = AttendanceRepository.instance;
+         repository.setLoading(false);
+         Log.wtf("Hulk-" + AttendanceCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + t);
+         repository.getResponse().put("status", false);
+         repository.getResponse().put("message", "Failed to load data internally: onFailure-45");
+         // The Throwable object is stored as is, replacing any earlier "e" value.
+         repository.getResponse().put("e", t);
+         repository.getStatus().n(repository.getResponse());
+         repository.getResult().n(null);
+      } catch (JSONException jsonException) {
+         // JSONException cannot arise from these puts, which use non-null keys and no doubles; it
+         // is rethrown unchecked.
+         throw sneakyThrow(jsonException);
+      }
+   }
+
+   @Override
+   public void onResponse(@NotNull b_2<AttendanceResponse> call, @NotNull u_2<AttendanceResponse> response) {
+      try {
+         AttendanceRepository repository = AttendanceRepository.instance;
+         // Cleared before delivery so a throwing observer cannot leave loading stuck true.
+         repository.setLoading(false);
+
+         try {
+            // Any arrived response counts as success, including an error HTTP code or a null body.
+            repository.getResponse().put("status", true);
+            repository.getResponse().put("message", "data loaded successfully");
+            repository.getResponse().put("e", "No error");
+            repository.getStatus().n(repository.getResponse());
+            repository.getResult().n(response.a());
+            // reset the result after delivering it
+            repository.getResult().n(null);
+         } catch (Exception e) {
+            Log.wtf("Hulk-" + AttendanceCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
+            repository.getResponse().put("status", false);
+            // The status stream then carries a failure after the success already published.
+            repository.getResponse().put("message", "Error loading data: catch-32");
+            repository.getResponse().put("e", e);
+            repository.getStatus().n(repository.getResponse());
+            repository.getResult().n(null);
+         }
+      } catch (JSONException jsonException) {
+         throw sneakyThrow(jsonException);
+      }
+
+   }
+
+   // rethrows a checked exception without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

@@ -1,0 +1,84 @@
+package app.repository;
+
+import android.content.Context;
+import android.util.Log;
+
+import appsync.ai.kotlintemplate.Reqs.CategoriesResponse;
+
+import com.teamup.app_sync.AppSyncPleaseWait;
+
+import app.core.AppHelper;
+import j4.b_2;
+import j4.d_2;
+import j4.u_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONException;
+
+/**
+ * Callback that reports the categories call's outcome through CategoriesRepository.
+ */
+public final class CategoriesCallback implements d_2<CategoriesResponse> {
+   final Context context;
+
+   CategoriesCallback(Context context) {
+      this.context = context;
+   }
+
+   @Override
+   public void onFailure(@NotNull b_2<CategoriesResponse> call, @NotNull Throwable t) {
+      try {
+         // The wait dialog is stopped only on failure.
+         AppSyncPleaseWait.stopDialog(this.context);
+         CategoriesRepository repository = CategoriesRepository.instance;
+         repository.setLoading(false);
+         Log.wtf("Hulk-" + CategoriesCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + t);
+         repository.getResponse().put("status", false);
+         repository.getResponse().put("message", "Failed to load data internally: onFailure-45");
+         // Keeps the Throwable object itself in the shared response.
+         repository.getResponse().put("e", t);
+         repository.getStatus().n(repository.getResponse());
+         repository.getResult().n(null);
+      } catch (JSONException jsonException) {
+         // These puts cannot raise JSONException; sneakyThrow passes it on undeclared.
+         throw sneakyThrow(jsonException);
+      }
+   }
+
+   @Override
+   public void onResponse(@NotNull b_2<CategoriesResponse> call, @NotNull u_2<CategoriesResponse> response) {
+      try {
+         CategoriesRepository repository = CategoriesRepository.instance;
+         // Loading is reset before delivery so later loads still start if delivery throws.
+         repository.setLoading(false);
+
+         try {
+            // Counts any response as success, even an error code or null body.
+            repository.getResponse().put("status", true);
+            repository.getResponse().put("message", "data loaded successfully");
+            repository.getResponse().put("e", "No error");
+            repository.getStatus().n(repository.getResponse());
+            // Unlike the other callbacks, the result is not reset to null afterwards, so it keeps
+            // the last body.
+            repository.getResult().n(response.a());
+         } catch (Exception e) {
+            Log.wtf("Hulk-" + CategoriesCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
+            repository.getResponse().put("status", false);
+            // The status stream then receives failure right after success.
+            repository.getResponse().put("message", "Error loading data: catch-32");
+            repository.getResponse().put("e", e);
+            repository.getStatus().n(repository.getResponse());
+            repository.getResult().n(null);
+         }
+      } catch (JSONException jsonException) {
+         throw sneakyThrow(jsonException);
+      }
+
+   }
+
+   // rethrows a checked exception without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

@@ -1,0 +1,105 @@
+package app.repository;
+
+import android.content.Context;
+
+import androidx.lifecycle.s_2;
+
+import appsync.ai.kotlintemplate.Reqs.CustomersResponse;
+
+import app.core.ApiClientPrimary;
+import app.core.ApiService;
+import app.core.AppHelper;
+
+import com.teamup.app_sync.AppSyncCurrentDate;
+import com.teamup.app_sync.AppSyncEncryptDecrypt;
+import com.teamup.app_sync.AppSyncToast;
+
+import j4.b_2;
+
+import java.util.TimeZone;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+
+/**
+ * Holds one shared request state for the customers call, with static fields shared by every
+ * caller.
+ */
+public final class CustomersRepo {
+    @NotNull public static final CustomersRepo INSTANCE = new CustomersRepo();
+    @NotNull private static s_2<CustomersResponse> resultLiveData = new s_2<>();
+    @NotNull private static s_2<JSONObject> statusLiveData = new s_2<>();
+    /**
+     * A single JSONObject is reused for every status, so observers always receive the same
+     * instance.
+     */
+    @NotNull private static JSONObject statusJson = new JSONObject();
+    /**
+     * Set by loadCustomers and cleared only through setLoading by the callback. While it is true,
+     * new loads are dropped.
+     */
+    private static boolean loading;
+
+    @NotNull
+    public final s_2<JSONObject> getStatusLiveData() {
+        return statusLiveData;
+    }
+
+    @NotNull
+    public final JSONObject getStatusJson() {
+        return statusJson;
+    }
+
+    @NotNull
+    public final s_2<CustomersResponse> getResultLiveData() {
+        return resultLiveData;
+    }
+
+    /**
+     * Loads one page of customers for a route and search text. Nothing is sent when
+     * AppHelper.isEmulator reports true.
+     */
+    public final void loadCustomers(@NotNull Context appContext, int currentPage,@NotNull String search,@NotNull String route_id) {
+        if (AppHelper.isEmulator(appContext)) {
+            AppSyncToast.showToast(appContext, "Device not trusted");
+        } else {
+            // Both values are cleared before the loading check, so a dropped duplicate call still
+            // clears them.
+            resultLiveData.n(null);
+            statusLiveData.n(null);
+            if (loading) {
+                return;
+            }
+            loading = true;
+            String time = AppSyncCurrentDate.getDateTimeInFormat("hh:mm");
+            String timeZone = TimeZone.getDefault().getID();
+            time = AppSyncEncryptDecrypt.Encrypt(time);
+            timeZone = AppSyncEncryptDecrypt.Encrypt(timeZone);
+            // The stored "last_select_tag_id" is read and encrypted, like time and time zone.
+            // Purchase code, company id, route id, page and search are sent unencrypted.
+            String lastSelectedId = AppHelper.contextHelper.get("last_select_tag_id");
+            lastSelectedId = AppSyncEncryptDecrypt.Encrypt(lastSelectedId);
+            String purchase_code = AppHelper.contextHelper.get("purchase_code");
+            String company_id = AppHelper.contextHelper.get("company_id");
+
+               ApiService service = ApiClientPrimary.getClient().b(ApiService.class);
+               b_2<CustomersResponse> call = service.getCustomersOfRoute(lastSelectedId,
+									purchase_code, 
+									company_id, 
+									route_id, 
+									currentPage, 
+									search, 
+									time, timeZone);
+               // Only the callback clears the loading flag. If it is never called, every later
+               // loadCustomers returns early.
+               call.j(new CustomersCallback(appContext));
+        }
+    }
+
+    public final void setLoading(boolean loading) {
+        CustomersRepo.loading = loading;
+    }
+
+    private CustomersRepo() {
+    }
+}

@@ -1,0 +1,93 @@
+package app.repository;
+
+import android.content.Context;
+
+import androidx.lifecycle.s_2;
+
+import appsync.ai.kotlintemplate.Reqs.ExpeseResponse;
+
+import app.core.ApiClientPrimary;
+import app.core.ApiService;
+import app.core.AppHelper;
+
+import com.teamup.app_sync.AppSyncCurrentDate;
+import com.teamup.app_sync.AppSyncEncryptDecrypt;
+import com.teamup.app_sync.AppSyncToast;
+
+import j4.b_2;
+
+import java.util.TimeZone;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+
+/**
+ * Holds one shared state for the date-wise expense request, in static fields shared by all
+ * callers.
+ */
+public final class ExpenseRepo {
+    @NotNull public static final ExpenseRepo INSTANCE = new ExpenseRepo();
+    @NotNull private static s_2<ExpeseResponse> resultLiveData = new s_2<>();
+    @NotNull private static s_2<JSONObject> statusLiveData = new s_2<>();
+    @NotNull private static JSONObject statusJson = new JSONObject();
+    /**
+     * Cleared only by ExpenseCallback through setLoading. While it is true, loadExpenses sends
+     * nothing.
+     */
+    private static boolean loading;
+
+    @NotNull
+    public final s_2<JSONObject> getStatusLiveData() {
+        return statusLiveData;
+    }
+
+    @NotNull
+    public final JSONObject getStatusJson() {
+        return statusJson;
+    }
+
+    @NotNull
+    public final s_2<ExpeseResponse> getResultLiveData() {
+        return resultLiveData;
+    }
+
+    /**
+     * Loads expenses filtered by status, dateWise and search text. Nothing is sent when
+     * AppHelper.isEmulator reports true.
+     */
+    public final void loadExpenses(@NotNull Context appContext, @NotNull String status, int dateWise,@NotNull String search) {
+        if (AppHelper.isEmulator(appContext)) {
+            AppSyncToast.showToast(appContext, "Device not trusted");
+        } else {
+            // Both values are cleared before the loading check, so even a dropped call resets
+            // them.
+            resultLiveData.n(null);
+            statusLiveData.n(null);
+            if (loading) {
+                return;
+            }
+            loading = true;
+            String time = AppSyncCurrentDate.getDateTimeInFormat("hh:mm");
+            String timeZone = TimeZone.getDefault().getID();
+            time = AppSyncEncryptDecrypt.Encrypt(time);
+            timeZone = AppSyncEncryptDecrypt.Encrypt(timeZone);
+            // The stored user id and purchase code are sent unencrypted. Only time and time zone
+            // are encrypted.
+            String userid = AppHelper.contextHelper.get("userid");
+            String purchase_code = AppHelper.contextHelper.get("purchase_code");
+
+               ApiService service = ApiClientPrimary.getClient().b(ApiService.class);
+               b_2<ExpeseResponse> call = service.getDateWiseExpense(userid, purchase_code, status, dateWise, search, time, timeZone);
+               // If neither callback method runs, the flag stays true and every later loadExpenses
+               // returns early.
+               call.j(new ExpenseCallback(appContext));
+        }
+    }
+
+    public final void setLoading(boolean loading) {
+        ExpenseRepo.loading = loading;
+    }
+
+    private ExpenseRepo() {
+    }
+}

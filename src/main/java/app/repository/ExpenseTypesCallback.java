@@ -1,0 +1,81 @@
+package app.repository;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.core.AppHelper;
+
+import appsync.ai.kotlintemplate.Reqs.ExpeseTypesResponse;
+
+import com.teamup.app_sync.AppSyncPleaseWait;
+
+import j4.b_2;
+import j4.d_2;
+import j4.u_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONException;
+
+public final class ExpenseTypesCallback implements d_2<ExpeseTypesResponse> {
+    final Context context;
+
+    ExpenseTypesCallback(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onResponse(@NotNull b_2<ExpeseTypesResponse> call, @NotNull u_2<ExpeseTypesResponse> response) {
+        try {
+            ExpenseTypesLoader.instance.setLoading(false);
+            try {
+                ExpenseTypesLoader.instance.getStatusJson().put("status", true);
+                ExpenseTypesLoader.instance.getStatusJson().put("message", "data loaded successfully");
+                ExpenseTypesLoader.instance.getStatusJson().put("e", "No error");
+                ExpenseTypesLoader.instance.getStatusLiveData().n(ExpenseTypesLoader.instance.getStatusJson());
+                ExpenseTypesLoader.instance.getResponseLiveData().n(response.a());
+                ExpenseTypesLoader.instance.getResponseLiveData().n(null);
+            } catch (Exception e) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("Hulk-");
+                sb.append(ExpenseTypesCallback.class.getName());
+                sb.append('-');
+                sb.append(AppHelper.getCallerLineNumber());
+                Log.wtf(sb.toString(), "" + e);
+                ExpenseTypesLoader.instance.getStatusJson().put("status", false);
+                ExpenseTypesLoader.instance.getStatusJson().put("message", "Error loading data: catch-32");
+                ExpenseTypesLoader.instance.getStatusJson().put("e", e);
+                ExpenseTypesLoader.instance.getStatusLiveData().n(ExpenseTypesLoader.instance.getStatusJson());
+                ExpenseTypesLoader.instance.getResponseLiveData().n(null);
+            }
+        } catch (JSONException jsonError) {
+            throw rethrow(jsonError);
+        }
+    }
+
+    @Override
+    public void onFailure(@NotNull b_2<ExpeseTypesResponse> call, @NotNull Throwable t) {
+        try {
+            AppSyncPleaseWait.stopDialog(this.context);
+            ExpenseTypesLoader.instance.setLoading(false);
+            StringBuilder sb = new StringBuilder();
+            sb.append("Hulk-");
+            sb.append(ExpenseTypesCallback.class.getName());
+            sb.append('-');
+            sb.append(AppHelper.getCallerLineNumber());
+            Log.wtf(sb.toString(), "" + t);
+            ExpenseTypesLoader.instance.getStatusJson().put("status", false);
+            ExpenseTypesLoader.instance.getStatusJson().put("message", "Failed to load data internally: onFailure-45");
+            ExpenseTypesLoader.instance.getStatusJson().put("e", t);
+            ExpenseTypesLoader.instance.getStatusLiveData().n(ExpenseTypesLoader.instance.getStatusJson());
+            ExpenseTypesLoader.instance.getResponseLiveData().n(null);
+        } catch (JSONException jsonError) {
+            throw rethrow(jsonError);
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,93 @@
+package app.repository;
+
+import android.content.Context;
+
+import androidx.lifecycle.s_2;
+
+import com.google.gson.JsonObject;
+import com.teamup.app_sync.AppSyncCurrentDate;
+import com.teamup.app_sync.AppSyncEncryptDecrypt;
+import com.teamup.app_sync.AppSyncToast;
+
+import java.util.TimeZone;
+
+import app.core.ApiClientPrimary;
+import app.core.ApiService;
+import app.core.AppHelper;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+
+/**
+ * Singleton holding static state, so every caller shares one loading flag, one result stream, one
+ * status stream and one response object.
+ */
+public final class LocationRepository {
+    @NotNull
+    public static final LocationRepository instance = new LocationRepository();
+    private static boolean loading;
+    @NotNull
+    private static s_2<JsonObject> result = new s_2<>();
+    @NotNull
+    private static s_2<JSONObject> status = new s_2<>();
+    @NotNull
+    private static JSONObject response = new JSONObject();
+
+    private LocationRepository() {
+    }
+
+    /**
+     * Does nothing when a request is already in flight except clear the previous result and
+     * status; the caller gets no signal that its call was skipped.
+     */
+    public final void loadLocation(@NotNull Context appContext, @NotNull String customer_id, @NotNull String location,
+            @NotNull String lat, @NotNull String longi) {
+
+        //check if the device is an emulator, then stop here
+        if (AppHelper.isEmulator(appContext)) {
+            // Returns before touching result or status, so observers keep whatever values they
+            // last had.
+            AppSyncToast.showToast(appContext, "Device not trusted");
+            return;
+        }
+
+        //clear the last result
+        result.n(null);
+        //clear the last status
+        status.n(null);
+
+        //stop if a request is already in progress
+        if (loading) return;
+
+        //make data loading status true
+        loading = true;
+
+        //get current time & encrypt
+        String timeStamp = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
+        //get current timezone & encrypt
+        String timeZone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
+
+        //fire API call
+        ApiClientPrimary.getClient().b(ApiService.class).location(customer_id, location, lat, longi,
+                AppHelper.storage.getString("purchase_code"), timeStamp, timeZone).j(new LocationCallback(appContext));
+    }
+
+    @NotNull
+    public final s_2<JsonObject> getResult() {
+        return result;
+    }
+
+    @NotNull
+    public final s_2<JSONObject> getStatus() {
+        return status;
+    }
+
+    @NotNull
+    public final JSONObject getResponse() {
+        return response;
+    }
+
+    public final void setLoading(boolean loading) {
+        LocationRepository.loading = loading;
+    }
+}

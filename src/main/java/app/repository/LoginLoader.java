@@ -1,0 +1,83 @@
+package app.repository;
+
+import android.content.Context;
+
+import androidx.lifecycle.s_2;
+
+import app.core.ApiClientPrimary;
+import app.core.ApiService;
+import app.core.AppHelper;
+
+import appsync.ai.kotlintemplate.Reqs.LoginDataResponse;
+
+import com.teamup.app_sync.AppSyncCurrentDate;
+import com.teamup.app_sync.AppSyncEncryptDecrypt;
+import com.teamup.app_sync.AppSyncToast;
+
+import j4.b_2;
+
+import java.util.TimeZone;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+
+public final class LoginLoader {
+    @NotNull
+    private static s_2<LoginDataResponse> responseLiveData = new s_2<>();
+
+    @NotNull
+    private static s_2<JSONObject> statusLiveData = new s_2<>();
+
+    @NotNull
+    private static JSONObject statusJson = new JSONObject();
+
+    @NotNull
+    public static final LoginLoader instance = new LoginLoader();
+    private static boolean loading;
+
+    private LoginLoader() {
+    }
+
+    @NotNull
+    public final s_2<JSONObject> getStatusLiveData() {
+        return statusLiveData;
+    }
+
+    @NotNull
+    public final JSONObject getStatusJson() {
+        return statusJson;
+    }
+
+    @NotNull
+    public final s_2<LoginDataResponse> getResponseLiveData() {
+        return responseLiveData;
+    }
+
+    public final void login(@NotNull Context appContext, @NotNull String email) {
+        if (AppHelper.isEmulator(appContext)) {
+            AppSyncToast.showToast(appContext, "Device not trusted");
+            return;
+        }
+
+        responseLiveData.n(null);
+        statusLiveData.n(null);
+
+        if (loading) return;
+        loading = true;
+
+        String currentDate = AppSyncCurrentDate.getDateTimeInFormat("hh:mm");
+        String encryptDate = AppSyncEncryptDecrypt.Encrypt(currentDate);
+
+        TimeZone tz = TimeZone.getDefault();
+        String timeZone = tz.getID();
+        String encryptTimeZone = AppSyncEncryptDecrypt.Encrypt(timeZone);
+
+        ApiService accountService = ApiClientPrimary.getClient().b(ApiService.class);
+        b_2<LoginDataResponse> call = accountService.googleSignin(email, encryptDate, encryptTimeZone);
+        call.j(new LoginCallback(appContext));
+    }
+
+    public final void setLoading(boolean z) {
+        loading = z;
+    }
+}

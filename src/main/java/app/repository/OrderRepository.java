@@ -1,0 +1,78 @@
+package app.repository;
+
+import android.content.Context;
+
+import androidx.lifecycle.s_2;
+
+import com.google.gson.JsonObject;
+import com.teamup.app_sync.AppSyncCurrentDate;
+import com.teamup.app_sync.AppSyncEncryptDecrypt;
+import com.teamup.app_sync.AppSyncToast;
+
+import java.util.TimeZone;
+
+import app.core.ApiClientPrimary;
+import app.core.ApiService;
+import app.core.AppHelper;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+
+/**
+ * Singleton; every caller shares its static loading flag, streams and response object.
+ */
+public final class OrderRepository {
+   @NotNull
+   public static final OrderRepository instance = new OrderRepository();
+   private static boolean loading;
+   @NotNull
+   private static s_2<JsonObject> result = new s_2<>();
+   @NotNull
+   private static s_2<JSONObject> status = new s_2<>();
+   @NotNull
+   private static JSONObject response = new JSONObject();
+
+   private OrderRepository() {
+   }
+
+   @NotNull
+   public final s_2<JSONObject> getStatus() {
+      return status;
+   }
+
+   @NotNull
+   public final JSONObject getResponse() {
+      return response;
+   }
+
+   @NotNull
+   public final s_2<JsonObject> getResult() {
+      return result;
+   }
+
+   /**
+    * While a request is in flight, a further call only clears result and status and sends nothing.
+    */
+   public final void loadOrder(@NotNull Context appContext, @NotNull String uniqe_code, @NotNull String customer_id, @NotNull String fullAddress, @NotNull String order_lat, @NotNull String order_longi) {
+      if (AppHelper.isEmulator(appContext)) {
+         // Returns without clearing result or status.
+         AppSyncToast.showToast(appContext, "Device not trusted");
+      } else {
+         result.n(null);
+         status.n(null);
+         if (!loading) {
+            loading = true;
+            String timeStamp = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
+            String timeZone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
+            // The caller's values are sent first, then userid, company_id, purchase_code, time and
+            // zone from storage.
+            ApiClientPrimary.getClient().b(ApiService.class).placeOrder(uniqe_code, customer_id, fullAddress, order_lat, order_longi, AppHelper.storage.getString("userid"), AppHelper.storage.getString("company_id"), AppHelper.storage.getString("purchase_code"), timeStamp, timeZone).j(new OrderCallback(appContext));
+         }
+      }
+
+   }
+
+   public final void setLoading(boolean loading) {
+      OrderRepository.loading = loading;
+   }
+}

@@ -1,0 +1,83 @@
+package app.repository;
+
+import android.content.Context;
+
+import appsync.ai.kotlintemplate.Reqs.OrdersResponse;
+
+import app.core.ApiClientPrimary;
+import app.core.ApiService;
+import app.core.AppHelper;
+
+import com.teamup.app_sync.AppSyncCurrentDate;
+import com.teamup.app_sync.AppSyncEncryptDecrypt;
+import com.teamup.app_sync.AppSyncToast;
+
+import java.util.TimeZone;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+
+/**
+ * One shared instance; all state is static, so every caller sees the same orders LiveData, status
+ * JSON and busy flag.
+ */
+public final class OrdersLoader {
+    @NotNull
+    public static final OrdersLoader instance = new OrdersLoader();
+    @NotNull
+    private static androidx.lifecycle.s_2<OrdersResponse> ordersLiveData = new androidx.lifecycle.s_2<OrdersResponse>();
+    @NotNull
+    private static androidx.lifecycle.s_2<JSONObject> statusLiveData = new androidx.lifecycle.s_2<>();
+    @NotNull
+    private static JSONObject statusJson = new JSONObject();
+    private static boolean busy = false;
+
+    private OrdersLoader() {
+    }
+
+    @NotNull
+    public final androidx.lifecycle.s_2<JSONObject> getStatusLiveData() {
+        return statusLiveData;
+    }
+
+    @NotNull
+    public final JSONObject getStatusJson() {
+        return statusJson;
+    }
+
+    @NotNull
+    public final androidx.lifecycle.s_2<OrdersResponse> getOrdersLiveData() {
+        return ordersLiveData;
+    }
+
+    public final void fetchOrders(@NotNull Context appContext, int pool ,@NotNull String search) {
+        // On an emulator only a toast is shown; no request is sent.
+        if (AppHelper.isEmulator(appContext)) {
+            AppSyncToast.showToast(appContext, "Device not trusted");
+        } else {
+
+            // Both LiveData values are cleared before the busy check, so even a call ignored as
+            // busy blanks earlier results.
+            ordersLiveData.n(null);
+            statusLiveData.n(null);
+            // Only one orders request runs at a time; extra calls return without sending, and the
+            // flag is cleared only by OrdersCallback.
+            if (busy) {
+                return;
+            }
+            busy = true;
+
+
+            // current time and time zone are sent encrypted with the request
+            String check_in = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
+            String timezone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
+
+
+            (ApiClientPrimary.getClient().b(ApiService.class)).fetchOrders(AppHelper.contextHelper.getString("userid"), AppHelper.contextHelper.getString("company_id"), AppHelper.contextHelper.getString("purchase_code"), pool, search, check_in, timezone).j(new OrdersCallback(appContext));
+        }
+    }
+
+    public final void setBusy(boolean busy) {
+        OrdersLoader.busy = busy;
+    }
+}

@@ -1,0 +1,76 @@
+package app.repository;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.core.AppHelper;
+
+import com.google.gson.JsonObject;
+import com.teamup.app_sync.AppSyncPleaseWait;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONException;
+
+/**
+ * Completes one submitPayment request: frees the busy flag and publishes status, then the response
+ * body.
+ */
+public final class PaymentCallback implements j4.d_2<JsonObject> {
+    final Context context;
+
+    PaymentCallback(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onResponse(@NotNull j4.b_2<JsonObject> call, @NotNull j4.u_2<JsonObject> response) {
+        try {
+            // Cleared first so the repository accepts new submissions even if publishing fails.
+            PaymentRepository.INSTANCE.setInProgress(false);
+            try {
+                // Written for every response delivered here. "e" becomes a Throwable on the error
+                // paths.
+                PaymentRepository.INSTANCE.getStatusPayload().put("status", true);
+                PaymentRepository.INSTANCE.getStatusPayload().put("message", "data loaded successfully");
+                PaymentRepository.INSTANCE.getStatusPayload().put("e", "No error");
+                // Status precedes the body, and the body is followed by null. Observers of
+                // paymentData see the value, then an empty one.
+                PaymentRepository.INSTANCE.getStatusData().n(PaymentRepository.INSTANCE.getStatusPayload());
+                PaymentRepository.INSTANCE.getPaymentData().n(response.a());
+                PaymentRepository.INSTANCE.getPaymentData().n(null);
+            } catch (Exception e) {
+                Log.wtf("Hulk-" + PaymentCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
+                PaymentRepository.INSTANCE.getStatusPayload().put("status", false);
+                PaymentRepository.INSTANCE.getStatusPayload().put("message", "Error loading data: catch-32");
+                PaymentRepository.INSTANCE.getStatusPayload().put("e", e);
+                PaymentRepository.INSTANCE.getStatusData().n(PaymentRepository.INSTANCE.getStatusPayload());
+                PaymentRepository.INSTANCE.getPaymentData().n(null);
+            }
+        } catch (JSONException ex) {
+            throw sneakyThrow(ex);
+        }
+    }
+
+    @Override
+    public void onFailure(@NotNull j4.b_2<JsonObject> call, @NotNull Throwable t) {
+        try {
+            AppSyncPleaseWait.stopDialog(context);
+            PaymentRepository.INSTANCE.setInProgress(false);
+            Log.wtf("Hulk-" + PaymentCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + t);
+            PaymentRepository.INSTANCE.getStatusPayload().put("status", false);
+            PaymentRepository.INSTANCE.getStatusPayload().put("message", "Failed to load data internally: onFailure-45");
+            // The Throwable object is stored under "e", not its message.
+            PaymentRepository.INSTANCE.getStatusPayload().put("e", t);
+            PaymentRepository.INSTANCE.getStatusData().n(PaymentRepository.INSTANCE.getStatusPayload());
+            PaymentRepository.INSTANCE.getPaymentData().n(null);
+        } catch (JSONException ex) {
+            throw sneakyThrow(ex);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,80 @@
+package app.repository;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.core.AppHelper;
+
+import appsync.ai.kotlintemplate.Reqs.RoutesAppResponse;
+
+import com.teamup.app_sync.AppSyncPleaseWait;
+
+import j4.b_2;
+import j4.d_2;
+import j4.u_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONException;
+
+public final class RoutesCallback implements d_2<RoutesAppResponse> {
+    final Context context;
+
+    RoutesCallback(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onResponse(@NotNull b_2<RoutesAppResponse> call, @NotNull u_2<RoutesAppResponse> response) {
+        try {
+            RoutesLoader.instance.setLoading(false);
+            try {
+                RoutesLoader.instance.getStatusJson().put("status", true);
+                RoutesLoader.instance.getStatusJson().put("message", "data loaded successfully");
+                RoutesLoader.instance.getStatusJson().put("e", "No error");
+                RoutesLoader.instance.getStatusLiveData().n(RoutesLoader.instance.getStatusJson());
+                RoutesLoader.instance.getResponseLiveData().n(response.a());
+            } catch (Exception e) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("Hulk-");
+                sb.append(RoutesCallback.class.getName());
+                sb.append('-');
+                sb.append(AppHelper.getCallerLineNumber());
+                Log.wtf(sb.toString(), "" + e);
+                RoutesLoader.instance.getStatusJson().put("status", false);
+                RoutesLoader.instance.getStatusJson().put("message", "Error loading data: catch-32");
+                RoutesLoader.instance.getStatusJson().put("e", e);
+                RoutesLoader.instance.getStatusLiveData().n(RoutesLoader.instance.getStatusJson());
+                RoutesLoader.instance.getResponseLiveData().n(null);
+            }
+        } catch (JSONException jsonError) {
+            throw rethrow(jsonError);
+        }
+    }
+
+    @Override
+    public void onFailure(@NotNull b_2<RoutesAppResponse> call, @NotNull Throwable t) {
+        try {
+            AppSyncPleaseWait.stopDialog(this.context);
+            RoutesLoader.instance.setLoading(false);
+            StringBuilder sb = new StringBuilder();
+            sb.append("Hulk-");
+            sb.append(RoutesCallback.class.getName());
+            sb.append('-');
+            sb.append(AppHelper.getCallerLineNumber());
+            Log.wtf(sb.toString(), "" + t);
+            RoutesLoader.instance.getStatusJson().put("status", false);
+            RoutesLoader.instance.getStatusJson().put("message", "Failed to load data internally: onFailure-45");
+            RoutesLoader.instance.getStatusJson().put("e", t);
+            RoutesLoader.instance.getStatusLiveData().n(RoutesLoader.instance.getStatusJson());
+            RoutesLoader.instance.getResponseLiveData().n(null);
+        } catch (JSONException jsonError) {
+            throw rethrow(jsonError);
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,72 @@
+package app.repository;
+
+import android.util.Log;
+
+import app.core.AppHelper;
+
+import com.google.gson.JsonObject;
+
+import j4.b_2;
+import j4.d_2;
+import j4.u_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONException;
+
+public final class UploadCallback implements d_2<JsonObject> {
+    UploadCallback() {
+    }
+
+    @Override
+    public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+        try {
+            try {
+                FileUploader.instance.getStatusJson().put("status", true);
+                FileUploader.instance.getStatusJson().put("message", "data loaded successfully");
+                FileUploader.instance.getStatusJson().put("e", "No error");
+                FileUploader.instance.getStatusLiveData().n(FileUploader.instance.getStatusJson());
+                FileUploader.instance.getResponseLiveData().n(response.a());
+                FileUploader.instance.getResponseLiveData().n(null);
+            } catch (Exception e) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("Hulk-");
+                sb.append(UploadCallback.class.getName());
+                sb.append('-');
+                sb.append(AppHelper.getCallerLineNumber());
+                Log.wtf(sb.toString(), "" + e);
+                FileUploader.instance.getStatusJson().put("status", false);
+                FileUploader.instance.getStatusJson().put("message", "Error loading data: catch-32");
+                FileUploader.instance.getStatusJson().put("e", "" + e);
+                FileUploader.instance.getStatusLiveData().n(FileUploader.instance.getStatusJson());
+                FileUploader.instance.getResponseLiveData().n(null);
+            }
+        } catch (JSONException jsonError) {
+            throw rethrow(jsonError);
+        }
+    }
+
+    @Override
+    public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            sb.append("Hulk-");
+            sb.append(UploadCallback.class.getName());
+            sb.append('-');
+            sb.append(AppHelper.getCallerLineNumber());
+            Log.wtf(sb.toString(), "" + t);
+            FileUploader.instance.getStatusJson().put("status", false);
+            FileUploader.instance.getStatusJson().put("message", "Failed to load data internally: onFailure-45");
+            FileUploader.instance.getStatusJson().put("e", "" + t);
+            FileUploader.instance.getStatusLiveData().n(FileUploader.instance.getStatusJson());
+            FileUploader.instance.getResponseLiveData().n(null);
+        } catch (JSONException jsonError) {
+            throw rethrow(jsonError);
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,352 @@
+package appsync.ai.kotlintemplate.Activities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import appsync.ai.kotlintemplate.Reqs.ExpeseTypesResponse;
+
+import collections.CollectionUtils;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
+import com.teamup.app_sync.AppSyncChangeNavigationColor;
+import com.teamup.app_sync.AppSyncPleaseWait;
+import com.teamup.app_sync.AppSyncTextUtils;
+import com.teamup.app_sync.AppSyncToast;
+
+import ids.ViewIds;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import app.model.ExpenseTypesDataItem;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import rappid.in.ots.R;
+
+import app.repository.ExpenseAddLoader;
+import app.repository.ExpenseRepository;
+import app.repository.ExpenseTypesLoader;
+import app.repository.FileUploader;
+
+import app.core.AppHelper;
+
+/**
+ * Screen for adding a new expense or updating an existing one. It talks to loaders and
+ * repositories through LiveData observers, and reads its cross-screen state from static
+ * companions.
+ */
+public final class AddNewExpense extends AppCompatActivity {
+   /**
+    * Static, so it is shared by every instance. Companion.setEditMode must set it before this
+    * screen starts, because onCreate reads it to decide between add and update.
+    */
+   private static boolean isEditMode;
+   @NotNull
+   public static final AddNewExpense.Companion Companion = new AddNewExpense.Companion();
+   public Context appContext;
+   @NotNull
+   public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
+   @NotNull
+   private String imageUrl = "";
+   @NotNull
+   private ArrayList<ExpenseTypesDataItem> expenseTypes = new ArrayList<>();
+
+   public AddNewExpense() {
+   }
+
+   private final void observeAddExpense() {
+      ExpenseRepository.INSTANCE.getResponseData().observe(this, response -> observeAddExpense$lambda$0(this, response));
+   }
+
+   /**
+    * Null emissions are ignored. On a true status, both the expense list and the main screen are
+    * flagged for refresh before this screen closes.
+    */
+   private static final void observeAddExpense$lambda$0(AddNewExpense this$0, JsonObject response) {
+      if (response != null) {
+         AppSyncPleaseWait.stopDialog(this$0.getAppContext());
+         if (response.get("status").getAsBoolean()) {
+            ExpenseManagement.Companion.setRefreshNeeded(true);
+            MainActivity.Companion.setRefreshNeeded(true);
+            AppSyncToast.showToast(this$0.getAppContext(), "Your expense added successfully");
+            this$0.finish();
+            AppHelper.overrideFadeTransition(this$0.getAppContext());
+         }
+      }
+
+   }
+
+   private final void loadExpenseTypes() {
+      // Shared by every emission of the observer: j counts the items added,
+      // selectPosition holds the 1-based position of the expense type being edited.
+      final int[] selectPosition = new int[1];
+      final int[] j = new int[1];
+      AppSyncPleaseWait.showDialog(this.getAppContext(), "loading expense types..", true);
+      ExpenseTypesLoader.instance.fetchExpenseTypes(this.getAppContext());
+      ExpenseTypesLoader.instance.getResponseLiveData().observe(this, response -> loadExpenseTypes$lambda$1(this, j, selectPosition, response));
+   }
+
+   private static final void loadExpenseTypes$lambda$1(AddNewExpense this$0, int[] $j, int[] $select_position, ExpeseTypesResponse response) {
+      if (response != null) {
+         AppSyncPleaseWait.stopDialog(this$0.getAppContext());
+         if (Boolean.TRUE.equals(response.getStatus())) {
+            ArrayAdapter adapter = new ArrayAdapter(this$0.getAppContext(), 17367048, 16908308);
+            adapter.setDropDownViewResource(17367049);
+            ((Spinner)this$0._$_findCachedViewById(ViewIds.expense_type_spinner)).setAdapter(adapter);
+            List<ExpenseTypesDataItem> expenseTypes = response.getExpenseTypesData();
+
+            for (ExpenseTypesDataItem alpha : expenseTypes) {
+               // The counter is incremented before the match test, so the stored position is
+               // 1-based. For example, a match on the third item stores 3, and the spinner later
+               // selects index 2.
+               $j[0] += 1;
+               // Null items still add a null entry to the adapter, so they keep their slot in the
+               // spinner's positions.
+               adapter.add(alpha != null ? alpha.getExpenseTypeTitle() : null);
+               if (isEditMode && Objects.equals(alpha != null ? alpha.getItemId() : null, ExpenseManagement.Companion.getSelectedExpense().getExpenseTypeId())) {
+                  $select_position[0] = $j[0];
+               }
+            }
+
+            ArrayList<ExpenseTypesDataItem> loadedTypes = this$0.expenseTypes;
+            List<ExpenseTypesDataItem> typesData = response.getExpenseTypesData();
+            // Only non-null items reach expenseTypes, which submitExpense indexes by spinner
+            // position.
+            loadedTypes.addAll(CollectionUtils.filterNotNull(typesData));
+            adapter.notifyDataSetChanged();
+            // Selection runs after every item is added, because setSelection needs the matching
+            // entry to exist in the adapter.
+            if (isEditMode) {
+               ((Spinner)this$0._$_findCachedViewById(ViewIds.expense_type_spinner)).setSelection($select_position[0] - 1);
+            }
+         }
+      }
+
+   }
+
+   private final void observeUpdateExpense() {
+      ExpenseAddLoader.instance.getResponseLiveData().observe(this, response -> observeUpdateExpense$lambda$3(this, response));
+   }
+
+   /**
+    * Update responses come from ExpenseAddLoader. Unlike adds, they flag only the expense list for
+    * refresh.
+    */
+   private static final void observeUpdateExpense$lambda$3(AddNewExpense this$0, JsonObject response) {
+      if (response != null) {
+         AppSyncPleaseWait.stopDialog(this$0.getAppContext());
+         if (response.get("status").getAsBoolean()) {
+            ExpenseManagement.Companion.setRefreshNeeded(true);
+            AppSyncToast.showToast(this$0.getAppContext(), "expense updated successfully");
+            this$0.finish();
+            AppHelper.overrideFadeTransition(this$0.getAppContext());
+         }
+      }
+
+   }
+
+   private final void observeImageUpload() {
+      FileUploader.instance.getResponseLiveData().observe(this, response -> observeImageUpload$lambda$5(this, response));
+   }
+
+   private static final void observeImageUpload$lambda$5(AddNewExpense this$0, JsonObject response) {
+      if (response != null) {
+         AppSyncPleaseWait.stopDialog(this$0.getAppContext());
+         if (response.get("url").getAsString() != null) {
+            String url = response.get("url").getAsString();
+            // The uploaded URL replaces any earlier image, including one loaded in edit mode, and
+            // is sent with the next submit.
+            this$0.imageUrl = url;
+            Glide.with(this$0.getAppContext()).load(response.get("url").getAsString()).placeholder(R.drawable.image_place_holder).into((ImageView)this$0._$_findCachedViewById(ViewIds.expense_img));
+         } else {
+            AppSyncToast.showToast(this$0.getAppContext(), "Try uploading image again..");
+         }
+      }
+
+   }
+
+   private final void setClickListeners() {
+      ((Button)this._$_findCachedViewById(ViewIds.submit_btn)).setOnClickListener(v -> setClickListeners$lambda$6(this, v));
+      ((ImageView)this._$_findCachedViewById(ViewIds.expense_img)).setOnClickListener(it -> setClickListeners$lambda$7(this, it));
+   }
+
+   private static final void setClickListeners$lambda$6(AddNewExpense this$0, View v) {
+      // When location is enabled, submission is deferred. The webview screen fetches the location,
+      // and onResume submits once the location is ready. Otherwise the coordinates are blanked and
+      // the expense is submitted at once.
+      if (AppHelper.contextHelper.getString("location_enabled").equals("1")) {
+         WebviewActivity.Companion webview = WebviewActivity.companion;
+         webview.setNeedsLocation(true);
+         webview.setTitle3("Location Fetch");
+         webview.setInitialUrl(AppHelper.baseUrl + "location");
+         AppHelper.INSTANCE.navigateTo(this$0.getAppContext(), WebviewActivity.class);
+      } else {
+         WebviewActivity.Companion webview = WebviewActivity.companion;
+         webview.setLatitude("");
+         webview.setLongitude("");
+         webview.setFullAddress("Location Disabled");
+         this$0.submitExpense();
+      }
+
+   }
+
+   /**
+    * Image picking happens on another screen. The result is read back in onResume through
+    * ImageSelection.state.
+    */
+   private static final void setClickListeners$lambda$7(AddNewExpense this$0, View it) {
+      AppHelper.INSTANCE.navigateTo(this$0.getAppContext(), ImageSelection.class);
+   }
+
+   private final void populateEditFields() {
+      // Cleared first so an add starts with no image. Edit mode then keeps the existing image only
+      // when its URL is non-empty.
+      this.imageUrl = "";
+      if (isEditMode) {
+         ((Button)this._$_findCachedViewById(ViewIds.submit_btn)).setText("Update");
+         ((EditText)this._$_findCachedViewById(ViewIds.amount_edt)).setText(String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getAmount()));
+         ((EditText)this._$_findCachedViewById(ViewIds.description_edt)).setText(String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getDescription()));
+         if (AppSyncTextUtils.check_empty_and_null(ExpenseManagement.Companion.getSelectedExpense().getImageUrl())) {
+            this.imageUrl = String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getImageUrl());
+            Glide.with(this.getAppContext()).load(ExpenseManagement.Companion.getSelectedExpense().getImageUrl()).placeholder(R.drawable.image_place_holder).into((ImageView)this._$_findCachedViewById(ViewIds.expense_img));
+         }
+      }
+
+   }
+
+   private final void submitExpense() {
+      ArrayList<ExpenseTypesDataItem> types = this.expenseTypes;
+      // The expense types stay empty until loading succeeds. Submitting before then only shows a
+      // toast.
+      if (types != null && !types.isEmpty()) {
+         int position = ((Spinner)this._$_findCachedViewById(ViewIds.expense_type_spinner)).getSelectedItemPosition();
+         // The spinner position is used directly as an index into expenseTypes.
+         String expenseTypeId = String.valueOf(types.get(position).getItemId());
+         String amount = ((EditText)this._$_findCachedViewById(ViewIds.amount_edt)).getText().toString();
+         String description = ((EditText)this._$_findCachedViewById(ViewIds.description_edt)).getText().toString();
+         // Both the expense type id and the amount must be non-empty before anything is sent. The
+         // description may be empty.
+         if (AppSyncTextUtils.check_empty_and_null(expenseTypeId, this.getAppContext(), "Expense type required") && AppSyncTextUtils.check_empty_and_null(amount, this.getAppContext(), " required")) {
+            if (isEditMode) {
+               AppSyncPleaseWait.showDialog(this.getAppContext(), "updating..", true);
+               // An update sends the selected expense's id through ExpenseAddLoader. A new expense
+               // goes through ExpenseRepository with the location stored on
+               // WebviewActivity.companion.
+               ExpenseAddLoader.instance.addExpense(this.getAppContext(), String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getExpenseId()), amount, description, expenseTypeId, this.imageUrl);
+            } else {
+               AppSyncPleaseWait.showDialog(this.getAppContext(), "adding new expense..", true);
+               ExpenseRepository repository = ExpenseRepository.INSTANCE;
+               Context context = this.getAppContext();
+               String image = this.imageUrl;
+               WebviewActivity.Companion webview = WebviewActivity.companion;
+               repository.addExpense(context, amount, expenseTypeId, description, image, webview.getLatitude(), webview.getLongitude(), webview.getFullAddress());
+            }
+         }
+      } else {
+         AppSyncToast.showToast(this.getAppContext(), "Expense type issue");
+      }
+
+   }
+
+   @Override
+   public void onBackPressed() {
+      super.onBackPressed();
+      AppHelper.overrideFadeTransition(this);
+   }
+
+   /**
+    * Only non-null lookups are cached, so an id that is absent now is searched for again on the
+    * next call.
+    */
+   @Nullable
+   public View _$_findCachedViewById(int id) {
+      Map<Integer, View> cache = this._$_findViewCache;
+      View cached = cache.get(id);
+      View result = cached;
+      if (cached == null) {
+         View found = this.findViewById(id);
+         if (found != null) {
+            cache.put(id, found);
+            return found;
+         }
+
+         result = null;
+      }
+
+      return result;
+   }
+
+   @NotNull
+   public final Context getAppContext() {
+      return this.appContext;
+   }
+
+   public final void setAppContext(@NotNull Context context) {
+      this.appContext = context;
+   }
+
+   @Override
+   protected void onCreate(@Nullable Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      AppSyncChangeNavigationColor.change(this);
+      this.setContentView(R.layout.activity_add_new_expense);
+      AppHelper helper = AppHelper.INSTANCE;
+      ImageView backImage = (ImageView)this._$_findCachedViewById(ViewIds.go_back_img);
+      TextView titleText = (TextView)this._$_findCachedViewById(ViewIds.title_head_txt);
+      helper.setupToolbar(this, "Add New Expense", backImage, titleText);
+      // Must run before populateEditFields and loadExpenseTypes, because both read getAppContext.
+      this.setAppContext(this);
+      this.populateEditFields();
+      this.loadExpenseTypes();
+      this.setClickListeners();
+      // Observers are registered with this activity as owner, so they stop when the activity is
+      // destroyed.
+      this.observeAddExpense();
+      this.observeUpdateExpense();
+      this.observeImageUpload();
+   }
+
+   @Override
+   protected void onResume() {
+      super.onResume();
+      ImageSelection.Companion state = ImageSelection.state;
+      // Both flags are cleared after they are read. Each picked image is uploaded once, and each
+      // fetched location triggers one submit, however often the screen resumes.
+      if (state.isImageReady()) {
+         AppSyncPleaseWait.showDialog(this.getAppContext(), "Uploading..", true);
+         FileUploader.instance.uploadFile(this.getAppContext(), state.getFile());
+      }
+
+      state.setImageReady(false);
+      WebviewActivity.Companion webview = WebviewActivity.companion;
+      if (webview.isLocationReady()) {
+         this.submitExpense();
+      }
+
+      webview.setLocationReady(false);
+   }
+
+   public static final class Companion {
+      private Companion() {
+      }
+
+      public final void setEditMode(boolean editMode) {
+         AddNewExpense.isEditMode = editMode;
+      }
+   }
+}
