@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import appsync.ai.kotlintemplate.Activities.AddNewOrder;
 
-import b3.ParamValidator;
-import b3.StringCompanion;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import com.teamup.app_sync.AppSyncTextUtils;
 import com.teamup.app_sync.AppSyncYesNoDialog;
@@ -22,7 +22,7 @@ import com.teamup.app_sync.AppSyncYesNoDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import i3.StringExtensions;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -75,7 +75,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
     private static final void showItemMenu(CartAdapter cartAdapter, int i, View view, View view2) {
         AddNewOrder.Companion companion = AddNewOrder.Companion;
         Object orderItemResponse = cartAdapter.items.get(i);
-        ParamValidator.requireNotNullValue(orderItemResponse, "list[position]");
+        Intrinsics.checkNotNullExpressionValue(orderItemResponse, "list[position]");
         companion.setSelectedItem((OrderItemResponse) orderItemResponse);
         PopupMenu popupMenu = new PopupMenu(cartAdapter.getAppContext(), (LinearLayoutCompat) view.findViewById(ViewIds.itemLayout));
         popupMenu.inflate(R.menu.option_menu);
@@ -111,10 +111,10 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
     @NotNull
     public CartViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
         Context context = viewGroup.getContext();
-        ParamValidator.requireNotNullValue(context, "parent.context");
+        Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         setAppContext(context);
         View inflate = LayoutInflater.from(getAppContext()).inflate(R.layout.single_order_item, viewGroup, false);
-        ParamValidator.requireNotNullValue(inflate, "from(appContext).inflate…rder_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(appContext).inflate…rder_item, parent, false)");
         return new CartViewHolder(inflate);
     }
 
@@ -126,10 +126,10 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
     @Override
     public void onBindViewHolder(@NotNull CartViewHolder cartViewHolder, int i) {
         View view = cartViewHolder.itemView;
-        ParamValidator.requireNotNullValue(view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         setupMenuClick(view, i);
         ((TextView) view.findViewById(ViewIds.productNameTxt)).setText(String.valueOf(((OrderItemResponse) this.items.get(i)).getProductName()));
-        StringCompanion stringCompanion = StringCompanion.INSTANCE;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Object[] objArr = new Object[1];
         String qty = ((OrderItemResponse) this.items.get(i)).getQty();
         // A null quantity stays null here, and "%.2f" formats a null argument as the text "null",
@@ -140,7 +140,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         }
         objArr[0] = qty_primary;
         String format = String.format("%.2f", Arrays.copyOf(objArr, 1));
-        ParamValidator.requireNotNullValue(format, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         Object[] objArr2 = new Object[1];
         String atPrice = ((OrderItemResponse) this.items.get(i)).getAtPrice();
         Double atPrice_primary = null;
@@ -149,12 +149,12 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         }
         objArr2[0] = atPrice_primary;
         String format2 = String.format("%.2f", Arrays.copyOf(objArr2, 1));
-        ParamValidator.requireNotNullValue(format2, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
         // The secondary-unit display is used only when the selected unit does not contain the
         // primary unit and a secondary quantity exists. The price is split per secondary unit and
         // the quantity is scaled up. For example, qty 2, secondaryQty 12 and price 120 show "24.0
         // <unit> X ₹10.00/-".
-        if (!StringExtensions.contains(((OrderItemResponse) this.items.get(i)).getSelectedUnitType(), ((OrderItemResponse) this.items.get(i)).getPrimaryUnit(), false, 2, null) && ((OrderItemResponse) this.items.get(i)).getSecondaryQty() != null) {
+        if (!StringsKt.contains(((OrderItemResponse) this.items.get(i)).getSelectedUnitType(), ((OrderItemResponse) this.items.get(i)).getPrimaryUnit(), false) && ((OrderItemResponse) this.items.get(i)).getSecondaryQty() != null) {
             String qty2 = ((OrderItemResponse) this.items.get(i)).getQty();
             Double qty_double = null;
             if (qty2 != null) {
@@ -173,17 +173,17 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
             }
             // A null price or quantity fails here instead of falling back. A secondaryQty of "0"
             // divides to Infinity or NaN and does not throw.
-            ParamValidator.requireNotNull(atPrice_double);
+            Intrinsics.checkNotNull(atPrice_double);
             double doubleValue = atPrice_double.doubleValue();
-            ParamValidator.requireNotNull(secondaryQty_double);
+            Intrinsics.checkNotNull(secondaryQty_double);
             double doubleValue2 = doubleValue / secondaryQty_double.doubleValue();
-            ParamValidator.requireNotNull(qty_double);
+            Intrinsics.checkNotNull(qty_double);
             double doubleValue3 = qty_double.doubleValue() * secondaryQty_double.doubleValue();
             TextView textView = (TextView) view.findViewById(ViewIds.qtyPriceTxt);
 
             String selectedUnitType = ((OrderItemResponse) this.items.get(i)).getSelectedUnitType();
             String format3 = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(doubleValue2)}, 1));
-            ParamValidator.requireNotNullValue(format3, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
             // doubleValue3 is concatenated directly, not formatted, so it shows Double.toString
             // output such as "24.0", not two decimals.
             textView.setText(doubleValue3 + " " + selectedUnitType + " X ₹" + format3 + "/-");
@@ -207,7 +207,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
             ((TextView) view.findViewById(ViewIds.totalPriceTxt)).setText("₹##/-");
         } else {
             String format4 = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(qty_double2.doubleValue() * atPrice_double2.doubleValue())}, 1));
-            ParamValidator.requireNotNullValue(format4, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format4, "format(format, *args)");
             ((TextView) view.findViewById(ViewIds.totalPriceTxt)).setText("₹" + format4 + "/-");
         }
         // Going by how the remark rows below use it, check_empty_and_null returns true when the
@@ -244,7 +244,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         if (context != null) {
             return context;
         }
-        ParamValidator.throwUninitializedPropertyAccess("appContext");
+        Intrinsics.throwUninitializedPropertyAccessException("appContext");
         return null;
     }
 

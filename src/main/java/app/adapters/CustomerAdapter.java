@@ -96,7 +96,7 @@ public final class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.
             Customers.Companion.setPendingAction("select_address");
             Customers.Companion.setSelectedCustomer(customers.get(index));
             Customers.Companion.setSelectedIndex(index);
-            AppHelper.Companion.navigateTo(getAppContext(), FetchLocation.class);
+            AppHelper.INSTANCE.navigateTo(getAppContext(), FetchLocation.class);
         });
         ((CircleImageView) view.findViewById(ViewIds.customerImage)).setOnClickListener(clicked -> {
             if (AppSyncTextUtils.check_empty_and_null(customers.get(index).getImg_url())) {
@@ -110,7 +110,7 @@ public final class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.
             Customers.Companion.setSelectedIndex(index);
             // In the saved-customer case the tap just picks the customer and closes this screen;
             // no menu is shown.
-            if (Customers.Companion.isCustomerSaved()) {
+            if (Customers.Companion.getCustomerSaved()) {
                 Customers.Companion.setAssignedRoutesChecked(true);
                 ((Activity) getAppContext()).finish();
                 // Called after finish so the closing activity leaves with a fade instead of the
@@ -148,7 +148,7 @@ public final class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.
                             // Edit mode must be set before navigating, because AddNewCustomer
                             // reads it as a static flag.
                             AddNewCustomer.Companion.setEditMode(true);
-                            AppHelper.Companion.navigateTo(getAppContext(), AddNewCustomer.class);
+                            AppHelper.INSTANCE.navigateTo(getAppContext(), AddNewCustomer.class);
                         } else if (itemId == R.id.op_add_order) {
                             // Order of steps matters: the refresh and route flags are set, this
                             // screen is finished, then AddNewOrder is opened from the same context
@@ -158,25 +158,25 @@ public final class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.
                             ((Activity) getAppContext()).finish();
                             AppHelper.overrideFadeTransition(getAppContext());
                             AddNewOrder.Companion.setEditMode(false);
-                            AppHelper.Companion.navigateTo(getAppContext(), AddNewOrder.class);
+                            AppHelper.INSTANCE.navigateTo(getAppContext(), AddNewOrder.class);
                         } else if (itemId == R.id.op_old_orders) {
-                            WebviewActivity.Companion.setTitle3("Customer Orders");
+                            WebviewActivity.Companion.setTitle("Customer Orders");
                             // The query values are concatenated without encoding, so an id or
                             // stored setting containing '&' or '=' would change the request.
                             WebviewActivity.Companion.setInitialUrl(
                                     AppHelper.baseUrl + "app/orders?purchase_code=" + AppHelper.contextHelper.getString(
                                             "purchase_code"
                                     ) + "&company_id=" + AppHelper.contextHelper.getString("company_id") + "&customer_id=" + customers.get(index).getId());
-                            AppHelper.Companion.navigateTo(getAppContext(), WebviewActivity.class);
+                            AppHelper.INSTANCE.navigateTo(getAppContext(), WebviewActivity.class);
                         } else if (itemId == R.id.op_add_payment) {
-                            WebviewActivity.Companion.setTitle3("Payment Collection");
+                            WebviewActivity.Companion.setTitle("Payment Collection");
                             WebviewActivity.Companion.setInitialUrl(
                                     AppHelper.baseUrl + "app/add_payment?purchase_code=" + AppHelper.contextHelper.getString(
                                             "purchase_code"
                                     ) + "&company_id=" + AppHelper.contextHelper.getString("company_id") + "&customer_id=" + customers.get(index).getId() + "&added_by=" + AppHelper.contextHelper.getString(
                                             "userid"
                                     ));
-                            AppHelper.Companion.navigateTo(getAppContext(), WebviewActivity.class);
+                            AppHelper.INSTANCE.navigateTo(getAppContext(), WebviewActivity.class);
                         } else if (itemId == R.id.op_redirect_on_maps) {
                             // Coordinates take priority over the address. Each coordinate is
                             // parsed only when non-null; a non-numeric string makes parseDouble

@@ -112,7 +112,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.Ex
                         // Edit mode must be set before navigating, since the target screen reads
                         // the static flag.
                         AddNewExpense.Companion.setEditMode(true);
-                        AppHelper.Companion.navigateTo(getAppContext(), AddNewExpense.class);
+                        AppHelper.INSTANCE.navigateTo(getAppContext(), AddNewExpense.class);
                     } else if (itemId == R.id.op_view_receipt) {
                         AppSyncImageDialog.show(getAppContext(), expenses.get(index).getImgUrl());
                     } else {

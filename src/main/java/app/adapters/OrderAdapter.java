@@ -23,9 +23,9 @@ import com.teamup.app_sync.AppSyncToast;
 
 import java.util.ArrayList;
 
-import b3.ParamValidator;
+import kotlin.jvm.internal.Intrinsics;
 
-import i3.StringExtensions;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -86,8 +86,8 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
     private static final void showOrderMenu(OrderAdapter orderAdapter, int i, View view, View view2) {
         Orders.Companion companion = Orders.Companion;
         Object ordersResponse2 = orderAdapter.orders.get(i);
-        ParamValidator.requireNotNullValue(ordersResponse2, "list[position]");
-        companion.setSelectedOrder((OrdersResponse2) ordersResponse2);
+        Intrinsics.checkNotNullExpressionValue(ordersResponse2, "list[position]");
+        companion.setSelected_OrdersAppResponseItem((OrdersResponse2) ordersResponse2);
         PopupMenu popupMenu = new PopupMenu(orderAdapter.getAppContext(), (LinearLayoutCompat) view.findViewById(ViewIds.itemLayout));
         popupMenu.inflate(R.menu.option_menu_for_order);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -103,14 +103,14 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
                     // The view URL is built from the base URL, the order's unique code, and the
                     // stored purchase_code and company_id values. The parts are not URL-encoded,
                     // so the values have to be query-safe already.
-                    WebviewActivity.Companion.setUrl(AppHelper.baseUrl + "orders/view?ord_id=" + orderAdapter.getOrders().get(i).getUniqueCode() + "&purchase_code=" + AppHelper.contextHelper.getString("purchase_code") + "&company_id=" + AppHelper.contextHelper.getString("company_id") + "&view_mode=yes");
+                    WebviewActivity.Companion.setInitialUrl(AppHelper.baseUrl + "orders/view?ord_id=" + orderAdapter.getOrders().get(i).getUniqueCode() + "&purchase_code=" + AppHelper.contextHelper.getString("purchase_code") + "&company_id=" + AppHelper.contextHelper.getString("company_id") + "&view_mode=yes");
                     AppHelper.INSTANCE.navigateTo(orderAdapter.getAppContext(), WebviewActivity.class);
                 } else if (num == null || num.intValue() != R.id.op_update_order) {
                     return false;
                 } else {
                     // Editing is allowed only while the status contains "pending". Any other
                     // status only shows a toast.
-                    if (StringExtensions.contains(orderAdapter.getOrders().get(i).getStatus(), "pending", false, 2, null)) {
+                    if (StringsKt.contains(orderAdapter.getOrders().get(i).getStatus(), "pending", false)) {
                         AddNewOrder.Companion.setEditMode(true);
                         AppHelper.INSTANCE.navigateTo(orderAdapter.getAppContext(), AddNewOrder.class);
                     } else {
@@ -131,7 +131,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
     @Override
     public void onBindViewHolder(@NotNull OrderViewHolder orderViewHolder, int i) {
         View view = orderViewHolder.itemView;
-        ParamValidator.requireNotNullValue(view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         setupClickListeners(view, i);
         ((TextView) view.findViewById(ViewIds.custNameTxt)).setText(String.valueOf(this.orders.get(i).getCustName()));
         ((TextView) view.findViewById(ViewIds.custMobileTxt)).setText(String.valueOf(this.orders.get(i).getCustMobile()));
@@ -144,11 +144,11 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
         // Color is picked from the first status substring that matches, checked in order: pending,
         // completed, processing. Anything else is black. Because matching is by "contains", a
         // status holding several of these words takes the first.
-        if (StringExtensions.contains(this.orders.get(i).getStatus(), "pending", false, 2, null)) {
+        if (StringsKt.contains(this.orders.get(i).getStatus(), "pending", false)) {
             ((TextView) view.findViewById(ViewIds.statusTxt)).setTextColor(view.getContext().getResources().getColor(R.color.red));
-        } else if (StringExtensions.contains(this.orders.get(i).getStatus(), "completed", false, 2, null)) {
+        } else if (StringsKt.contains(this.orders.get(i).getStatus(), "completed", false)) {
             ((TextView) view.findViewById(ViewIds.statusTxt)).setTextColor(view.getContext().getResources().getColor(R.color.Green_Apple));
-        } else if (StringExtensions.contains(this.orders.get(i).getStatus(), "processing", false, 2, null)) {
+        } else if (StringsKt.contains(this.orders.get(i).getStatus(), "processing", false)) {
             ((TextView) view.findViewById(ViewIds.statusTxt)).setTextColor(view.getContext().getResources().getColor(R.color.orange));
         } else {
             ((TextView) view.findViewById(ViewIds.statusTxt)).setTextColor(view.getContext().getResources().getColor(R.color.black));
@@ -161,7 +161,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
         }
         // This matches any total that contains the digit 0, so "10" or "20" also shows the
         // no-items image, not only "0".
-        if (StringExtensions.contains(this.orders.get(i).getTotalItems(), "0", false, 2, null)) {
+        if (StringsKt.contains(this.orders.get(i).getTotalItems(), "0", false)) {
             ((ImageView) view.findViewById(ViewIds.noItemsImg)).setVisibility(View.VISIBLE);
         } else {
             ((ImageView) view.findViewById(ViewIds.noItemsImg)).setVisibility(View.GONE);
@@ -175,10 +175,10 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
     @NotNull
     public OrderViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
         Context context = viewGroup.getContext();
-        ParamValidator.requireNotNullValue(context, "parent.context");
+        Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         setAppContext(context);
         View inflate = LayoutInflater.from(getAppContext()).inflate(R.layout.single_order, viewGroup, false);
-        ParamValidator.requireNotNullValue(inflate, "from(appContext).inflate…gle_order, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(appContext).inflate…gle_order, parent, false)");
         return new OrderViewHolder(inflate);
     }
 
@@ -197,7 +197,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
         if (context != null) {
             return context;
         }
-        ParamValidator.throwUninitializedPropertyAccess("appContext");
+        Intrinsics.throwUninitializedPropertyAccessException("appContext");
         return null;
     }
 

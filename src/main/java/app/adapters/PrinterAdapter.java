@@ -20,7 +20,7 @@ import com.teamup.app_sync.AppSyncToast;
 
 import java.util.ArrayList;
 
-import b3.ParamValidator;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -86,10 +86,10 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
     @NotNull
     public PrinterViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
         Context context = viewGroup.getContext();
-        ParamValidator.requireNotNullValue(context, "parent.context");
+        Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         setAppContext(context);
         View inflate = LayoutInflater.from(getAppContext()).inflate(R.layout.single_printer, viewGroup, false);
-        ParamValidator.requireNotNullValue(inflate, "from(appContext).inflate…e_printer, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(appContext).inflate…e_printer, parent, false)");
         return new PrinterViewHolder(inflate);
     }
 
@@ -101,7 +101,7 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
     @Override
     public void onBindViewHolder(@NotNull PrinterViewHolder printerViewHolder, int i) {
         View view = printerViewHolder.itemView;
-        ParamValidator.requireNotNullValue(view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         setupClickListener(view, i);
         ((TextView) view.findViewById(ViewIds.printerNameTxt)).setText(String.valueOf(this.printers.get(i).getPrinter_name()));
         ((TextView) view.findViewById(ViewIds.addressTxt)).setText(String.valueOf(this.printers.get(i).getAddress()));
@@ -117,7 +117,7 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
         if (context != null) {
             return context;
         }
-        ParamValidator.throwUninitializedPropertyAccess("appContext");
+        Intrinsics.throwUninitializedPropertyAccessException("appContext");
         return null;
     }
 

@@ -38,7 +38,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import r2.j_2;
+import kotlin.collections.CollectionsKt;
 
 import rappid.in.ots.R;
 
@@ -88,11 +88,11 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
      * mode. The loading flag is set before finish().
      */
     private static final void selectProduct(ProductAdapter productAdapter, int i, View view) {
-        Products.Companion companion = Products.companion;
+        Products.Companion companion = Products.Companion;
         Object obj = productAdapter.products.get(i);
         companion.setDefaultProduct((ProductsResponseItem) obj);
-        if (companion.getIsProductsMode()) {
-            companion.setIsLoadingFlag(true);
+        if (companion.isProductsMode()) {
+            companion.setLoadingFlag(true);
             ((Activity) productAdapter.getAppContext()).finish();
             AppHelper.overrideFadeTransition(productAdapter.getAppContext());
         }
@@ -103,7 +103,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
      * shows.
      */
     private static final void selectProductForSchemes(ProductAdapter productAdapter, int i, View view, View view2) {
-        Products.Companion companion = Products.companion;
+        Products.Companion companion = Products.Companion;
         Object obj = productAdapter.products.get(i);
         companion.setDefaultProduct((ProductsResponseItem) obj);
         productAdapter.showSchemesDialog(i, view);
@@ -158,7 +158,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                 List<SchemesResponseItem> schemesAppResponse = schemesResponse.getSchemesAppResponse();
                 // A TRUE status with a null list throws NullPointerException here.
                 Objects.requireNonNull(schemesAppResponse);
-                schemes.addAll(j_2.t(schemesAppResponse));
+                schemes.addAll(CollectionsKt.filterNotNull(schemesAppResponse));
             } else {
                 AppSyncToast.showToast(productAdapter.getAppContext(), "" + schemesResponse.getMessage());
             }

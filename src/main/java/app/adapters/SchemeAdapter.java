@@ -47,14 +47,14 @@ public final class SchemeAdapter extends RecyclerView.Adapter<SchemeAdapter.Sche
      * The loading flag is set both before and after finish().
      */
     private static final void onSchemeClicked(SchemeAdapter schemeAdapter, int i, View view) {
-        Products.Companion companion = Products.companion;
+        Products.Companion companion = Products.Companion;
         Object obj = schemeAdapter.schemes.get(i);
         companion.setDefaultFilter((SchemesResponseItem) obj);
-        companion.setIsLoadingFlag(true);
-        companion.setIsSearchActive(true);
+        companion.setLoadingFlag(true);
+        companion.setSearchActive(true);
         ((Activity) schemeAdapter.getAppContext()).finish();
         AppHelper.overrideFadeTransition(schemeAdapter.getAppContext());
-        companion.setIsLoadingFlag(true);
+        companion.setLoadingFlag(true);
     }
 
     @NotNull

@@ -1,42 +1,42 @@
 package app.core;
 
-import j4.v_2;
+import retrofit2.Retrofit;
 
 import java.util.Collections;
 
-import p3.b0_2;
-import p3.i0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
 
 public class ApiClientSecondary {
-    private static v_2 client = null;
+    private static Retrofit client = null;
 
     /**
      * Built once on first call from AppHelper.imageBaseUrl. It is separate from ApiClientPrimary
      * and has its own cookieJar instance.
      */
-    public static v_2 getClient() {
+    public static Retrofit getClient() {
         if (client == null) {
-            p3.l_2 spec = new p3.l_2.a_2(p3.l_2.i)
-                    .j(i0_2.TLS_1_2)
-                    .c(p3.i_2.a1, p3.i_2.e1, p3.i_2.l0)
-                    .a();
+            okhttp3.ConnectionSpec spec = new okhttp3.ConnectionSpec.Builder(okhttp3.ConnectionSpec.MODERN_TLS)
+                    .tlsVersions(TlsVersion.TLS_1_2)
+                    .cipherSuites(okhttp3.CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, okhttp3.CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, okhttp3.CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
+                    .build();
 
 
             // A fresh instance, not shared with the primary client.
-            c4.a_2 cookieJar = new c4.a_2();
+            okhttp3.CookieJar cookieJar = new okhttp3.JavaNetCookieJar(new java.net.CookieManager());
 
-            b0_2 okHttpClient = new b0_2.a_2()
-                    .d(Collections.singletonList(spec))
-                    .a(cookieJar)
-                    .c(new p3.g_2.a_2().a())
-                    .b();
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                    .connectionSpecs(Collections.singletonList(spec))
+                    .cookieJar(cookieJar)
+                    .certificatePinner(new okhttp3.CertificatePinner.Builder().build())
+                    .build();
 
-            client = new v_2.b_2()
-                    .b(AppHelper.imageBaseUrl)
-                    .a(l4.k_2.f())
-                    .a(k4.a_2.f())
-                    .f(okHttpClient)
-                    .d();
+            client = new Retrofit.Builder()
+                    .baseUrl(AppHelper.imageBaseUrl)
+                    .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         }
         return client;
     }

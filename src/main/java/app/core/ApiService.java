@@ -19,15 +19,15 @@ import appsync.ai.kotlintemplate.Reqs.SchemesResponse;
 
 import com.google.gson.JsonObject;
 
-import j4.b_2;
+import retrofit2.Call;
 
-import m4.c_2;
-import m4.e_2;
-import m4.l_2;
-import m4.o_2;
-import m4.q_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
-import p3.a0_2;
+import okhttp3.MultipartBody;
 
 /**
  * Every call sends the same two trailing fields, key and zone, after its own fields.
@@ -37,200 +37,200 @@ public interface ApiService {
     /**
      * Returns the app details used before login; it needs no user or company fields.
      */
-    @e_2
-    @o_2("apis/app_details")
-    public b_2<AppDetailsDataResponse> getAppDetails(@c_2("key") String key, @c_2("zone") String zone);
+    @FormUrlEncoded
+    @POST("apis/app_details")
+    public Call<AppDetailsDataResponse> getAppDetails(@Field("key") String key, @Field("zone") String zone);
 
 
     /**
      * Unlike the other logins, the response is a raw JsonObject, so callers must read its fields
      * by name.
      */
-    @o_2("apis/direct_login")
-    @e_2
-    b_2<JsonObject> directLogin(@c_2("purchase_code") String purchase_code, @c_2("email") String email, @c_2("password") String password, @c_2("key") String key, @c_2("zone") String zone);
+    @POST("apis/direct_login")
+    @FormUrlEncoded
+    Call<JsonObject> directLogin(@Field("purchase_code") String purchase_code, @Field("email") String email, @Field("password") String password, @Field("key") String key, @Field("zone") String zone);
 
-    @e_2
-    @o_2("apis/salesman_counters")
-    public b_2<SalesmanDataCountersAppResponse> getSalesmanCounters(@c_2("userid") String userid, @c_2("key") String key, @c_2("zone") String zone);
+    @FormUrlEncoded
+    @POST("apis/salesman_counters")
+    public Call<SalesmanDataCountersAppResponse> getSalesmanCounters(@Field("userid") String userid, @Field("key") String key, @Field("zone") String zone);
 
 
     /**
      * Signs in by email alone; there is no password or purchase code field.
      */
-    @e_2
-    @o_2("apis/google_signin")
-    public b_2<LoginDataResponse> googleSignin(@c_2("email") String email, @c_2("key") String key, @c_2("zone") String zone);
+    @FormUrlEncoded
+    @POST("apis/google_signin")
+    public Call<LoginDataResponse> googleSignin(@Field("email") String email, @Field("key") String key, @Field("zone") String zone);
 
     /**
      * Each string in the annotations is a server field name. Renaming a Java parameter is
      * harmless, but changing one of these strings changes the request.
      */
-    @e_2
-    @o_2("apis/get_all_routes_of_company_new")
-    public b_2<RoutesAppResponse> getAllRoutesOfCompanyNew(@c_2("purchase_code") String purchase_code, @c_2("company_id") String company_id, @c_2("userid") String userid, @c_2("key") String key, @c_2("zone") String zone);
+    @FormUrlEncoded
+    @POST("apis/get_all_routes_of_company_new")
+    public Call<RoutesAppResponse> getAllRoutesOfCompanyNew(@Field("purchase_code") String purchase_code, @Field("company_id") String company_id, @Field("userid") String userid, @Field("key") String key, @Field("zone") String zone);
 
 
-    @e_2
-    @o_2("apis/get_counters")
-    public b_2<CountersResponse> getCounters(@c_2("route_id") String route_id, @c_2("userid") String userid, @c_2("company_id") String company_id, @c_2("purchase_code") String purchase_code, @c_2("key") String key, @c_2("zone") String zone);
+    @FormUrlEncoded
+    @POST("apis/get_counters")
+    public Call<CountersResponse> getCounters(@Field("route_id") String route_id, @Field("userid") String userid, @Field("company_id") String company_id, @Field("purchase_code") String purchase_code, @Field("key") String key, @Field("zone") String zone);
 
 
     /**
      * page is an int and search is free text. An empty search and a tag_id together narrow the
      * customer list server-side.
      */
-    @o_2("apis/get_customers_of_route")
-    @e_2
-    b_2<CustomersResponse> getCustomersOfRoute(@c_2("tag_id") String tag_id, @c_2("purchase_code") String purchase_code, @c_2("company_id") String company_id, @c_2("route_id") String route_id, @c_2("page") int page, @c_2("search") String search, @c_2("key") String key, @c_2("zone") String zone);
+    @POST("apis/get_customers_of_route")
+    @FormUrlEncoded
+    Call<CustomersResponse> getCustomersOfRoute(@Field("tag_id") String tag_id, @Field("purchase_code") String purchase_code, @Field("company_id") String company_id, @Field("route_id") String route_id, @Field("page") int page, @Field("search") String search, @Field("key") String key, @Field("zone") String zone);
 
-    @e_2
-    @o_2("apis/update_customer_location")
-    public b_2<JsonObject> updateCustomerLocation(@c_2("customer_id") String customer_id, @c_2("location") String location, @c_2("lat") String lat, @c_2("longi") String longi, @c_2("purchase_code") String purchase_code, @c_2("key") String key, @c_2("zone") String zone);
+    @FormUrlEncoded
+    @POST("apis/update_customer_location")
+    public Call<JsonObject> updateCustomerLocation(@Field("customer_id") String customer_id, @Field("location") String location, @Field("lat") String lat, @Field("longi") String longi, @Field("purchase_code") String purchase_code, @Field("key") String key, @Field("zone") String zone);
 
 
     /**
      * id is sent alongside the new customer fields; last_lat and last_long are strings, so callers
      * format the coordinates themselves.
      */
-    @e_2
-    @o_2("apis/add_new_customer")
-    public b_2<JsonObject> addNewCustomer(@c_2("purchase_code") String purchase_code, @c_2("route_id") String route_id, @c_2("company_id") String company_id, @c_2("added_by") String added_by, @c_2("cust_name") String cust_name, @c_2("cust_mobile") String cust_mobile, @c_2("cust_address") String cust_address, @c_2("remark") String remark, @c_2("id") String id, @c_2("img_url") String img_url, @c_2("last_lat") String last_lat, @c_2("last_long") String last_long, @c_2("tag_id") String tag_id, @c_2("key") String key, @c_2("zone") String zone);
+    @FormUrlEncoded
+    @POST("apis/add_new_customer")
+    public Call<JsonObject> addNewCustomer(@Field("purchase_code") String purchase_code, @Field("route_id") String route_id, @Field("company_id") String company_id, @Field("added_by") String added_by, @Field("cust_name") String cust_name, @Field("cust_mobile") String cust_mobile, @Field("cust_address") String cust_address, @Field("remark") String remark, @Field("id") String id, @Field("img_url") String img_url, @Field("last_lat") String last_lat, @Field("last_long") String last_long, @Field("tag_id") String tag_id, @Field("key") String key, @Field("zone") String zone);
 
-    @o_2("apis/get_all_customer_tags")
-    @e_2
-    b_2<CustomersTagsReq> getAllCustomerTags(@c_2("purchase_code") String purchase_code, @c_2("company_id") String company_id, @c_2("key") String key, @c_2("zone") String zone);
-
-
-    @o_2("apis/product_variants")
-    @e_2
-    b_2<ProductVariantReq> getProductVariants(@c_2("purchase_code") String purchase_code, @c_2("product_id") String product_id, @c_2("customer_id") String customer_id, @c_2("key") String key, @c_2("zone") String zone);
+    @POST("apis/get_all_customer_tags")
+    @FormUrlEncoded
+    Call<CustomersTagsReq> getAllCustomerTags(@Field("purchase_code") String purchase_code, @Field("company_id") String company_id, @Field("key") String key, @Field("zone") String zone);
 
 
-    @o_2("apis/products_of_company")
-    @e_2
-    b_2<ProductsResponse> productsOfCompany(@c_2("company_id") String company_id, @c_2("purchase_code") String purchase_code, @c_2("page") int page, @c_2("search") String search, @c_2("category_id") String category_id, @c_2("key") String key, @c_2("zone") String zone);
+    @POST("apis/product_variants")
+    @FormUrlEncoded
+    Call<ProductVariantReq> getProductVariants(@Field("purchase_code") String purchase_code, @Field("product_id") String product_id, @Field("customer_id") String customer_id, @Field("key") String key, @Field("zone") String zone);
+
+
+    @POST("apis/products_of_company")
+    @FormUrlEncoded
+    Call<ProductsResponse> productsOfCompany(@Field("company_id") String company_id, @Field("purchase_code") String purchase_code, @Field("page") int page, @Field("search") String search, @Field("category_id") String category_id, @Field("key") String key, @Field("zone") String zone);
 
 
     /**
      * qty and price travel as strings, so no number formatting happens here. unique_code groups
      * cart items and must match the value later passed to loadItemsOfCart.
      */
-    @o_2("apis/add_item_to_cart")
-    @e_2
-    b_2<JsonObject> addItemToCart(@c_2("product_id") String product_id, @c_2("qty") String qty, @c_2("price") String price, @c_2("userid") String userid, @c_2("company_id") String company_id, @c_2("unique_code") String unique_code, @c_2("selected_unit_type") String selected_unit_type, @c_2("stock_remark") String stock_remark, @c_2("purchase_code") String purchase_code, @c_2("key") String key, @c_2("zone") String zone);
+    @POST("apis/add_item_to_cart")
+    @FormUrlEncoded
+    Call<JsonObject> addItemToCart(@Field("product_id") String product_id, @Field("qty") String qty, @Field("price") String price, @Field("userid") String userid, @Field("company_id") String company_id, @Field("unique_code") String unique_code, @Field("selected_unit_type") String selected_unit_type, @Field("stock_remark") String stock_remark, @Field("purchase_code") String purchase_code, @Field("key") String key, @Field("zone") String zone);
 
 
     /**
      * unique_code here must equal the one used in addItemToCart, or the cart comes back without
      * those items.
      */
-    @o_2("apis/load_items_of_cart")
-    @e_2
-    b_2<OrderItemsResponse> loadItemsOfCart(@c_2("userid") String userid, @c_2("unique_code") String unique_code, @c_2("company_id") String company_id, @c_2("purchase_code") String purchase_code, @c_2("key") String key, @c_2("zone") String zone);
+    @POST("apis/load_items_of_cart")
+    @FormUrlEncoded
+    Call<OrderItemsResponse> loadItemsOfCart(@Field("userid") String userid, @Field("unique_code") String unique_code, @Field("company_id") String company_id, @Field("purchase_code") String purchase_code, @Field("key") String key, @Field("zone") String zone);
 
 
     /**
      * table_name selects which server table the id is deleted from, so the pair must agree.
      */
-    @e_2
-    @o_2("apis/delete_frame")
-    public b_2<JsonObject> deleteFrame(@c_2("id") String id, @c_2("table_name") String table_name, @c_2("purchase_code") String purchase_code, @c_2("key") String key, @c_2("zone") String zone);
+    @FormUrlEncoded
+    @POST("apis/delete_frame")
+    public Call<JsonObject> deleteFrame(@Field("id") String id, @Field("table_name") String table_name, @Field("purchase_code") String purchase_code, @Field("key") String key, @Field("zone") String zone);
 
-    @o_2("apis/categories")
-    @e_2
-    b_2<CategoriesResponse> getCategories(@c_2("company_id") String company_id, @c_2("purchase_code") String purchase_code, @c_2("key") String key, @c_2("zone") String zone);
+    @POST("apis/categories")
+    @FormUrlEncoded
+    Call<CategoriesResponse> getCategories(@Field("company_id") String company_id, @Field("purchase_code") String purchase_code, @Field("key") String key, @Field("zone") String zone);
 
 
     /**
      * The field is spelled uniqe_code, unlike the cart's unique_code. Keep each spelling as the
      * server expects.
      */
-    @o_2("apis/update_order_remark")
-    @e_2
-    b_2<JsonObject> updateOrderRemark(@c_2("uniqe_code") String uniqe_code, @c_2("purchase_code") String purchase_code, @c_2("remark") String remark, @c_2("key") String key, @c_2("zone") String zone);
+    @POST("apis/update_order_remark")
+    @FormUrlEncoded
+    Call<JsonObject> updateOrderRemark(@Field("uniqe_code") String uniqe_code, @Field("purchase_code") String purchase_code, @Field("remark") String remark, @Field("key") String key, @Field("zone") String zone);
 
 
-    @o_2("apis/update_order_qty")
-    @e_2
-    b_2<JsonObject> updateOrderQty(@c_2("id") String id, @c_2("purchase_code") String purchase_code, @c_2("qty") String qty, @c_2("price") String price, @c_2("stock_remark") String stock_remark, @c_2("key") String key, @c_2("zone") String zone);
+    @POST("apis/update_order_qty")
+    @FormUrlEncoded
+    Call<JsonObject> updateOrderQty(@Field("id") String id, @Field("purchase_code") String purchase_code, @Field("qty") String qty, @Field("price") String price, @Field("stock_remark") String stock_remark, @Field("key") String key, @Field("zone") String zone);
 
     /**
      * Uses uniqe_code, the same spelling as updateOrderRemark and markVisitEntry. Location is sent
      * both as text and as separate lat and longi strings.
      */
-    @e_2
-    @o_2("apis/create_new_order")
-    public b_2<JsonObject> createNewOrder(@c_2("uniqe_code") String uniqe_code, @c_2("customer_id") String customer_id, @c_2("order_location") String order_location, @c_2("order_lat") String order_lat, @c_2("order_longi") String order_longi, @c_2("added_by") String added_by, @c_2("company_id") String company_id, @c_2("purchase_code") String purchase_code, @c_2("key") String key, @c_2("zone") String zone);
+    @FormUrlEncoded
+    @POST("apis/create_new_order")
+    public Call<JsonObject> createNewOrder(@Field("uniqe_code") String uniqe_code, @Field("customer_id") String customer_id, @Field("order_location") String order_location, @Field("order_lat") String order_lat, @Field("order_longi") String order_longi, @Field("added_by") String added_by, @Field("company_id") String company_id, @Field("purchase_code") String purchase_code, @Field("key") String key, @Field("zone") String zone);
 
 
 
     /**
      * page and search work as in getCustomersOfRoute.
      */
-    @o_2("apis/orders_of_salesman")
-    @e_2
-    b_2<OrdersResponse> ordersOfSalesman(@c_2("userid") String userid, @c_2("company_id") String company_id, @c_2("purchase_code") String purchase_code, @c_2("page") int page, @c_2("search") String search, @c_2("key") String key, @c_2("zone") String zone);
+    @POST("apis/orders_of_salesman")
+    @FormUrlEncoded
+    Call<OrdersResponse> ordersOfSalesman(@Field("userid") String userid, @Field("company_id") String company_id, @Field("purchase_code") String purchase_code, @Field("page") int page, @Field("search") String search, @Field("key") String key, @Field("zone") String zone);
 
 
 
     /**
      * type is sent as given; this interface does not restrict it.
      */
-    @o_2("apis/add_attendance")
-    @e_2
-    b_2<JsonObject> addAttendance(@c_2("purchase_code") String purchase_code, @c_2("user_id") String user_id, @c_2("company_id") String company_id, @c_2("addr_lat") String addr_lat, @c_2("addr_long") String addr_long, @c_2("full_address") String full_address, @c_2("type") String type, @c_2("key") String key, @c_2("zone") String zone);
+    @POST("apis/add_attendance")
+    @FormUrlEncoded
+    Call<JsonObject> addAttendance(@Field("purchase_code") String purchase_code, @Field("user_id") String user_id, @Field("company_id") String company_id, @Field("addr_lat") String addr_lat, @Field("addr_long") String addr_long, @Field("full_address") String full_address, @Field("type") String type, @Field("key") String key, @Field("zone") String zone);
 
 
-    @o_2("apis/get_attendance")
-    @e_2
-    b_2<AttendanceResponse> getAttendance(@c_2("userid") String userid, @c_2("purchase_code") String purchase_code, @c_2("key") String key, @c_2("zone") String zone);
+    @POST("apis/get_attendance")
+    @FormUrlEncoded
+    Call<AttendanceResponse> getAttendance(@Field("userid") String userid, @Field("purchase_code") String purchase_code, @Field("key") String key, @Field("zone") String zone);
 
 
 
-    @e_2
-    @o_2("apis/update_attendance_img")
-    public b_2<JsonObject> updateAttendanceImg(@c_2("id") String id, @c_2("img_url") String img_url, @c_2("purchase_code") String purchase_code, @c_2("key") String key, @c_2("zone") String zone);
+    @FormUrlEncoded
+    @POST("apis/update_attendance_img")
+    public Call<JsonObject> updateAttendanceImg(@Field("id") String id, @Field("img_url") String img_url, @Field("purchase_code") String purchase_code, @Field("key") String key, @Field("zone") String zone);
 
 
-    @e_2
-    @o_2("apis/add_new_expense")
-    public b_2<JsonObject> addNewExpense(@c_2("purchase_code") String purchase_code, @c_2("staff_id") String staff_id, @c_2("amount") String amount, @c_2("expense_type") String expense_type, @c_2("remark") String remark, @c_2("img_url") String img_url, @c_2("company_id") String company_id, @c_2("location_lat") String location_lat, @c_2("location_long") String location_long, @c_2("location_full_address") String location_full_address, @c_2("key") String key, @c_2("zone") String zone);
+    @FormUrlEncoded
+    @POST("apis/add_new_expense")
+    public Call<JsonObject> addNewExpense(@Field("purchase_code") String purchase_code, @Field("staff_id") String staff_id, @Field("amount") String amount, @Field("expense_type") String expense_type, @Field("remark") String remark, @Field("img_url") String img_url, @Field("company_id") String company_id, @Field("location_lat") String location_lat, @Field("location_long") String location_long, @Field("location_full_address") String location_full_address, @Field("key") String key, @Field("zone") String zone);
 
-    @e_2
-    @o_2("apis/get_all_expense_types")
-    public b_2<ExpeseTypesResponse> getAllExpenseTypes(@c_2("purchase_code") String purchase_code, @c_2("key") String key, @c_2("zone") String zone);
+    @FormUrlEncoded
+    @POST("apis/get_all_expense_types")
+    public Call<ExpeseTypesResponse> getAllExpenseTypes(@Field("purchase_code") String purchase_code, @Field("key") String key, @Field("zone") String zone);
 
     /**
      * status and page filter the expense list; search may be empty.
      */
-    @e_2
-    @o_2("apis/get_date_wise_expense")
-    public b_2<ExpeseResponse> getDateWiseExpense(@c_2("staff_id") String staff_id, @c_2("purchase_code") String purchase_code, @c_2("status") String status, @c_2("page") int page, @c_2("search") String search, @c_2("key") String key, @c_2("zone") String zone);
+    @FormUrlEncoded
+    @POST("apis/get_date_wise_expense")
+    public Call<ExpeseResponse> getDateWiseExpense(@Field("staff_id") String staff_id, @Field("purchase_code") String purchase_code, @Field("status") String status, @Field("page") int page, @Field("search") String search, @Field("key") String key, @Field("zone") String zone);
 
 
-    @e_2
-    @o_2("apis/update_expense")
-    public b_2<JsonObject> updateExpense(@c_2("id") String id, @c_2("purchase_code") String purchase_code, @c_2("amount") String amount, @c_2("remark") String remark, @c_2("expense_type") String expense_type, @c_2("img_url") String img_url, @c_2("key") String key, @c_2("zone") String zone);
+    @FormUrlEncoded
+    @POST("apis/update_expense")
+    public Call<JsonObject> updateExpense(@Field("id") String id, @Field("purchase_code") String purchase_code, @Field("amount") String amount, @Field("remark") String remark, @Field("expense_type") String expense_type, @Field("img_url") String img_url, @Field("key") String key, @Field("zone") String zone);
 
 
     /**
      * debit_amount and credit_amount are both sent on every call, so callers pass a value for
      * each, even if one is unused.
      */
-    @e_2
-    @o_2("apis/add_payment_for_customer")
-    public b_2<JsonObject> addPaymentForCustomer(@c_2("debit_amount") String debit_amount, @c_2("credit_amount") String credit_amount, @c_2("added_by") String added_by, @c_2("order_ref") String order_ref, @c_2("purchase_code") String purchase_code, @c_2("company_id") String company_id, @c_2("customer_id") String customer_id, @c_2("key") String key, @c_2("zone") String zone);
+    @FormUrlEncoded
+    @POST("apis/add_payment_for_customer")
+    public Call<JsonObject> addPaymentForCustomer(@Field("debit_amount") String debit_amount, @Field("credit_amount") String credit_amount, @Field("added_by") String added_by, @Field("order_ref") String order_ref, @Field("purchase_code") String purchase_code, @Field("company_id") String company_id, @Field("customer_id") String customer_id, @Field("key") String key, @Field("zone") String zone);
 
 
 
-    @o_2("apis/products_schemes")
-    @e_2
-    b_2<SchemesResponse> getProductsSchemes(@c_2("product_id") String product_id, @c_2("purchase_code") String purchase_code, @c_2("key") String key, @c_2("zone") String zone);
+    @POST("apis/products_schemes")
+    @FormUrlEncoded
+    Call<SchemesResponse> getProductsSchemes(@Field("product_id") String product_id, @Field("purchase_code") String purchase_code, @Field("key") String key, @Field("zone") String zone);
 
-    @o_2("apis/mark_visit_entry")
-    @e_2
-    b_2<JsonObject> markVisitEntry(@c_2("uniqe_code") String uniqe_code, @c_2("customer_id") String customer_id, @c_2("purchase_code") String purchase_code, @c_2("visit_remark") String visit_remark, @c_2("salesman_id") String salesman_id, @c_2("key") String key, @c_2("zone") String zone);
+    @POST("apis/mark_visit_entry")
+    @FormUrlEncoded
+    Call<JsonObject> markVisitEntry(@Field("uniqe_code") String uniqe_code, @Field("customer_id") String customer_id, @Field("purchase_code") String purchase_code, @Field("visit_remark") String visit_remark, @Field("salesman_id") String salesman_id, @Field("key") String key, @Field("zone") String zone);
 
 
 
@@ -238,9 +238,9 @@ public interface ApiService {
      * The only endpoint without the key and zone fields; it takes a single part and uses the
      * second client's base URL path "upload".
      */
-    @l_2
-    @o_2("upload")
-    b_2<JsonObject> upload(@q_2 a0_2.c_2 part);
+    @Multipart
+    @POST("upload")
+    Call<JsonObject> upload(@Part MultipartBody.Part part);
 
 
 }

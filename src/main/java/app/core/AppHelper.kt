@@ -13,8 +13,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.fragment.app.m_2
-import androidx.lifecycle.s_2
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.MutableLiveData
 
 import appsync.ai.kotlintemplate.Activities.NoInternet
 import appsync.ai.kotlintemplate.Activities.SplashScreen
@@ -28,26 +28,26 @@ import java.util.Locale
 
 import app.ui.ViewIds
 
-import app.state.CurrentActivityHolder
+import state.CurrentActivityHolder
 
 import rappid.`in`.ots.R
 
 object AppHelper {
     // Variables
-    private var fragment: m_2? = null
-    private var titleLiveData = s_2<String>()
+    private var fragment: DialogFragment? = null
+    private var titleLiveData = MutableLiveData<String>()
     @JvmField
-    var contextHelper = PreferenceStore(SplashScreen.instance())
-    private var subtitleLiveData = s_2<String>()
-    private var descriptionLiveData = s_2<String>()
-    private var buttonLiveData = s_2<String>()
-    private var errorLiveData = s_2<String>()
+    var contextHelper = PreferenceStore(SplashScreen.appContext)
+    private var subtitleLiveData = MutableLiveData<String>()
+    private var descriptionLiveData = MutableLiveData<String>()
+    private var buttonLiveData = MutableLiveData<String>()
+    private var errorLiveData = MutableLiveData<String>()
     @JvmField
     var changelogKey: String = "changelog_49"
     @JvmField
-    val baseUrl: String = "https://app-backend.example/OTS/"
+    val baseUrl: String = System.getProperty("ots.baseUrl", "https://app-backend.example/OTS/")
     @JvmField
-    val imageBaseUrl: String = "https://image.boxhero-app.com/"
+    val imageBaseUrl: String = System.getProperty("ots.imageBaseUrl", "https://image.boxhero-app.com/")
 
 
     // Reads the line number from a fixed depth of the current stack trace
@@ -196,8 +196,8 @@ object AppHelper {
 
     private fun restartSplashOnClick(context: Context, view: View) {
         AppSyncCustomDialog.stopPleaseWaitDialog(context)
-        (CurrentActivityHolder.getActivity() as Activity).finishAffinity()
-        navigateTo(CurrentActivityHolder.getActivity(),SplashScreen::class.java)
+        (CurrentActivityHolder.currentActivity() as Activity).finishAffinity()
+        navigateTo(CurrentActivityHolder.currentActivity(),SplashScreen::class.java)
     }
 
     @JvmStatic
@@ -212,7 +212,7 @@ object AppHelper {
         return geocoder.getFromLocation(latitude, longitude, 1)
     }
 
-    fun setFragment(fragment: m_2?) {
+    fun setFragment(fragment: DialogFragment?) {
         this.fragment = fragment
     }
 }

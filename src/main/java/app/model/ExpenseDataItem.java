@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import b3.DefaultArgsMarker;
-import b3.ParamValidator;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExpenseDataItem implements Parcelable {
 
@@ -88,7 +88,7 @@ public final class ExpenseDataItem implements Parcelable {
 
 
     // Each set bit in the mask replaces the matching argument with its default (null)
-    public ExpenseDataItem(String date, String amount, String expenseType, String deleted, String companyId, String staffId, String remark, String itemId, String time, String purchaseCode, String expenseTypeTitle, String imgUrl, String status, int i, DefaultArgsMarker defaultArgsMarker) {
+    public ExpenseDataItem(String date, String amount, String expenseType, String deleted, String companyId, String staffId, String remark, String itemId, String time, String purchaseCode, String expenseTypeTitle, String imgUrl, String status, int i, DefaultConstructorMarker defaultArgsMarker) {
         // Bit n (value 2^n) matches the n-th parameter in declaration order: 1 is date, 4096 is
         // status. Reordering or adding a field means shifting every later bit and the all-defaults
         // mask in the no-argument constructor.
@@ -138,7 +138,7 @@ public final class ExpenseDataItem implements Parcelable {
         ExpenseDataItem expenseDataItem = (ExpenseDataItem) obj;
         // Compares all thirteen fields, so two records with the same id but any other difference
         // are unequal. Keep this field list in step with hashCode.
-        return ParamValidator.areEqual(this.date, expenseDataItem.date) && ParamValidator.areEqual(this.amount, expenseDataItem.amount) && ParamValidator.areEqual(this.expenseType, expenseDataItem.expenseType) && ParamValidator.areEqual(this.deleted, expenseDataItem.deleted) && ParamValidator.areEqual(this.companyId, expenseDataItem.companyId) && ParamValidator.areEqual(this.staffId, expenseDataItem.staffId) && ParamValidator.areEqual(this.remark, expenseDataItem.remark) && ParamValidator.areEqual(this.itemId, expenseDataItem.itemId) && ParamValidator.areEqual(this.time, expenseDataItem.time) && ParamValidator.areEqual(this.purchaseCode, expenseDataItem.purchaseCode) && ParamValidator.areEqual(this.expenseTypeTitle, expenseDataItem.expenseTypeTitle) && ParamValidator.areEqual(this.imgUrl, expenseDataItem.imgUrl) && ParamValidator.areEqual(this.status, expenseDataItem.status);
+        return Intrinsics.areEqual(this.date, expenseDataItem.date) && Intrinsics.areEqual(this.amount, expenseDataItem.amount) && Intrinsics.areEqual(this.expenseType, expenseDataItem.expenseType) && Intrinsics.areEqual(this.deleted, expenseDataItem.deleted) && Intrinsics.areEqual(this.companyId, expenseDataItem.companyId) && Intrinsics.areEqual(this.staffId, expenseDataItem.staffId) && Intrinsics.areEqual(this.remark, expenseDataItem.remark) && Intrinsics.areEqual(this.itemId, expenseDataItem.itemId) && Intrinsics.areEqual(this.time, expenseDataItem.time) && Intrinsics.areEqual(this.purchaseCode, expenseDataItem.purchaseCode) && Intrinsics.areEqual(this.expenseTypeTitle, expenseDataItem.expenseTypeTitle) && Intrinsics.areEqual(this.imgUrl, expenseDataItem.imgUrl) && Intrinsics.areEqual(this.status, expenseDataItem.status);
     }
 
     @Nullable
@@ -205,7 +205,7 @@ public final class ExpenseDataItem implements Parcelable {
     public void writeToParcel(@NotNull Parcel parcel, int i) {
         // Field write order is the wire format. createFromParcel reads the values back
         // positionally, so both lists must keep the same order and count.
-        ParamValidator.checkNotNullParameter(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.date);
         parcel.writeString(this.amount);
         parcel.writeString(this.expenseType);
@@ -225,7 +225,7 @@ public final class ExpenseDataItem implements Parcelable {
         @Override
         @NotNull
         public final ExpenseDataItem createFromParcel(@NotNull Parcel parcel) {
-            ParamValidator.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // The thirteen reads must match writeToParcel in the same order. A null written for a
             // field reads back as null.
             return new ExpenseDataItem(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());

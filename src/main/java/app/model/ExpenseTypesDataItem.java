@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import b3.DefaultArgsMarker;
-import b3.ParamValidator;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for one expense type, the id and title pair, read from JSON and passed as a
@@ -43,7 +43,7 @@ public final class ExpenseTypesDataItem implements Parcelable {
     }
 
     // Each set bit in the mask replaces the matching argument with its default (null)
-    public ExpenseTypesDataItem(String deleted, String itemId, String expenseTypeTitle, int i, DefaultArgsMarker defaultArgsMarker) {
+    public ExpenseTypesDataItem(String deleted, String itemId, String expenseTypeTitle, int i, DefaultConstructorMarker defaultArgsMarker) {
         // Bit 1 is deleted, 2 is itemId and 4 is expenseTypeTitle, following parameter order.
         this((i & 1) != 0 ? null : deleted, (i & 2) != 0 ? null : itemId, (i & 4) != 0 ? null : expenseTypeTitle);
     }
@@ -76,7 +76,7 @@ public final class ExpenseTypesDataItem implements Parcelable {
         ExpenseTypesDataItem expenseTypesDataItem = (ExpenseTypesDataItem) obj;
         // Equality covers deleted as well as the id and title, so the same type with a different
         // deleted flag is not equal.
-        return ParamValidator.areEqual(this.deleted, expenseTypesDataItem.deleted) && ParamValidator.areEqual(this.itemId, expenseTypesDataItem.itemId) && ParamValidator.areEqual(this.expenseTypeTitle, expenseTypesDataItem.expenseTypeTitle);
+        return Intrinsics.areEqual(this.deleted, expenseTypesDataItem.deleted) && Intrinsics.areEqual(this.itemId, expenseTypesDataItem.itemId) && Intrinsics.areEqual(this.expenseTypeTitle, expenseTypesDataItem.expenseTypeTitle);
     }
 
 
@@ -105,7 +105,7 @@ public final class ExpenseTypesDataItem implements Parcelable {
     public void writeToParcel(@NotNull Parcel parcel, int i) {
         // The order deleted, itemId, title must match the three positional reads in
         // createFromParcel.
-        ParamValidator.checkNotNullParameter(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.deleted);
         parcel.writeString(this.itemId);
         parcel.writeString(this.expenseTypeTitle);
@@ -115,7 +115,7 @@ public final class ExpenseTypesDataItem implements Parcelable {
         @Override
         @NotNull
         public final ExpenseTypesDataItem createFromParcel(@NotNull Parcel parcel) {
-            ParamValidator.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ExpenseTypesDataItem(parcel.readString(), parcel.readString(), parcel.readString());
         }
 

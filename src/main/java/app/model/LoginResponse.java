@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import b3.DefaultArgsMarker;
-import b3.ParamValidator;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Login result read from JSON and passed as a Parcelable. Only appVersion, attendanceOption and
@@ -83,9 +83,9 @@ public final class LoginResponse implements Parcelable {
     public LoginResponse(String role, String routeId, String companyId, String serverExpiry, String password, String deleted, String route, String companyName, String companyRemark, String name, String appVersion, String attendanceOption, String locationEnabled, String itemId, String purchaseCode, String email, String status) {
         // These checks run for every construction path, including createFromParcel, so a null read
         // back for any of these three fields hits them. The nullable fields get no such check.
-        ParamValidator.checkNotNullParameter(appVersion, "app_version");
-        ParamValidator.checkNotNullParameter(attendanceOption, "attendance_option");
-        ParamValidator.checkNotNullParameter(locationEnabled, "location_enabled");
+        Intrinsics.checkNotNullParameter(appVersion, "app_version");
+        Intrinsics.checkNotNullParameter(attendanceOption, "attendance_option");
+        Intrinsics.checkNotNullParameter(locationEnabled, "location_enabled");
 
         this.role = role;
         this.routeId = routeId;
@@ -107,7 +107,7 @@ public final class LoginResponse implements Parcelable {
     }
 
     // Each set bit in the mask replaces the matching argument with its default
-    public LoginResponse(String role, String routeId, String companyId, String serverExpiry, String password, String deleted, String route, String companyName, String companyRemark, String name, String appVersion, String attendanceOption, String locationEnabled, String itemId, String purchaseCode, String email, String status, int i, DefaultArgsMarker defaultArgsMarker) {
+    public LoginResponse(String role, String routeId, String companyId, String serverExpiry, String password, String deleted, String route, String companyName, String companyRemark, String name, String appVersion, String attendanceOption, String locationEnabled, String itemId, String purchaseCode, String email, String status, int i, DefaultConstructorMarker defaultArgsMarker) {
         // Unlike the other model classes, three bits pick non-null defaults: 1024 gives appVersion
         // "0", 2048 gives attendanceOption "1" and 4096 gives locationEnabled "1". The null
         // arguments passed by the no-argument constructor are replaced before the not-null checks
@@ -157,7 +157,7 @@ public final class LoginResponse implements Parcelable {
         LoginResponse loginResponse = (LoginResponse) obj;
         // Compares all seventeen fields, including password, so two responses for the same user
         // differ if any one value changes.
-        return ParamValidator.areEqual(this.role, loginResponse.role) && ParamValidator.areEqual(this.routeId, loginResponse.routeId) && ParamValidator.areEqual(this.companyId, loginResponse.companyId) && ParamValidator.areEqual(this.serverExpiry, loginResponse.serverExpiry) && ParamValidator.areEqual(this.password, loginResponse.password) && ParamValidator.areEqual(this.deleted, loginResponse.deleted) && ParamValidator.areEqual(this.route, loginResponse.route) && ParamValidator.areEqual(this.companyName, loginResponse.companyName) && ParamValidator.areEqual(this.companyRemark, loginResponse.companyRemark) && ParamValidator.areEqual(this.name, loginResponse.name) && ParamValidator.areEqual(this.appVersion, loginResponse.appVersion) && ParamValidator.areEqual(this.attendanceOption, loginResponse.attendanceOption) && ParamValidator.areEqual(this.locationEnabled, loginResponse.locationEnabled) && ParamValidator.areEqual(this.itemId, loginResponse.itemId) && ParamValidator.areEqual(this.purchaseCode, loginResponse.purchaseCode) && ParamValidator.areEqual(this.email, loginResponse.email) && ParamValidator.areEqual(this.status, loginResponse.status);
+        return Intrinsics.areEqual(this.role, loginResponse.role) && Intrinsics.areEqual(this.routeId, loginResponse.routeId) && Intrinsics.areEqual(this.companyId, loginResponse.companyId) && Intrinsics.areEqual(this.serverExpiry, loginResponse.serverExpiry) && Intrinsics.areEqual(this.password, loginResponse.password) && Intrinsics.areEqual(this.deleted, loginResponse.deleted) && Intrinsics.areEqual(this.route, loginResponse.route) && Intrinsics.areEqual(this.companyName, loginResponse.companyName) && Intrinsics.areEqual(this.companyRemark, loginResponse.companyRemark) && Intrinsics.areEqual(this.name, loginResponse.name) && Intrinsics.areEqual(this.appVersion, loginResponse.appVersion) && Intrinsics.areEqual(this.attendanceOption, loginResponse.attendanceOption) && Intrinsics.areEqual(this.locationEnabled, loginResponse.locationEnabled) && Intrinsics.areEqual(this.itemId, loginResponse.itemId) && Intrinsics.areEqual(this.purchaseCode, loginResponse.purchaseCode) && Intrinsics.areEqual(this.email, loginResponse.email) && Intrinsics.areEqual(this.status, loginResponse.status);
     }
 
     @Nullable
@@ -252,7 +252,7 @@ public final class LoginResponse implements Parcelable {
     public void writeToParcel(@NotNull Parcel parcel, int i) {
         // The write order of all seventeen fields is the format createFromParcel reads. Inserting
         // a field in one list but not the other shifts every later value.
-        ParamValidator.checkNotNullParameter(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.role);
         parcel.writeString(this.routeId);
         parcel.writeString(this.companyId);
@@ -276,7 +276,7 @@ public final class LoginResponse implements Parcelable {
         @Override
         @NotNull
         public final LoginResponse createFromParcel(@NotNull Parcel parcel) {
-            ParamValidator.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // The positional reads must line up with writeToParcel. The eleventh to thirteenth
             // values feed the non-null parameters checked in the constructor.
             return new LoginResponse(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());

@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import b3.DefaultArgsMarker;
-import b3.ParamValidator;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Summary fields of an order read from JSON. totalItems is kept as a String, so it is not checked
@@ -48,7 +48,7 @@ public final class OrderDetails implements Parcelable {
 
 
     // Each set bit in the mask replaces the matching argument with its default (null)
-    public OrderDetails(String inWords, String remark, String customerId, String totalItems, int i, DefaultArgsMarker defaultArgsMarker) {
+    public OrderDetails(String inWords, String remark, String customerId, String totalItems, int i, DefaultConstructorMarker defaultArgsMarker) {
         // Bit 1 is inWords, 2 is remark, 4 is customerId and 8 is totalItems.
         this((i & 1) != 0 ? null : inWords, (i & 2) != 0 ? null : remark, (i & 4) != 0 ? null : customerId, (i & 8) != 0 ? null : totalItems);
     }
@@ -75,7 +75,7 @@ public final class OrderDetails implements Parcelable {
         OrderDetails orderDetails = (OrderDetails) obj;
         // Equality and hashCode both cover the same four fields in the same order. Keep them
         // matched when adding a field.
-        return ParamValidator.areEqual(this.inWords, orderDetails.inWords) && ParamValidator.areEqual(this.remark, orderDetails.remark) && ParamValidator.areEqual(this.customerId, orderDetails.customerId) && ParamValidator.areEqual(this.totalItems, orderDetails.totalItems);
+        return Intrinsics.areEqual(this.inWords, orderDetails.inWords) && Intrinsics.areEqual(this.remark, orderDetails.remark) && Intrinsics.areEqual(this.customerId, orderDetails.customerId) && Intrinsics.areEqual(this.totalItems, orderDetails.totalItems);
     }
 
 
@@ -108,7 +108,7 @@ public final class OrderDetails implements Parcelable {
     public void writeToParcel(@NotNull Parcel parcel, int i) {
         // The order inWords, remark, customerId, totalItems must match the positional reads in
         // createFromParcel.
-        ParamValidator.checkNotNullParameter(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.inWords);
         parcel.writeString(this.remark);
         parcel.writeString(this.customerId);
@@ -119,7 +119,7 @@ public final class OrderDetails implements Parcelable {
         @Override
         @NotNull
         public final OrderDetails createFromParcel(@NotNull Parcel parcel) {
-            ParamValidator.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new OrderDetails(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());
         }
 

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import b3.g_2;
-import b3.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -139,7 +139,7 @@ public final class OrderItemResponse implements Parcelable {
     }
 
     // Each bit set in mask replaces the matching argument with null.
-    public OrderItemResponse(String date, String selectedUnitType, String companyId, String remark, String type, String productName, String userId, String lastDate, String secondaryUnit, String deleted, String categoryId, String imgUrl, String lastTime, String price, String atPrice, String primaryUnit, String productId, String qty, String secondaryQty, String itemId, String purchaseCode, String time, String stockRemark, String uniqueCode, int mask, g_2 marker) {
+    public OrderItemResponse(String date, String selectedUnitType, String companyId, String remark, String type, String productName, String userId, String lastDate, String secondaryUnit, String deleted, String categoryId, String imgUrl, String lastTime, String price, String atPrice, String primaryUnit, String productId, String qty, String secondaryQty, String itemId, String purchaseCode, String time, String stockRemark, String uniqueCode, int mask, DefaultConstructorMarker marker) {
         // Bit n (counting from 0) maps to the n-th argument in declaration order, for example
         // 0x2000 (bit 13) maps to price. Adding, removing or reordering a field shifts every later
         // bit. The all-fields mask in the no-argument constructor must then be changed to
@@ -188,76 +188,76 @@ public final class OrderItemResponse implements Parcelable {
             return false;
         }
         OrderItemResponse that = (OrderItemResponse) other;
-        if (!i_2.a(this.date, that.date)) {
+        if (!Intrinsics.areEqual(this.date, that.date)) {
             return false;
         }
-        if (!i_2.a(this.selectedUnitType, that.selectedUnitType)) {
+        if (!Intrinsics.areEqual(this.selectedUnitType, that.selectedUnitType)) {
             return false;
         }
-        if (!i_2.a(this.companyId, that.companyId)) {
+        if (!Intrinsics.areEqual(this.companyId, that.companyId)) {
             return false;
         }
-        if (!i_2.a(this.remark, that.remark)) {
+        if (!Intrinsics.areEqual(this.remark, that.remark)) {
             return false;
         }
-        if (!i_2.a(this.type, that.type)) {
+        if (!Intrinsics.areEqual(this.type, that.type)) {
             return false;
         }
-        if (!i_2.a(this.productName, that.productName)) {
+        if (!Intrinsics.areEqual(this.productName, that.productName)) {
             return false;
         }
-        if (!i_2.a(this.userId, that.userId)) {
+        if (!Intrinsics.areEqual(this.userId, that.userId)) {
             return false;
         }
-        if (!i_2.a(this.lastDate, that.lastDate)) {
+        if (!Intrinsics.areEqual(this.lastDate, that.lastDate)) {
             return false;
         }
-        if (!i_2.a(this.secondaryUnit, that.secondaryUnit)) {
+        if (!Intrinsics.areEqual(this.secondaryUnit, that.secondaryUnit)) {
             return false;
         }
-        if (!i_2.a(this.deleted, that.deleted)) {
+        if (!Intrinsics.areEqual(this.deleted, that.deleted)) {
             return false;
         }
-        if (!i_2.a(this.categoryId, that.categoryId)) {
+        if (!Intrinsics.areEqual(this.categoryId, that.categoryId)) {
             return false;
         }
-        if (!i_2.a(this.imgUrl, that.imgUrl)) {
+        if (!Intrinsics.areEqual(this.imgUrl, that.imgUrl)) {
             return false;
         }
-        if (!i_2.a(this.lastTime, that.lastTime)) {
+        if (!Intrinsics.areEqual(this.lastTime, that.lastTime)) {
             return false;
         }
-        if (!i_2.a(this.price, that.price)) {
+        if (!Intrinsics.areEqual(this.price, that.price)) {
             return false;
         }
-        if (!i_2.a(this.atPrice, that.atPrice)) {
+        if (!Intrinsics.areEqual(this.atPrice, that.atPrice)) {
             return false;
         }
-        if (!i_2.a(this.primaryUnit, that.primaryUnit)) {
+        if (!Intrinsics.areEqual(this.primaryUnit, that.primaryUnit)) {
             return false;
         }
-        if (!i_2.a(this.productId, that.productId)) {
+        if (!Intrinsics.areEqual(this.productId, that.productId)) {
             return false;
         }
-        if (!i_2.a(this.qty, that.qty)) {
+        if (!Intrinsics.areEqual(this.qty, that.qty)) {
             return false;
         }
-        if (!i_2.a(this.secondaryQty, that.secondaryQty)) {
+        if (!Intrinsics.areEqual(this.secondaryQty, that.secondaryQty)) {
             return false;
         }
-        if (!i_2.a(this.itemId, that.itemId)) {
+        if (!Intrinsics.areEqual(this.itemId, that.itemId)) {
             return false;
         }
-        if (!i_2.a(this.purchaseCode, that.purchaseCode)) {
+        if (!Intrinsics.areEqual(this.purchaseCode, that.purchaseCode)) {
             return false;
         }
-        if (!i_2.a(this.time, that.time)) {
+        if (!Intrinsics.areEqual(this.time, that.time)) {
             return false;
         }
-        if (!i_2.a(this.stockRemark, that.stockRemark)) {
+        if (!Intrinsics.areEqual(this.stockRemark, that.stockRemark)) {
             return false;
         }
-        if (!i_2.a(this.uniqueCode, that.uniqueCode)) {
+        if (!Intrinsics.areEqual(this.uniqueCode, that.uniqueCode)) {
             return false;
         }
         return true;
@@ -359,7 +359,7 @@ public final class OrderItemResponse implements Parcelable {
      */
     @Override
     public void writeToParcel(@NotNull Parcel out, int flags) {
-        i_2.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(this.date);
         out.writeString(this.selectedUnitType);
         out.writeString(this.companyId);
@@ -396,7 +396,7 @@ public final class OrderItemResponse implements Parcelable {
         @Override
         @NotNull
         public final OrderItemResponse createFromParcel(@NotNull Parcel parcel) {
-            i_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Uses the plain 24-argument constructor, so nothing read from the parcel is nulled by
             // a mask.
             return new OrderItemResponse(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());

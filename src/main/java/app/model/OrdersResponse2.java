@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import b3.g_2;
-import b3.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -121,7 +121,7 @@ public final class OrdersResponse2 implements Parcelable {
     }
 
     // Each bit set in mask replaces the matching argument with null.
-    public OrdersResponse2(String companyId, String remark, String custMobile, String totalItems, String deleted, String ordTime, String addedBy, String totalAmount, String name, String custName, String orderId, String ordDate, String purchaseCode, String customerId, String uniqueCode, String inWords, String daysMessage, String email, String status, int mask, g_2 marker) {
+    public OrdersResponse2(String companyId, String remark, String custMobile, String totalItems, String deleted, String ordTime, String addedBy, String totalAmount, String name, String custName, String orderId, String ordDate, String purchaseCode, String customerId, String uniqueCode, String inWords, String daysMessage, String email, String status, int mask, DefaultConstructorMarker marker) {
         // Bit n maps to the n-th argument, for example 0x400 (bit 10) maps to orderId and 0x40000
         // (bit 18) maps to status. Inserting a field shifts every later bit and changes the
         // all-fields mask.
@@ -169,61 +169,61 @@ public final class OrdersResponse2 implements Parcelable {
             return false;
         }
         OrdersResponse2 that = (OrdersResponse2) other;
-        if (!i_2.a(this.companyId, that.companyId)) {
+        if (!Intrinsics.areEqual(this.companyId, that.companyId)) {
             return false;
         }
-        if (!i_2.a(this.remark, that.remark)) {
+        if (!Intrinsics.areEqual(this.remark, that.remark)) {
             return false;
         }
-        if (!i_2.a(this.custMobile, that.custMobile)) {
+        if (!Intrinsics.areEqual(this.custMobile, that.custMobile)) {
             return false;
         }
-        if (!i_2.a(this.totalItems, that.totalItems)) {
+        if (!Intrinsics.areEqual(this.totalItems, that.totalItems)) {
             return false;
         }
-        if (!i_2.a(this.deleted, that.deleted)) {
+        if (!Intrinsics.areEqual(this.deleted, that.deleted)) {
             return false;
         }
-        if (!i_2.a(this.ordTime, that.ordTime)) {
+        if (!Intrinsics.areEqual(this.ordTime, that.ordTime)) {
             return false;
         }
-        if (!i_2.a(this.addedBy, that.addedBy)) {
+        if (!Intrinsics.areEqual(this.addedBy, that.addedBy)) {
             return false;
         }
-        if (!i_2.a(this.totalAmount, that.totalAmount)) {
+        if (!Intrinsics.areEqual(this.totalAmount, that.totalAmount)) {
             return false;
         }
-        if (!i_2.a(this.name, that.name)) {
+        if (!Intrinsics.areEqual(this.name, that.name)) {
             return false;
         }
-        if (!i_2.a(this.custName, that.custName)) {
+        if (!Intrinsics.areEqual(this.custName, that.custName)) {
             return false;
         }
-        if (!i_2.a(this.orderId, that.orderId)) {
+        if (!Intrinsics.areEqual(this.orderId, that.orderId)) {
             return false;
         }
-        if (!i_2.a(this.ordDate, that.ordDate)) {
+        if (!Intrinsics.areEqual(this.ordDate, that.ordDate)) {
             return false;
         }
-        if (!i_2.a(this.purchaseCode, that.purchaseCode)) {
+        if (!Intrinsics.areEqual(this.purchaseCode, that.purchaseCode)) {
             return false;
         }
-        if (!i_2.a(this.customerId, that.customerId)) {
+        if (!Intrinsics.areEqual(this.customerId, that.customerId)) {
             return false;
         }
-        if (!i_2.a(this.uniqueCode, that.uniqueCode)) {
+        if (!Intrinsics.areEqual(this.uniqueCode, that.uniqueCode)) {
             return false;
         }
-        if (!i_2.a(this.inWords, that.inWords)) {
+        if (!Intrinsics.areEqual(this.inWords, that.inWords)) {
             return false;
         }
-        if (!i_2.a(this.daysMessage, that.daysMessage)) {
+        if (!Intrinsics.areEqual(this.daysMessage, that.daysMessage)) {
             return false;
         }
-        if (!i_2.a(this.email, that.email)) {
+        if (!Intrinsics.areEqual(this.email, that.email)) {
             return false;
         }
-        if (!i_2.a(this.status, that.status)) {
+        if (!Intrinsics.areEqual(this.status, that.status)) {
             return false;
         }
         return true;
@@ -319,7 +319,7 @@ public final class OrdersResponse2 implements Parcelable {
      */
     @Override
     public void writeToParcel(@NotNull Parcel out, int flags) {
-        i_2.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(this.companyId);
         out.writeString(this.remark);
         out.writeString(this.custMobile);
@@ -350,7 +350,7 @@ public final class OrdersResponse2 implements Parcelable {
         @Override
         @NotNull
         public final OrdersResponse2 createFromParcel(@NotNull Parcel parcel) {
-            i_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new OrdersResponse2(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());
         }
 

@@ -3,8 +3,8 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b3.DefaultArgsMarker;
-import b3.ParamValidator;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -113,7 +113,7 @@ public final class ProductsResponseItem implements Parcelable {
      */
     public ProductsResponseItem(@Nullable String companyId, @Nullable String remark, @Nullable String productName, @Nullable String lastDate, @Nullable String secondaryUnit, @NotNull String totalSchemes, @Nullable String deleted, @Nullable String categoryId, @Nullable String imgUrl, @Nullable String lastTime, @Nullable String price, @Nullable String originalPrice, @Nullable String displayPrice, @Nullable String currStock, @Nullable String primaryUnit, @Nullable String secondaryQty, @Nullable String itemId, @Nullable String purchaseCode) {
         // Throws when totalSchemes is null, naming the JSON key in the message.
-        ParamValidator.checkNotNullParameter(totalSchemes, "total_schemes");
+        Intrinsics.checkNotNullParameter(totalSchemes, "total_schemes");
         this.companyId = companyId;
         this.remark = remark;
         this.productName = productName;
@@ -135,7 +135,7 @@ public final class ProductsResponseItem implements Parcelable {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public ProductsResponseItem(String companyId, String remark, String productName, String lastDate, String secondaryUnit, String totalSchemes, String deleted, String categoryId, String imgUrl, String lastTime, String price, String originalPrice, String displayPrice, String currStock, String primaryUnit, String secondaryQty, String itemId, String purchaseCode, int mask, DefaultArgsMarker defaultArgsMarker) {
+    public ProductsResponseItem(String companyId, String remark, String productName, String lastDate, String secondaryUnit, String totalSchemes, String deleted, String categoryId, String imgUrl, String lastTime, String price, String originalPrice, String displayPrice, String currStock, String primaryUnit, String secondaryQty, String itemId, String purchaseCode, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // Bit n stands for argument n, counted from zero. For example, mask 32 (bit 5) sets
         // totalSchemes to "0" and keeps the other seventeen arguments as passed.
         this((mask & 1) != 0 ? null : companyId, (mask & 2) != 0 ? null : remark, (mask & 4) != 0 ? null : productName, (mask & 8) != 0 ? null : lastDate, (mask & 16) != 0 ? null : secondaryUnit, (mask & 32) != 0 ? "0" : totalSchemes, (mask & 64) != 0 ? null : deleted, (mask & 128) != 0 ? null : categoryId, (mask & 256) != 0 ? null : imgUrl, (mask & 512) != 0 ? null : lastTime, (mask & 1024) != 0 ? null : price, (mask & 2048) != 0 ? null : originalPrice, (mask & 4096) != 0 ? null : displayPrice, (mask & 8192) != 0 ? null : currStock, (mask & 16384) != 0 ? null : primaryUnit, (mask & 32768) != 0 ? null : secondaryQty, (mask & 65536) != 0 ? null : itemId, (mask & 131072) != 0 ? null : purchaseCode);
@@ -184,58 +184,58 @@ public final class ProductsResponseItem implements Parcelable {
             return false;
         }
         ProductsResponseItem productsResponseItem = (ProductsResponseItem) obj;
-        if (!ParamValidator.areEqual(this.companyId, productsResponseItem.companyId)) {
+        if (!Intrinsics.areEqual(this.companyId, productsResponseItem.companyId)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.remark, productsResponseItem.remark)) {
+        if (!Intrinsics.areEqual(this.remark, productsResponseItem.remark)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.productName, productsResponseItem.productName)) {
+        if (!Intrinsics.areEqual(this.productName, productsResponseItem.productName)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.lastDate, productsResponseItem.lastDate)) {
+        if (!Intrinsics.areEqual(this.lastDate, productsResponseItem.lastDate)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.secondaryUnit, productsResponseItem.secondaryUnit)) {
+        if (!Intrinsics.areEqual(this.secondaryUnit, productsResponseItem.secondaryUnit)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.totalSchemes, productsResponseItem.totalSchemes)) {
+        if (!Intrinsics.areEqual(this.totalSchemes, productsResponseItem.totalSchemes)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.deleted, productsResponseItem.deleted)) {
+        if (!Intrinsics.areEqual(this.deleted, productsResponseItem.deleted)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.categoryId, productsResponseItem.categoryId)) {
+        if (!Intrinsics.areEqual(this.categoryId, productsResponseItem.categoryId)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.imgUrl, productsResponseItem.imgUrl)) {
+        if (!Intrinsics.areEqual(this.imgUrl, productsResponseItem.imgUrl)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.lastTime, productsResponseItem.lastTime)) {
+        if (!Intrinsics.areEqual(this.lastTime, productsResponseItem.lastTime)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.price, productsResponseItem.price)) {
+        if (!Intrinsics.areEqual(this.price, productsResponseItem.price)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.originalPrice, productsResponseItem.originalPrice)) {
+        if (!Intrinsics.areEqual(this.originalPrice, productsResponseItem.originalPrice)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.displayPrice, productsResponseItem.displayPrice)) {
+        if (!Intrinsics.areEqual(this.displayPrice, productsResponseItem.displayPrice)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.currStock, productsResponseItem.currStock)) {
+        if (!Intrinsics.areEqual(this.currStock, productsResponseItem.currStock)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.primaryUnit, productsResponseItem.primaryUnit)) {
+        if (!Intrinsics.areEqual(this.primaryUnit, productsResponseItem.primaryUnit)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.secondaryQty, productsResponseItem.secondaryQty)) {
+        if (!Intrinsics.areEqual(this.secondaryQty, productsResponseItem.secondaryQty)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.itemId, productsResponseItem.itemId)) {
+        if (!Intrinsics.areEqual(this.itemId, productsResponseItem.itemId)) {
             return false;
         }
-        return ParamValidator.areEqual(this.purchaseCode, productsResponseItem.purchaseCode);
+        return Intrinsics.areEqual(this.purchaseCode, productsResponseItem.purchaseCode);
     }
 
     @Nullable
@@ -340,7 +340,7 @@ public final class ProductsResponseItem implements Parcelable {
      */
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        ParamValidator.checkNotNullParameter(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.companyId);
         parcel.writeString(this.remark);
         parcel.writeString(this.productName);
@@ -365,7 +365,7 @@ public final class ProductsResponseItem implements Parcelable {
         @Override
         @NotNull
         public final ProductsResponseItem createFromParcel(@NotNull Parcel parcel) {
-            ParamValidator.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Each readString call takes the next value, so the argument order here must mirror
             // writeToParcel. A null totalSchemes in the parcel makes the constructor throw.
             return new ProductsResponseItem(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());

@@ -3,8 +3,8 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b3.DefaultArgsMarker;
-import b3.ParamValidator;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -57,7 +57,7 @@ public final class RoutesResponseItem implements Parcelable {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public RoutesResponseItem(String route, String deleted, String companyId, String itemId, String purchaseCode, int mask, DefaultArgsMarker defaultArgsMarker) {
+    public RoutesResponseItem(String route, String deleted, String companyId, String itemId, String purchaseCode, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // Bit n selects argument n from zero; every default here is null, so a set bit simply
         // discards the passed value.
         this((mask & 1) != 0 ? null : route, (mask & 2) != 0 ? null : deleted, (mask & 4) != 0 ? null : companyId, (mask & 8) != 0 ? null : itemId, (mask & 16) != 0 ? null : purchaseCode);
@@ -90,19 +90,19 @@ public final class RoutesResponseItem implements Parcelable {
             return false;
         }
         RoutesResponseItem routesResponseItem = (RoutesResponseItem) obj;
-        if (!ParamValidator.areEqual(this.route, routesResponseItem.route)) {
+        if (!Intrinsics.areEqual(this.route, routesResponseItem.route)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.deleted, routesResponseItem.deleted)) {
+        if (!Intrinsics.areEqual(this.deleted, routesResponseItem.deleted)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.companyId, routesResponseItem.companyId)) {
+        if (!Intrinsics.areEqual(this.companyId, routesResponseItem.companyId)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.itemId, routesResponseItem.itemId)) {
+        if (!Intrinsics.areEqual(this.itemId, routesResponseItem.itemId)) {
             return false;
         }
-        return ParamValidator.areEqual(this.purchaseCode, routesResponseItem.purchaseCode);
+        return Intrinsics.areEqual(this.purchaseCode, routesResponseItem.purchaseCode);
     }
 
     /**
@@ -134,7 +134,7 @@ public final class RoutesResponseItem implements Parcelable {
      */
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        ParamValidator.checkNotNullParameter(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.route);
         parcel.writeString(this.deleted);
         parcel.writeString(this.companyId);
@@ -146,7 +146,7 @@ public final class RoutesResponseItem implements Parcelable {
         @Override
         @NotNull
         public final RoutesResponseItem createFromParcel(@NotNull Parcel parcel) {
-            ParamValidator.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Positional reads; reordering these or the writes would swap field values.
             return new RoutesResponseItem(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());
         }

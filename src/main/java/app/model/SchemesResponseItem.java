@@ -3,8 +3,8 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b3.DefaultArgsMarker;
-import b3.ParamValidator;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -70,7 +70,7 @@ public final class SchemesResponseItem implements Parcelable {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public SchemesResponseItem(String deleted, String schemeTitle, String productId, String schemeQuantity, String productQuantity, String itemId, String purchaseCode, int mask, DefaultArgsMarker defaultArgsMarker) {
+    public SchemesResponseItem(String deleted, String schemeTitle, String productId, String schemeQuantity, String productQuantity, String itemId, String purchaseCode, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // Bit n selects argument n from zero; for example mask 6 nulls schemeTitle and productId
         // only.
         this((mask & 1) != 0 ? null : deleted, (mask & 2) != 0 ? null : schemeTitle, (mask & 4) != 0 ? null : productId, (mask & 8) != 0 ? null : schemeQuantity, (mask & 16) != 0 ? null : productQuantity, (mask & 32) != 0 ? null : itemId, (mask & 64) != 0 ? null : purchaseCode);
@@ -108,25 +108,25 @@ public final class SchemesResponseItem implements Parcelable {
             return false;
         }
         SchemesResponseItem schemesResponseItem = (SchemesResponseItem) obj;
-        if (!ParamValidator.areEqual(this.deleted, schemesResponseItem.deleted)) {
+        if (!Intrinsics.areEqual(this.deleted, schemesResponseItem.deleted)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.schemeTitle, schemesResponseItem.schemeTitle)) {
+        if (!Intrinsics.areEqual(this.schemeTitle, schemesResponseItem.schemeTitle)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.productId, schemesResponseItem.productId)) {
+        if (!Intrinsics.areEqual(this.productId, schemesResponseItem.productId)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.schemeQuantity, schemesResponseItem.schemeQuantity)) {
+        if (!Intrinsics.areEqual(this.schemeQuantity, schemesResponseItem.schemeQuantity)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.productQuantity, schemesResponseItem.productQuantity)) {
+        if (!Intrinsics.areEqual(this.productQuantity, schemesResponseItem.productQuantity)) {
             return false;
         }
-        if (!ParamValidator.areEqual(this.itemId, schemesResponseItem.itemId)) {
+        if (!Intrinsics.areEqual(this.itemId, schemesResponseItem.itemId)) {
             return false;
         }
-        return ParamValidator.areEqual(this.purchaseCode, schemesResponseItem.purchaseCode);
+        return Intrinsics.areEqual(this.purchaseCode, schemesResponseItem.purchaseCode);
     }
 
     /**
@@ -162,7 +162,7 @@ public final class SchemesResponseItem implements Parcelable {
      */
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        ParamValidator.checkNotNullParameter(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.deleted);
         parcel.writeString(this.schemeTitle);
         parcel.writeString(this.productId);
@@ -176,7 +176,7 @@ public final class SchemesResponseItem implements Parcelable {
         @Override
         @NotNull
         public final SchemesResponseItem createFromParcel(@NotNull Parcel parcel) {
-            ParamValidator.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Reads must follow the write order exactly, since readString is positional.
             return new SchemesResponseItem(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());
         }

@@ -6,9 +6,9 @@ import android.util.Log;
 import com.google.gson.JsonObject;
 
 import app.core.AppHelper;
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
 
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * Handles the addAttendance reply for AddressRepository, writing into its shared resultJson and
  * holders.
  */
-public final class AddressCallback implements d_2<JsonObject> {
+public final class AddressCallback implements Callback<JsonObject> {
 
 
     final  Context context;
@@ -31,7 +31,7 @@ public final class AddressCallback implements d_2<JsonObject> {
 
 
     @Override
-    public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
         try {
             // Only the failure path stops the wait dialog.
             AppSyncPleaseWait.stopDialog(context);
@@ -48,8 +48,8 @@ public final class AddressCallback implements d_2<JsonObject> {
             AddressRepository.INSTANCE.getResultJson().put("message", "Failed to load data internally: onFailure-45");
             // The Throwable object is stored under "e", not a string.
             AddressRepository.INSTANCE.getResultJson().put("e", t);
-            AddressRepository.INSTANCE.getStatusData().n(AddressRepository.INSTANCE.getResultJson());
-            AddressRepository.INSTANCE.getAddressData().n(null);
+            AddressRepository.INSTANCE.getStatusData().setValue(AddressRepository.INSTANCE.getResultJson());
+            AddressRepository.INSTANCE.getAddressData().setValue(null);
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
@@ -58,7 +58,7 @@ public final class AddressCallback implements d_2<JsonObject> {
 
 
     @Override
-    public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+    public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
         try {
             // This comes first so the flag is freed whatever follows.
             AddressRepository.INSTANCE.setInProgress(false);
@@ -68,10 +68,10 @@ public final class AddressCallback implements d_2<JsonObject> {
                 AddressRepository.INSTANCE.getResultJson().put("message", "data loaded successfully");
                 AddressRepository.INSTANCE.getResultJson().put("e", "No error");
                 // The status goes out before the body, so observers learn the outcome first.
-                AddressRepository.INSTANCE.getStatusData().n(AddressRepository.INSTANCE.getResultJson());
+                AddressRepository.INSTANCE.getStatusData().setValue(AddressRepository.INSTANCE.getResultJson());
                 // The body is followed at once by null, so later reads of the holder find null.
-                AddressRepository.INSTANCE.getAddressData().n(response.a());
-                AddressRepository.INSTANCE.getAddressData().n(null);
+                AddressRepository.INSTANCE.getAddressData().setValue(response.body());
+                AddressRepository.INSTANCE.getAddressData().setValue(null);
             } catch (Exception e) {
                 Log.wtf(
                         "Hulk-" + AddressCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(),
@@ -80,8 +80,8 @@ public final class AddressCallback implements d_2<JsonObject> {
                 AddressRepository.INSTANCE.getResultJson().put("status", false);
                 AddressRepository.INSTANCE.getResultJson().put("message", "Error loading data: catch-32");
                 AddressRepository.INSTANCE.getResultJson().put("e", e);
-                AddressRepository.INSTANCE.getStatusData().n(AddressRepository.INSTANCE.getResultJson());
-                AddressRepository.INSTANCE.getAddressData().n(null);
+                AddressRepository.INSTANCE.getStatusData().setValue(AddressRepository.INSTANCE.getResultJson());
+                AddressRepository.INSTANCE.getAddressData().setValue(null);
             }
         } catch (Throwable thrown) {
             // Errors thrown inside the handler, such as a JSONException, propagate unchecked.

@@ -28,10 +28,10 @@ public final class AddressRepository {
 
 
     @NotNull
-    private static androidx.lifecycle.s_2<JsonObject> addressData = new androidx.lifecycle.s_2<JsonObject>();
+    private static androidx.lifecycle.MutableLiveData<JsonObject> addressData = new androidx.lifecycle.MutableLiveData<JsonObject>();
 
     @NotNull
-    private static androidx.lifecycle.s_2<JSONObject> statusData = new androidx.lifecycle.s_2<JSONObject>();
+    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<JSONObject>();
 
     @NotNull
     private static JSONObject resultJson = new JSONObject();
@@ -46,7 +46,7 @@ public final class AddressRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.s_2<JSONObject> getStatusData() {
+    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
     @NotNull
@@ -54,7 +54,7 @@ public final class AddressRepository {
         return resultJson;
     }
     @NotNull
-    public final androidx.lifecycle.s_2<JsonObject> getAddressData() {
+    public final androidx.lifecycle.MutableLiveData<JsonObject> getAddressData() {
         return addressData;
     }
 
@@ -70,8 +70,8 @@ public final class AddressRepository {
 
         // Clearing happens before the in-progress check, so even an ignored repeat call resets
         // both holders.
-        addressData.n(null);
-        statusData.n(null);
+        addressData.setValue(null);
+        statusData.setValue(null);
 
         // A call while one is pending is dropped and gets no callback. The flag is cleared only in
         // AddressCallback.
@@ -86,8 +86,8 @@ public final class AddressRepository {
 
         // purchase_code, userid and company_id are read from contextHelper at send time, so they
         // must be set before this runs.
-        final j4.b_2<JsonObject> call = ApiClientPrimary.getClient().b(ApiService.class).addAttendance(AppHelper.contextHelper.get("purchase_code"), AppHelper.contextHelper.get("userid"), AppHelper.contextHelper.get("company_id"), addr_lat, addr_long, full_address, type, time, timezone);
-        call.j(new AddressCallback(appContext));
+        final retrofit2.Call<JsonObject> call = ApiClientPrimary.getClient().create(ApiService.class).addAttendance(AppHelper.contextHelper.getString("purchase_code"), AppHelper.contextHelper.getString("userid"), AppHelper.contextHelper.getString("company_id"), addr_lat, addr_long, full_address, type, time, timezone);
+        call.enqueue(new AddressCallback(appContext));
     }
 
     public final void setInProgress(boolean inProgress) {

@@ -15,7 +15,7 @@ import org.json.JSONException;
 /**
  * Completes one fetchAppDetails call: clears the busy flag, then publishes status and the body.
  */
-public final class AppDetailsCallback implements j4.d_2<AppDetailsDataResponse> {
+public final class AppDetailsCallback implements retrofit2.Callback<AppDetailsDataResponse> {
     final Context context;
 
     AppDetailsCallback(Context context) {
@@ -23,7 +23,7 @@ public final class AppDetailsCallback implements j4.d_2<AppDetailsDataResponse> 
     }
 
     @Override
-    public void onResponse(@NotNull j4.b_2<AppDetailsDataResponse> call, @NotNull j4.u_2<AppDetailsDataResponse> response) {
+    public void onResponse(@NotNull retrofit2.Call<AppDetailsDataResponse> call, @NotNull retrofit2.Response<AppDetailsDataResponse> response) {
         try {
             // Reset before publishing, so the repository stays usable even if a later step throws.
             AppDetailsRepository.INSTANCE.setInProgress(false);
@@ -35,16 +35,16 @@ public final class AppDetailsCallback implements j4.d_2<AppDetailsDataResponse> 
                 AppDetailsRepository.INSTANCE.getStatusPayload().put("e", "No error");
                 // Ordered: status first, then the body, then null. appDetailsData observers see
                 // the body once, followed by an empty value.
-                AppDetailsRepository.INSTANCE.getStatusData().n(AppDetailsRepository.INSTANCE.getStatusPayload());
-                AppDetailsRepository.INSTANCE.getAppDetailsData().n(response.a());
-                AppDetailsRepository.INSTANCE.getAppDetailsData().n(null);
+                AppDetailsRepository.INSTANCE.getStatusData().setValue(AppDetailsRepository.INSTANCE.getStatusPayload());
+                AppDetailsRepository.INSTANCE.getAppDetailsData().setValue(response.body());
+                AppDetailsRepository.INSTANCE.getAppDetailsData().setValue(null);
             } catch (Exception e) {
                 Log.wtf("Hulk-" + AppDetailsCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
                 AppDetailsRepository.INSTANCE.getStatusPayload().put("status", false);
                 AppDetailsRepository.INSTANCE.getStatusPayload().put("message", "Error loading data: catch-32");
                 AppDetailsRepository.INSTANCE.getStatusPayload().put("e", e);
-                AppDetailsRepository.INSTANCE.getStatusData().n(AppDetailsRepository.INSTANCE.getStatusPayload());
-                AppDetailsRepository.INSTANCE.getAppDetailsData().n(null);
+                AppDetailsRepository.INSTANCE.getStatusData().setValue(AppDetailsRepository.INSTANCE.getStatusPayload());
+                AppDetailsRepository.INSTANCE.getAppDetailsData().setValue(null);
             }
         } catch (JSONException ex) {
             throw sneakyThrow(ex);
@@ -52,7 +52,7 @@ public final class AppDetailsCallback implements j4.d_2<AppDetailsDataResponse> 
     }
 
     @Override
-    public void onFailure(@NotNull j4.b_2<AppDetailsDataResponse> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull retrofit2.Call<AppDetailsDataResponse> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(context);
             AppDetailsRepository.INSTANCE.setInProgress(false);
@@ -61,8 +61,8 @@ public final class AppDetailsCallback implements j4.d_2<AppDetailsDataResponse> 
             AppDetailsRepository.INSTANCE.getStatusPayload().put("message", "Failed to load data internally: onFailure-45");
             // The Throwable itself, not its text, is placed under "e".
             AppDetailsRepository.INSTANCE.getStatusPayload().put("e", t);
-            AppDetailsRepository.INSTANCE.getStatusData().n(AppDetailsRepository.INSTANCE.getStatusPayload());
-            AppDetailsRepository.INSTANCE.getAppDetailsData().n(null);
+            AppDetailsRepository.INSTANCE.getStatusData().setValue(AppDetailsRepository.INSTANCE.getStatusPayload());
+            AppDetailsRepository.INSTANCE.getAppDetailsData().setValue(null);
         } catch (JSONException ex) {
             throw sneakyThrow(ex);
         }

@@ -29,9 +29,9 @@ public final class AppDetailsRepository {
     private static boolean inProgress;
 
     @NotNull
-    private static androidx.lifecycle.s_2<AppDetailsDataResponse> appDetailsData = new androidx.lifecycle.s_2<>();
+    private static androidx.lifecycle.MutableLiveData<AppDetailsDataResponse> appDetailsData = new androidx.lifecycle.MutableLiveData<>();
     @NotNull
-    private static androidx.lifecycle.s_2<JSONObject> statusData = new androidx.lifecycle.s_2<>();
+    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<>();
     /**
      * One shared payload, mutated in place for every outcome.
      */
@@ -41,7 +41,7 @@ public final class AppDetailsRepository {
     private AppDetailsRepository() {}
 
     @NotNull
-    public final androidx.lifecycle.s_2<JSONObject> getStatusData() {
+    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
 
@@ -51,7 +51,7 @@ public final class AppDetailsRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.s_2<AppDetailsDataResponse> getAppDetailsData() {
+    public final androidx.lifecycle.MutableLiveData<AppDetailsDataResponse> getAppDetailsData() {
         return appDetailsData;
     }
 
@@ -69,8 +69,8 @@ public final class AppDetailsRepository {
             return;
         }
         // Holders are cleared before the busy check, so even a skipped duplicate call clears them.
-        appDetailsData.n(null);
-        statusData.n(null);
+        appDetailsData.setValue(null);
+        statusData.setValue(null);
         if (inProgress) {
             return;
         }
@@ -82,7 +82,7 @@ public final class AppDetailsRepository {
         // before sending.
         String localTimeZoneId = AppSyncEncryptDecrypt.Encrypt(localTZ.getID());
 
-        ApiClientPrimary.getClient().b(ApiService.class).getAppDetails(currentTime, localTimeZoneId)
-                .j(new AppDetailsCallback(appContext));
+        ApiClientPrimary.getClient().create(ApiService.class).getAppDetails(currentTime, localTimeZoneId)
+                .enqueue(new AppDetailsCallback(appContext));
     }
 }

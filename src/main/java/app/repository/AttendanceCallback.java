@@ -8,9 +8,9 @@ import appsync.ai.kotlintemplate.Reqs.AttendanceResponse;
 import com.teamup.app_sync.AppSyncPleaseWait;
 
 import app.core.AppHelper;
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONException;
 /**
  * Callback that reports the attendance call's outcome through AttendanceRepository.
  */
-public final class AttendanceCallback implements d_2<AttendanceResponse> {
+public final class AttendanceCallback implements Callback<AttendanceResponse> {
    final Context context;
 
    AttendanceCallback(Context context) {
@@ -26,7 +26,7 @@ public final class AttendanceCallback implements d_2<AttendanceResponse> {
    }
 
    @Override
-   public void onFailure(@NotNull b_2<AttendanceResponse> call, @NotNull Throwable t) {
+   public void onFailure(@NotNull Call<AttendanceResponse> call, @NotNull Throwable t) {
       try {
          // Only the failure path stops the wait dialog.
          AppSyncPleaseWait.stopDialog(this.context);
@@ -37,8 +37,8 @@ public final class AttendanceCallback implements d_2<AttendanceResponse> {
          repository.getResponse().put("message", "Failed to load data internally: onFailure-45");
          // The Throwable object is stored as is, replacing any earlier "e" value.
          repository.getResponse().put("e", t);
-         repository.getStatus().n(repository.getResponse());
-         repository.getResult().n(null);
+         repository.getStatus().setValue(repository.getResponse());
+         repository.getResult().setValue(null);
       } catch (JSONException jsonException) {
          // JSONException cannot arise from these puts, which use non-null keys and no doubles; it
          // is rethrown unchecked.
@@ -47,7 +47,7 @@ public final class AttendanceCallback implements d_2<AttendanceResponse> {
    }
 
    @Override
-   public void onResponse(@NotNull b_2<AttendanceResponse> call, @NotNull u_2<AttendanceResponse> response) {
+   public void onResponse(@NotNull Call<AttendanceResponse> call, @NotNull Response<AttendanceResponse> response) {
       try {
          AttendanceRepository repository = AttendanceRepository.instance;
          // Cleared before delivery so a throwing observer cannot leave loading stuck true.
@@ -58,18 +58,18 @@ public final class AttendanceCallback implements d_2<AttendanceResponse> {
             repository.getResponse().put("status", true);
             repository.getResponse().put("message", "data loaded successfully");
             repository.getResponse().put("e", "No error");
-            repository.getStatus().n(repository.getResponse());
-            repository.getResult().n(response.a());
+            repository.getStatus().setValue(repository.getResponse());
+            repository.getResult().setValue(response.body());
             // reset the result after delivering it
-            repository.getResult().n(null);
+            repository.getResult().setValue(null);
          } catch (Exception e) {
             Log.wtf("Hulk-" + AttendanceCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
             repository.getResponse().put("status", false);
             // The status stream then carries a failure after the success already published.
             repository.getResponse().put("message", "Error loading data: catch-32");
             repository.getResponse().put("e", e);
-            repository.getStatus().n(repository.getResponse());
-            repository.getResult().n(null);
+            repository.getStatus().setValue(repository.getResponse());
+            repository.getResult().setValue(null);
          }
       } catch (JSONException jsonException) {
          throw sneakyThrow(jsonException);

@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import appsync.ai.kotlintemplate.Reqs.AttendanceResponse;
 
@@ -28,9 +28,9 @@ public final class AttendanceRepository {
    public static final AttendanceRepository instance = new AttendanceRepository();
    private static boolean loading;
    @NotNull
-   private static s_2<AttendanceResponse> result = new s_2<>();
+   private static MutableLiveData<AttendanceResponse> result = new MutableLiveData<>();
    @NotNull
-   private static s_2<JSONObject> status = new s_2<>();
+   private static MutableLiveData<JSONObject> status = new MutableLiveData<>();
    @NotNull
    private static JSONObject response = new JSONObject();
 
@@ -38,7 +38,7 @@ public final class AttendanceRepository {
    }
 
    @NotNull
-   public final s_2<JSONObject> getStatus() {
+   public final MutableLiveData<JSONObject> getStatus() {
       return status;
    }
 
@@ -48,7 +48,7 @@ public final class AttendanceRepository {
    }
 
    @NotNull
-   public final s_2<AttendanceResponse> getResult() {
+   public final MutableLiveData<AttendanceResponse> getResult() {
       return result;
    }
 
@@ -60,13 +60,13 @@ public final class AttendanceRepository {
          // Returns without clearing result or status.
          AppSyncToast.showToast(appContext, "Device not trusted");
       } else {
-         result.n(null);
-         status.n(null);
+         result.setValue(null);
+         status.setValue(null);
          if (!loading) {
             loading = true;
             String timeStamp = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
             String timeZone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
-            ApiClientPrimary.getClient().b(ApiService.class).getAttendance(AppHelper.storage.getString("userid"), AppHelper.storage.getString("purchase_code"), timeStamp, timeZone).j(new AttendanceCallback(appContext));
+            ApiClientPrimary.getClient().create(ApiService.class).getAttendance(AppHelper.contextHelper.getString("userid"), AppHelper.contextHelper.getString("purchase_code"), timeStamp, timeZone).enqueue(new AttendanceCallback(appContext));
          }
       }
 

@@ -44,8 +44,8 @@ public final class CartCallback implements Callback<JsonObject> {
             // "e" holds the Throwable object itself, not its message.
             CartRepo.instance.getResultJson().put("e", t);
 
-            CartRepo.instance.getResultLiveData().n(CartRepo.instance.getResultJson());
-            CartRepo.instance.getCartLiveData().n(null);
+            CartRepo.instance.getResultLiveData().setValue(CartRepo.instance.getResultJson());
+            CartRepo.instance.getCartLiveData().setValue(null);
         } catch (JSONException jsonError) {
             throw sneakyThrow(jsonError);
         }
@@ -61,10 +61,10 @@ public final class CartCallback implements Callback<JsonObject> {
                 CartRepo.instance.getResultJson().put("message", "data loaded successfully");
                 CartRepo.instance.getResultJson().put("e", "No error");
 
-                CartRepo.instance.getResultLiveData().n(CartRepo.instance.getResultJson());
+                CartRepo.instance.getResultLiveData().setValue(CartRepo.instance.getResultJson());
                 // The body is followed immediately by null.
-                CartRepo.instance.getCartLiveData().n(response.body());
-                CartRepo.instance.getCartLiveData().n(null);
+                CartRepo.instance.getCartLiveData().setValue(response.body());
+                CartRepo.instance.getCartLiveData().setValue(null);
 
             } catch (Exception e) {
                 Log.wtf("Hulk-" + CartCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
@@ -73,8 +73,8 @@ public final class CartCallback implements Callback<JsonObject> {
                 CartRepo.instance.getResultJson().put("message", "Error loading data: catch-32");
                 CartRepo.instance.getResultJson().put("e", e);
 
-                CartRepo.instance.getResultLiveData().n(CartRepo.instance.getResultJson());
-                CartRepo.instance.getCartLiveData().n(null);
+                CartRepo.instance.getResultLiveData().setValue(CartRepo.instance.getResultJson());
+                CartRepo.instance.getCartLiveData().setValue(null);
             }
         } catch (JSONException jsonError) {
             throw sneakyThrow(jsonError);

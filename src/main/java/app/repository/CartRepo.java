@@ -78,8 +78,8 @@ public final class CartRepo {
         }
 
         // Cleared before the loading check, so a skipped call still resets what observers hold.
-        cartLiveData.n(null);
-        resultLiveData.n(null);
+        cartLiveData.setValue(null);
+        resultLiveData.setValue(null);
 
         if (loading) return;
         loading = true;

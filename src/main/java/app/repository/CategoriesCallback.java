@@ -8,9 +8,9 @@ import appsync.ai.kotlintemplate.Reqs.CategoriesResponse;
 import com.teamup.app_sync.AppSyncPleaseWait;
 
 import app.core.AppHelper;
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONException;
 /**
  * Callback that reports the categories call's outcome through CategoriesRepository.
  */
-public final class CategoriesCallback implements d_2<CategoriesResponse> {
+public final class CategoriesCallback implements Callback<CategoriesResponse> {
    final Context context;
 
    CategoriesCallback(Context context) {
@@ -26,7 +26,7 @@ public final class CategoriesCallback implements d_2<CategoriesResponse> {
    }
 
    @Override
-   public void onFailure(@NotNull b_2<CategoriesResponse> call, @NotNull Throwable t) {
+   public void onFailure(@NotNull Call<CategoriesResponse> call, @NotNull Throwable t) {
       try {
          // The wait dialog is stopped only on failure.
          AppSyncPleaseWait.stopDialog(this.context);
@@ -37,8 +37,8 @@ public final class CategoriesCallback implements d_2<CategoriesResponse> {
          repository.getResponse().put("message", "Failed to load data internally: onFailure-45");
          // Keeps the Throwable object itself in the shared response.
          repository.getResponse().put("e", t);
-         repository.getStatus().n(repository.getResponse());
-         repository.getResult().n(null);
+         repository.getStatus().setValue(repository.getResponse());
+         repository.getResult().setValue(null);
       } catch (JSONException jsonException) {
          // These puts cannot raise JSONException; sneakyThrow passes it on undeclared.
          throw sneakyThrow(jsonException);
@@ -46,7 +46,7 @@ public final class CategoriesCallback implements d_2<CategoriesResponse> {
    }
 
    @Override
-   public void onResponse(@NotNull b_2<CategoriesResponse> call, @NotNull u_2<CategoriesResponse> response) {
+   public void onResponse(@NotNull Call<CategoriesResponse> call, @NotNull Response<CategoriesResponse> response) {
       try {
          CategoriesRepository repository = CategoriesRepository.instance;
          // Loading is reset before delivery so later loads still start if delivery throws.
@@ -57,18 +57,18 @@ public final class CategoriesCallback implements d_2<CategoriesResponse> {
             repository.getResponse().put("status", true);
             repository.getResponse().put("message", "data loaded successfully");
             repository.getResponse().put("e", "No error");
-            repository.getStatus().n(repository.getResponse());
+            repository.getStatus().setValue(repository.getResponse());
             // Unlike the other callbacks, the result is not reset to null afterwards, so it keeps
             // the last body.
-            repository.getResult().n(response.a());
+            repository.getResult().setValue(response.body());
          } catch (Exception e) {
             Log.wtf("Hulk-" + CategoriesCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
             repository.getResponse().put("status", false);
             // The status stream then receives failure right after success.
             repository.getResponse().put("message", "Error loading data: catch-32");
             repository.getResponse().put("e", e);
-            repository.getStatus().n(repository.getResponse());
-            repository.getResult().n(null);
+            repository.getStatus().setValue(repository.getResponse());
+            repository.getResult().setValue(null);
          }
       } catch (JSONException jsonException) {
          throw sneakyThrow(jsonException);

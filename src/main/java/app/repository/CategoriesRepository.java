@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import appsync.ai.kotlintemplate.Reqs.CategoriesResponse;
 
@@ -27,9 +27,9 @@ public final class CategoriesRepository {
    public static final CategoriesRepository instance = new CategoriesRepository();
    private static boolean loading;
    @NotNull
-   private static s_2<CategoriesResponse> result = new s_2<>();
+   private static MutableLiveData<CategoriesResponse> result = new MutableLiveData<>();
    @NotNull
-   private static s_2<JSONObject> status = new s_2<>();
+   private static MutableLiveData<JSONObject> status = new MutableLiveData<>();
    @NotNull
    private static JSONObject response = new JSONObject();
 
@@ -37,7 +37,7 @@ public final class CategoriesRepository {
    }
 
    @NotNull
-   public final s_2<JSONObject> getStatus() {
+   public final MutableLiveData<JSONObject> getStatus() {
       return status;
    }
 
@@ -47,7 +47,7 @@ public final class CategoriesRepository {
    }
 
    @NotNull
-   public final s_2<CategoriesResponse> getResult() {
+   public final MutableLiveData<CategoriesResponse> getResult() {
       return result;
    }
 
@@ -60,15 +60,15 @@ public final class CategoriesRepository {
          // Returns without clearing the earlier result or status.
          AppSyncToast.showToast(appContext, "Device not trusted");
       } else {
-         result.n(null);
-         status.n(null);
+         result.setValue(null);
+         status.setValue(null);
          if (!loading) {
             loading = true;
             String timeStamp = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
             String timeZone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
             // The company_id, purchase_code, time and zone values are read when the request is
             // made.
-            ApiClientPrimary.getClient().b(ApiService.class).getCategories(AppHelper.storage.getString("company_id"), AppHelper.storage.getString("purchase_code"), timeStamp, timeZone).j(new CategoriesCallback(appContext));
+            ApiClientPrimary.getClient().create(ApiService.class).getCategories(AppHelper.contextHelper.getString("company_id"), AppHelper.contextHelper.getString("purchase_code"), timeStamp, timeZone).enqueue(new CategoriesCallback(appContext));
          }
       }
 

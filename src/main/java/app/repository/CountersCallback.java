@@ -45,8 +45,8 @@ public final class CountersCallback implements Callback<SalesmanDataCountersAppR
             // "e" receives the Throwable object itself.
             SalesmanCountersRepo.instance.getResultJson().put("e", t);
 
-            SalesmanCountersRepo.instance.getResultLiveData().n(SalesmanCountersRepo.instance.getResultJson());
-            SalesmanCountersRepo.instance.getCountersLiveData().n(null);
+            SalesmanCountersRepo.instance.getResultLiveData().setValue(SalesmanCountersRepo.instance.getResultJson());
+            SalesmanCountersRepo.instance.getCountersLiveData().setValue(null);
         } catch (JSONException jsonError) {
             throw sneakyThrow(jsonError);
         }
@@ -63,10 +63,10 @@ public final class CountersCallback implements Callback<SalesmanDataCountersAppR
                 SalesmanCountersRepo.instance.getResultJson().put("message", "data loaded successfully");
                 SalesmanCountersRepo.instance.getResultJson().put("e", "No error");
 
-                SalesmanCountersRepo.instance.getResultLiveData().n(SalesmanCountersRepo.instance.getResultJson());
+                SalesmanCountersRepo.instance.getResultLiveData().setValue(SalesmanCountersRepo.instance.getResultJson());
                 // The body is followed immediately by null.
-                SalesmanCountersRepo.instance.getCountersLiveData().n(response.body());
-                SalesmanCountersRepo.instance.getCountersLiveData().n(null);
+                SalesmanCountersRepo.instance.getCountersLiveData().setValue(response.body());
+                SalesmanCountersRepo.instance.getCountersLiveData().setValue(null);
 
             } catch (Exception e) {
                 Log.wtf("Hulk-" + CountersCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
@@ -75,8 +75,8 @@ public final class CountersCallback implements Callback<SalesmanDataCountersAppR
                 SalesmanCountersRepo.instance.getResultJson().put("message", "Error loading data: catch-32");
                 SalesmanCountersRepo.instance.getResultJson().put("e", e);
 
-                SalesmanCountersRepo.instance.getResultLiveData().n(SalesmanCountersRepo.instance.getResultJson());
-                SalesmanCountersRepo.instance.getCountersLiveData().n(null);
+                SalesmanCountersRepo.instance.getResultLiveData().setValue(SalesmanCountersRepo.instance.getResultJson());
+                SalesmanCountersRepo.instance.getCountersLiveData().setValue(null);
             }
         } catch (JSONException jsonError) {
             throw sneakyThrow(jsonError);

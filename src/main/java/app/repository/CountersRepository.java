@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import appsync.ai.kotlintemplate.Reqs.CountersResponse;
 
@@ -27,9 +27,9 @@ public final class CountersRepository {
    public static final CountersRepository instance = new CountersRepository();
    private static boolean loading;
    @NotNull
-   private static s_2<CountersResponse> result = new s_2<>();
+   private static MutableLiveData<CountersResponse> result = new MutableLiveData<>();
    @NotNull
-   private static s_2<JSONObject> status = new s_2<>();
+   private static MutableLiveData<JSONObject> status = new MutableLiveData<>();
    @NotNull
    private static JSONObject response = new JSONObject();
 
@@ -37,7 +37,7 @@ public final class CountersRepository {
    }
 
    @NotNull
-   public final s_2<JSONObject> getStatus() {
+   public final MutableLiveData<JSONObject> getStatus() {
       return status;
    }
 
@@ -47,7 +47,7 @@ public final class CountersRepository {
    }
 
    @NotNull
-   public final s_2<CountersResponse> getResult() {
+   public final MutableLiveData<CountersResponse> getResult() {
       return result;
    }
 
@@ -59,15 +59,15 @@ public final class CountersRepository {
          // Returns without clearing result or status.
          AppSyncToast.showToast(appContext, "Device not trusted");
       } else {
-         result.n(null);
-         status.n(null);
+         result.setValue(null);
+         status.setValue(null);
          if (!loading) {
             loading = true;
             String timeStamp = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
             String timeZone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
             // route_id, userid, company_id and purchase_code come from storage at request time, in
             // that order.
-            ApiClientPrimary.getClient().b(ApiService.class).getCounters(AppHelper.storage.getString("route_id"), AppHelper.storage.getString("userid"), AppHelper.storage.getString("company_id"), AppHelper.storage.getString("purchase_code"), timeStamp, timeZone).j(new CountersCallback(appContext));
+            ApiClientPrimary.getClient().create(ApiService.class).getCounters(AppHelper.contextHelper.getString("route_id"), AppHelper.contextHelper.getString("userid"), AppHelper.contextHelper.getString("company_id"), AppHelper.contextHelper.getString("purchase_code"), timeStamp, timeZone).enqueue(new CountersRepositoryCallback(appContext));
          }
       }
 

@@ -44,8 +44,8 @@ public final class CustomerCallback implements Callback<JsonObject> {
             // "e" holds the Throwable object, not text.
             CustomerRepo.instance.getResultJson().put("e", t);
 
-            CustomerRepo.instance.getResultLiveData().n(CustomerRepo.instance.getResultJson());
-            CustomerRepo.instance.getCustomerLiveData().n(null);
+            CustomerRepo.instance.getResultLiveData().setValue(CustomerRepo.instance.getResultJson());
+            CustomerRepo.instance.getCustomerLiveData().setValue(null);
         } catch (JSONException jsonError) {
             throw sneakyThrow(jsonError);
         }
@@ -61,10 +61,10 @@ public final class CustomerCallback implements Callback<JsonObject> {
                 CustomerRepo.instance.getResultJson().put("message", "data loaded successfully");
                 CustomerRepo.instance.getResultJson().put("e", "No error");
 
-                CustomerRepo.instance.getResultLiveData().n(CustomerRepo.instance.getResultJson());
+                CustomerRepo.instance.getResultLiveData().setValue(CustomerRepo.instance.getResultJson());
                 // The body is followed immediately by null.
-                CustomerRepo.instance.getCustomerLiveData().n(response.body());
-                CustomerRepo.instance.getCustomerLiveData().n(null);
+                CustomerRepo.instance.getCustomerLiveData().setValue(response.body());
+                CustomerRepo.instance.getCustomerLiveData().setValue(null);
 
             } catch (Exception e) {
                 Log.wtf("Hulk-" + CustomerCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
@@ -73,8 +73,8 @@ public final class CustomerCallback implements Callback<JsonObject> {
                 CustomerRepo.instance.getResultJson().put("message", "Error loading data: catch-32");
                 CustomerRepo.instance.getResultJson().put("e", e);
 
-                CustomerRepo.instance.getResultLiveData().n(CustomerRepo.instance.getResultJson());
-                CustomerRepo.instance.getCustomerLiveData().n(null);
+                CustomerRepo.instance.getResultLiveData().setValue(CustomerRepo.instance.getResultJson());
+                CustomerRepo.instance.getCustomerLiveData().setValue(null);
             }
         } catch (JSONException jsonError) {
             throw sneakyThrow(jsonError);

@@ -81,8 +81,8 @@ public final class CustomerRepo {
 
         // Happens before the loading check, so a dropped submission still clears the previous
         // values.
-        customerLiveData.n(null);
-        resultLiveData.n(null);
+        customerLiveData.setValue(null);
+        resultLiveData.setValue(null);
 
         if (loading) return;
         loading = true;

@@ -9,9 +9,9 @@ import app.core.AppHelper;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
 
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -19,11 +19,11 @@ import org.json.JSONException;
 /**
  * Publishes the customers response into CustomersRepo's shared state.
  */
-public final class CustomersCallback implements d_2<CustomersResponse> {
+public final class CustomersCallback implements Callback<CustomersResponse> {
     final Context context;
 
     @Override
-    public void onResponse(@NotNull b_2<CustomersResponse> call, @NotNull u_2<CustomersResponse> response) {
+    public void onResponse(@NotNull Call<CustomersResponse> call, @NotNull Response<CustomersResponse> response) {
         try {
             CustomersRepo repository = CustomersRepo.INSTANCE;
             // Loading is reset first, so observers of the status can request the next page right
@@ -36,10 +36,10 @@ public final class CustomersCallback implements d_2<CustomersResponse> {
                 repository.getStatusJson().put("status", true);
                 repository.getStatusJson().put("message", "data loaded successfully");
                 repository.getStatusJson().put("e", "No error");
-                repository.getStatusLiveData().n(repository.getStatusJson());
+                repository.getStatusLiveData().setValue(repository.getStatusJson());
                 // Unlike the other callbacks, the result is not cleared afterwards. The last
                 // response stays held until the next load clears it.
-                repository.getResultLiveData().n(response.a());
+                repository.getResultLiveData().setValue(response.body());
 
             } catch (Exception e) {
                 Log.wtf("Hulk-" + CustomersCallback.class.getName()+"-"+AppHelper.getCallerLineNumber(), "" + e);
@@ -47,8 +47,8 @@ public final class CustomersCallback implements d_2<CustomersResponse> {
                 repository.getStatusJson().put("message", "Error loading data: catch-32");
                 // The exception object itself is stored under "e".
                 repository.getStatusJson().put("e", e);
-                repository.getStatusLiveData().n(repository.getStatusJson());
-                repository.getResultLiveData().n(null);
+                repository.getStatusLiveData().setValue(repository.getStatusJson());
+                repository.getResultLiveData().setValue(null);
 
               }
         } catch (JSONException jsonException) {
@@ -57,7 +57,7 @@ public final class CustomersCallback implements d_2<CustomersResponse> {
     }
 
     @Override
-    public void onFailure(@NotNull b_2<CustomersResponse> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<CustomersResponse> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(this.context);
             CustomersRepo repository = CustomersRepo.INSTANCE;
@@ -66,8 +66,8 @@ public final class CustomersCallback implements d_2<CustomersResponse> {
             repository.getStatusJson().put("status", false);
             repository.getStatusJson().put("message", "Failed to load data internally: onFailure-45");
             repository.getStatusJson().put("e", t);
-            repository.getStatusLiveData().n(repository.getStatusJson());
-            repository.getResultLiveData().n(null);
+            repository.getStatusLiveData().setValue(repository.getStatusJson());
+            repository.getResultLiveData().setValue(null);
         } catch (JSONException jsonException) {
             throw sneakyThrow(jsonException);
         }

@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import appsync.ai.kotlintemplate.Reqs.CustomersResponse;
 
@@ -14,7 +14,7 @@ import com.teamup.app_sync.AppSyncCurrentDate;
 import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import com.teamup.app_sync.AppSyncToast;
 
-import j4.b_2;
+import retrofit2.Call;
 
 import java.util.TimeZone;
 
@@ -27,8 +27,8 @@ import org.json.JSONObject;
  */
 public final class CustomersRepo {
     @NotNull public static final CustomersRepo INSTANCE = new CustomersRepo();
-    @NotNull private static s_2<CustomersResponse> resultLiveData = new s_2<>();
-    @NotNull private static s_2<JSONObject> statusLiveData = new s_2<>();
+    @NotNull private static MutableLiveData<CustomersResponse> resultLiveData = new MutableLiveData<>();
+    @NotNull private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     /**
      * A single JSONObject is reused for every status, so observers always receive the same
      * instance.
@@ -41,7 +41,7 @@ public final class CustomersRepo {
     private static boolean loading;
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -51,7 +51,7 @@ public final class CustomersRepo {
     }
 
     @NotNull
-    public final s_2<CustomersResponse> getResultLiveData() {
+    public final MutableLiveData<CustomersResponse> getResultLiveData() {
         return resultLiveData;
     }
 
@@ -65,8 +65,8 @@ public final class CustomersRepo {
         } else {
             // Both values are cleared before the loading check, so a dropped duplicate call still
             // clears them.
-            resultLiveData.n(null);
-            statusLiveData.n(null);
+            resultLiveData.setValue(null);
+            statusLiveData.setValue(null);
             if (loading) {
                 return;
             }
@@ -77,13 +77,13 @@ public final class CustomersRepo {
             timeZone = AppSyncEncryptDecrypt.Encrypt(timeZone);
             // The stored "last_select_tag_id" is read and encrypted, like time and time zone.
             // Purchase code, company id, route id, page and search are sent unencrypted.
-            String lastSelectedId = AppHelper.contextHelper.get("last_select_tag_id");
+            String lastSelectedId = AppHelper.contextHelper.getString("last_select_tag_id");
             lastSelectedId = AppSyncEncryptDecrypt.Encrypt(lastSelectedId);
-            String purchase_code = AppHelper.contextHelper.get("purchase_code");
-            String company_id = AppHelper.contextHelper.get("company_id");
+            String purchase_code = AppHelper.contextHelper.getString("purchase_code");
+            String company_id = AppHelper.contextHelper.getString("company_id");
 
-               ApiService service = ApiClientPrimary.getClient().b(ApiService.class);
-               b_2<CustomersResponse> call = service.getCustomersOfRoute(lastSelectedId,
+               ApiService service = ApiClientPrimary.getClient().create(ApiService.class);
+               Call<CustomersResponse> call = service.getCustomersOfRoute(lastSelectedId,
 									purchase_code, 
 									company_id, 
 									route_id, 
@@ -92,7 +92,7 @@ public final class CustomersRepo {
 									time, timeZone);
                // Only the callback clears the loading flag. If it is never called, every later
                // loadCustomers returns early.
-               call.j(new CustomersCallback(appContext));
+               call.enqueue(new CustomersCallback(appContext));
         }
     }
 

@@ -9,9 +9,9 @@ import app.core.AppHelper;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
 
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -19,7 +19,7 @@ import org.json.JSONException;
 /**
  * Publishes the outcome of the customer tags request into CustomersTagsRepo's shared state.
  */
-public final class CustomersTagsCallback implements d_2<CustomersTagsReq> {
+public final class CustomersTagsCallback implements Callback<CustomersTagsReq> {
     final Context context;
 
     /**
@@ -27,7 +27,7 @@ public final class CustomersTagsCallback implements d_2<CustomersTagsReq> {
      * start a new load.
      */
     @Override
-    public void onResponse(@NotNull b_2<CustomersTagsReq> call, @NotNull u_2<CustomersTagsReq> response) {
+    public void onResponse(@NotNull Call<CustomersTagsReq> call, @NotNull Response<CustomersTagsReq> response) {
         // The outer catch only takes JSONException from the puts in the inner catch and rethrows
         // it unchecked.
         try {
@@ -40,11 +40,11 @@ public final class CustomersTagsCallback implements d_2<CustomersTagsReq> {
                 repository.getStatusJson().put("status", true);
                 repository.getStatusJson().put("message", "data loaded successfully");
                 repository.getStatusJson().put("e", "No error");
-                repository.getStatusLiveData().n(repository.getStatusJson());
+                repository.getStatusLiveData().setValue(repository.getStatusJson());
                 // The result is passed on once and then replaced by null, so the repository does
                 // not keep it after this call.
-                repository.getResultLiveData().n(response.a());
-                repository.getResultLiveData().n(null);
+                repository.getResultLiveData().setValue(response.body());
+                repository.getResultLiveData().setValue(null);
 
             } catch (Exception e) {
                 Log.wtf("Hulk-" + CustomersTagsCallback.class.getName()+"-"+AppHelper.getCallerLineNumber(), "" + e);
@@ -52,8 +52,8 @@ public final class CustomersTagsCallback implements d_2<CustomersTagsReq> {
                 repository.getStatusJson().put("message", "Error loading data: catch-32");
                 // The exception object itself is stored under "e", not its message text.
                 repository.getStatusJson().put("e", e);
-                repository.getStatusLiveData().n(repository.getStatusJson());
-                repository.getResultLiveData().n(null);
+                repository.getStatusLiveData().setValue(repository.getStatusJson());
+                repository.getResultLiveData().setValue(null);
 
               }
         } catch (JSONException jsonException) {
@@ -66,7 +66,7 @@ public final class CustomersTagsCallback implements d_2<CustomersTagsReq> {
      * publishing the failure.
      */
     @Override
-    public void onFailure(@NotNull b_2<CustomersTagsReq> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<CustomersTagsReq> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(this.context);
             CustomersTagsRepo repository = CustomersTagsRepo.INSTANCE;
@@ -75,8 +75,8 @@ public final class CustomersTagsCallback implements d_2<CustomersTagsReq> {
             repository.getStatusJson().put("status", false);
             repository.getStatusJson().put("message", "Failed to load data internally: onFailure-45");
             repository.getStatusJson().put("e", t);
-            repository.getStatusLiveData().n(repository.getStatusJson());
-            repository.getResultLiveData().n(null);
+            repository.getStatusLiveData().setValue(repository.getStatusJson());
+            repository.getResultLiveData().setValue(null);
         } catch (JSONException jsonException) {
             throw sneakyThrow(jsonException);
         }

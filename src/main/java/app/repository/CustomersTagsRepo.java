@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import appsync.ai.kotlintemplate.Reqs.CustomersTagsReq;
 
@@ -14,7 +14,7 @@ import com.teamup.app_sync.AppSyncCurrentDate;
 import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import com.teamup.app_sync.AppSyncToast;
 
-import j4.b_2;
+import retrofit2.Call;
 
 import java.util.TimeZone;
 
@@ -27,8 +27,8 @@ import org.json.JSONObject;
  */
 public final class CustomersTagsRepo {
     @NotNull public static final CustomersTagsRepo INSTANCE = new CustomersTagsRepo();
-    @NotNull private static s_2<CustomersTagsReq> resultLiveData = new s_2<>();
-    @NotNull private static s_2<JSONObject> statusLiveData = new s_2<>();
+    @NotNull private static MutableLiveData<CustomersTagsReq> resultLiveData = new MutableLiveData<>();
+    @NotNull private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     /**
      * One JSONObject is reused for every status. Each publish hands out the same instance with its
      * keys overwritten.
@@ -41,7 +41,7 @@ public final class CustomersTagsRepo {
     private static boolean loading;
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -51,7 +51,7 @@ public final class CustomersTagsRepo {
     }
 
     @NotNull
-    public final s_2<CustomersTagsReq> getResultLiveData() {
+    public final MutableLiveData<CustomersTagsReq> getResultLiveData() {
         return resultLiveData;
     }
 
@@ -65,8 +65,8 @@ public final class CustomersTagsRepo {
         } else {
             // Both values are cleared before the loading check, so a call rejected as a duplicate
             // still wipes what observers hold.
-            resultLiveData.n(null);
-            statusLiveData.n(null);
+            resultLiveData.setValue(null);
+            statusLiveData.setValue(null);
             if (loading) {
                 return;
             }
@@ -77,16 +77,16 @@ public final class CustomersTagsRepo {
             // stored.
             time = AppSyncEncryptDecrypt.Encrypt(time);
             timeZone = AppSyncEncryptDecrypt.Encrypt(timeZone);
-            String purchase_code = AppHelper.contextHelper.get("purchase_code");
-            String company_id = AppHelper.contextHelper.get("company_id");
+            String purchase_code = AppHelper.contextHelper.getString("purchase_code");
+            String company_id = AppHelper.contextHelper.getString("company_id");
 
-               ApiService service = ApiClientPrimary.getClient().b(ApiService.class);
-               b_2<CustomersTagsReq> call = service.getAllCustomerTags(purchase_code, 
+               ApiService service = ApiClientPrimary.getClient().create(ApiService.class);
+               Call<CustomersTagsReq> call = service.getAllCustomerTags(purchase_code, 
 										     company_id,
 										     time,timeZone);
                // The callback resets the loading flag. If neither of its methods runs, the flag
                // stays true and every later load returns early.
-               call.j(new CustomersTagsCallback(appContext));
+               call.enqueue(new CustomersTagsCallback(appContext));
         }
     }
 

@@ -8,14 +8,14 @@ import app.core.AppHelper;
 import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncPleaseWait;
 
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 
-public final class ExpenseAddCallback implements d_2<JsonObject> {
+public final class ExpenseAddCallback implements Callback<JsonObject> {
     final Context context;
 
     ExpenseAddCallback(Context context) {
@@ -23,16 +23,16 @@ public final class ExpenseAddCallback implements d_2<JsonObject> {
     }
 
     @Override
-    public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+    public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
         try {
             ExpenseAddLoader.instance.setLoading(false);
             try {
                 ExpenseAddLoader.instance.getStatusJson().put("status", true);
                 ExpenseAddLoader.instance.getStatusJson().put("message", "data loaded successfully");
                 ExpenseAddLoader.instance.getStatusJson().put("e", "No error");
-                ExpenseAddLoader.instance.getStatusLiveData().n(ExpenseAddLoader.instance.getStatusJson());
-                ExpenseAddLoader.instance.getResponseLiveData().n(response.a());
-                ExpenseAddLoader.instance.getResponseLiveData().n(null);
+                ExpenseAddLoader.instance.getStatusLiveData().setValue(ExpenseAddLoader.instance.getStatusJson());
+                ExpenseAddLoader.instance.getResponseLiveData().setValue(response.body());
+                ExpenseAddLoader.instance.getResponseLiveData().setValue(null);
             } catch (Exception e) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Hulk-");
@@ -43,8 +43,8 @@ public final class ExpenseAddCallback implements d_2<JsonObject> {
                 ExpenseAddLoader.instance.getStatusJson().put("status", false);
                 ExpenseAddLoader.instance.getStatusJson().put("message", "Error loading data: catch-32");
                 ExpenseAddLoader.instance.getStatusJson().put("e", e);
-                ExpenseAddLoader.instance.getStatusLiveData().n(ExpenseAddLoader.instance.getStatusJson());
-                ExpenseAddLoader.instance.getResponseLiveData().n(null);
+                ExpenseAddLoader.instance.getStatusLiveData().setValue(ExpenseAddLoader.instance.getStatusJson());
+                ExpenseAddLoader.instance.getResponseLiveData().setValue(null);
             }
         } catch (JSONException jsonError) {
             throw rethrow(jsonError);
@@ -52,7 +52,7 @@ public final class ExpenseAddCallback implements d_2<JsonObject> {
     }
 
     @Override
-    public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(this.context);
             ExpenseAddLoader.instance.setLoading(false);
@@ -65,8 +65,8 @@ public final class ExpenseAddCallback implements d_2<JsonObject> {
             ExpenseAddLoader.instance.getStatusJson().put("status", false);
             ExpenseAddLoader.instance.getStatusJson().put("message", "Failed to load data internally: onFailure-45");
             ExpenseAddLoader.instance.getStatusJson().put("e", t);
-            ExpenseAddLoader.instance.getStatusLiveData().n(ExpenseAddLoader.instance.getStatusJson());
-            ExpenseAddLoader.instance.getResponseLiveData().n(null);
+            ExpenseAddLoader.instance.getStatusLiveData().setValue(ExpenseAddLoader.instance.getStatusJson());
+            ExpenseAddLoader.instance.getResponseLiveData().setValue(null);
         } catch (JSONException jsonError) {
             throw rethrow(jsonError);
         }

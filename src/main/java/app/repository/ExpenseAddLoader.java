@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.core.ApiClientPrimary;
 import app.core.ApiService;
@@ -13,7 +13,7 @@ import com.teamup.app_sync.AppSyncCurrentDate;
 import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import com.teamup.app_sync.AppSyncToast;
 
-import j4.b_2;
+import retrofit2.Call;
 
 import java.util.TimeZone;
 
@@ -22,10 +22,10 @@ import org.json.JSONObject;
 
 public final class ExpenseAddLoader {
     @NotNull
-    private static s_2<JsonObject> responseLiveData = new s_2<>();
+    private static MutableLiveData<JsonObject> responseLiveData = new MutableLiveData<>();
 
     @NotNull
-    private static s_2<JSONObject> statusLiveData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
 
     @NotNull
     private static JSONObject statusJson = new JSONObject();
@@ -38,7 +38,7 @@ public final class ExpenseAddLoader {
     }
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -48,7 +48,7 @@ public final class ExpenseAddLoader {
     }
 
     @NotNull
-    public final s_2<JsonObject> getResponseLiveData() {
+    public final MutableLiveData<JsonObject> getResponseLiveData() {
         return responseLiveData;
     }
 
@@ -58,8 +58,8 @@ public final class ExpenseAddLoader {
             return;
         }
 
-        responseLiveData.n(null);
-        statusLiveData.n(null);
+        responseLiveData.setValue(null);
+        statusLiveData.setValue(null);
 
         if (loading) return;
         loading = true;
@@ -71,9 +71,9 @@ public final class ExpenseAddLoader {
         String timeZone = tz.getID();
         String encryptTimeZone = AppSyncEncryptDecrypt.Encrypt(timeZone);
 
-        ApiService accountService = ApiClientPrimary.getClient().b(ApiService.class);
-        b_2<JsonObject> call = accountService.updateExpense(id, AppHelper.contextHelper.getString("purchase_code"), amount, remark, expense_type, img_url, encryptDate, encryptTimeZone);
-        call.j(new ExpenseAddCallback(appContext));
+        ApiService accountService = ApiClientPrimary.getClient().create(ApiService.class);
+        Call<JsonObject> call = accountService.updateExpense(id, AppHelper.contextHelper.getString("purchase_code"), amount, remark, expense_type, img_url, encryptDate, encryptTimeZone);
+        call.enqueue(new ExpenseAddCallback(appContext));
     }
 
     public final void setLoading(boolean z) {

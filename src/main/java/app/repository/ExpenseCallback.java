@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Finishes one addExpense request. It clears the repository's busy flag and publishes the outcome
  * to its status and response holders.
  */
-public final class ExpenseCallback implements j4.d_2<JsonObject> {
+public final class ExpenseCallback implements retrofit2.Callback<JsonObject> {
     final Context context;
 
     ExpenseCallback(Context context) {
@@ -23,7 +23,7 @@ public final class ExpenseCallback implements j4.d_2<JsonObject> {
     }
 
     @Override
-    public void onResponse(@NotNull j4.b_2<JsonObject> call, @NotNull j4.u_2<JsonObject> response) {
+    public void onResponse(@NotNull retrofit2.Call<JsonObject> call, @NotNull retrofit2.Response<JsonObject> response) {
         try {
             ExpenseRepository.INSTANCE.setInProgress(false);
             try {
@@ -34,16 +34,16 @@ public final class ExpenseCallback implements j4.d_2<JsonObject> {
                 ExpenseRepository.INSTANCE.getStatusPayload().put("e", "No error");
                 // Status is published before the body, and the body is then followed by null.
                 // Observers of the response holder therefore see the value and then an empty one.
-                ExpenseRepository.INSTANCE.getStatusData().n(ExpenseRepository.INSTANCE.getStatusPayload());
-                ExpenseRepository.INSTANCE.getResponseData().n(response.a());
-                ExpenseRepository.INSTANCE.getResponseData().n(null);
+                ExpenseRepository.INSTANCE.getStatusData().setValue(ExpenseRepository.INSTANCE.getStatusPayload());
+                ExpenseRepository.INSTANCE.getResponseData().setValue(response.body());
+                ExpenseRepository.INSTANCE.getResponseData().setValue(null);
             } catch (Exception e) {
                 Log.wtf("Hulk-" + ExpenseCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
                 ExpenseRepository.INSTANCE.getStatusPayload().put("status", false);
                 ExpenseRepository.INSTANCE.getStatusPayload().put("message", "Error loading data: catch-32");
                 ExpenseRepository.INSTANCE.getStatusPayload().put("e", e);
-                ExpenseRepository.INSTANCE.getStatusData().n(ExpenseRepository.INSTANCE.getStatusPayload());
-                ExpenseRepository.INSTANCE.getResponseData().n(null);
+                ExpenseRepository.INSTANCE.getStatusData().setValue(ExpenseRepository.INSTANCE.getStatusPayload());
+                ExpenseRepository.INSTANCE.getResponseData().setValue(null);
             }
         } catch (JSONException ex) {
             throw sneakyThrow(ex);
@@ -51,7 +51,7 @@ public final class ExpenseCallback implements j4.d_2<JsonObject> {
     }
 
     @Override
-    public void onFailure(@NotNull j4.b_2<JsonObject> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull retrofit2.Call<JsonObject> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(context);
             ExpenseRepository.INSTANCE.setInProgress(false);
@@ -60,8 +60,8 @@ public final class ExpenseCallback implements j4.d_2<JsonObject> {
             ExpenseRepository.INSTANCE.getStatusPayload().put("message", "Failed to load data internally: onFailure-45");
             // Stores the Throwable itself, not its text, under "e".
             ExpenseRepository.INSTANCE.getStatusPayload().put("e", t);
-            ExpenseRepository.INSTANCE.getStatusData().n(ExpenseRepository.INSTANCE.getStatusPayload());
-            ExpenseRepository.INSTANCE.getResponseData().n(null);
+            ExpenseRepository.INSTANCE.getStatusData().setValue(ExpenseRepository.INSTANCE.getStatusPayload());
+            ExpenseRepository.INSTANCE.getResponseData().setValue(null);
         } catch (JSONException ex) {
             throw sneakyThrow(ex);
         }

@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import appsync.ai.kotlintemplate.Reqs.ExpeseResponse;
 
@@ -14,7 +14,7 @@ import com.teamup.app_sync.AppSyncCurrentDate;
 import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import com.teamup.app_sync.AppSyncToast;
 
-import j4.b_2;
+import retrofit2.Call;
 
 import java.util.TimeZone;
 
@@ -27,8 +27,8 @@ import org.json.JSONObject;
  */
 public final class ExpenseRepo {
     @NotNull public static final ExpenseRepo INSTANCE = new ExpenseRepo();
-    @NotNull private static s_2<ExpeseResponse> resultLiveData = new s_2<>();
-    @NotNull private static s_2<JSONObject> statusLiveData = new s_2<>();
+    @NotNull private static MutableLiveData<ExpeseResponse> resultLiveData = new MutableLiveData<>();
+    @NotNull private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     @NotNull private static JSONObject statusJson = new JSONObject();
     /**
      * Cleared only by ExpenseCallback through setLoading. While it is true, loadExpenses sends
@@ -37,7 +37,7 @@ public final class ExpenseRepo {
     private static boolean loading;
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -47,7 +47,7 @@ public final class ExpenseRepo {
     }
 
     @NotNull
-    public final s_2<ExpeseResponse> getResultLiveData() {
+    public final MutableLiveData<ExpeseResponse> getResultLiveData() {
         return resultLiveData;
     }
 
@@ -61,8 +61,8 @@ public final class ExpenseRepo {
         } else {
             // Both values are cleared before the loading check, so even a dropped call resets
             // them.
-            resultLiveData.n(null);
-            statusLiveData.n(null);
+            resultLiveData.setValue(null);
+            statusLiveData.setValue(null);
             if (loading) {
                 return;
             }
@@ -73,14 +73,14 @@ public final class ExpenseRepo {
             timeZone = AppSyncEncryptDecrypt.Encrypt(timeZone);
             // The stored user id and purchase code are sent unencrypted. Only time and time zone
             // are encrypted.
-            String userid = AppHelper.contextHelper.get("userid");
-            String purchase_code = AppHelper.contextHelper.get("purchase_code");
+            String userid = AppHelper.contextHelper.getString("userid");
+            String purchase_code = AppHelper.contextHelper.getString("purchase_code");
 
-               ApiService service = ApiClientPrimary.getClient().b(ApiService.class);
-               b_2<ExpeseResponse> call = service.getDateWiseExpense(userid, purchase_code, status, dateWise, search, time, timeZone);
+               ApiService service = ApiClientPrimary.getClient().create(ApiService.class);
+               Call<ExpeseResponse> call = service.getDateWiseExpense(userid, purchase_code, status, dateWise, search, time, timeZone);
                // If neither callback method runs, the flag stays true and every later loadExpenses
                // returns early.
-               call.j(new ExpenseCallback(appContext));
+               call.enqueue(new ExpenseRepoCallback(appContext));
         }
     }
 

@@ -30,9 +30,9 @@ public final class ExpenseRepository {
     private static boolean inProgress;
 
     @NotNull
-    private static androidx.lifecycle.s_2<JsonObject> responseData = new androidx.lifecycle.s_2<>();
+    private static androidx.lifecycle.MutableLiveData<JsonObject> responseData = new androidx.lifecycle.MutableLiveData<>();
     @NotNull
-    private static androidx.lifecycle.s_2<JSONObject> statusData = new androidx.lifecycle.s_2<>();
+    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<>();
     /**
      * One JSONObject is reused for every result. Each outcome overwrites its keys, and observers
      * receive the same instance each time.
@@ -43,7 +43,7 @@ public final class ExpenseRepository {
     private ExpenseRepository() {}
 
     @NotNull
-    public final androidx.lifecycle.s_2<JSONObject> getStatusData() {
+    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
 
@@ -53,7 +53,7 @@ public final class ExpenseRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.s_2<JsonObject> getResponseData() {
+    public final androidx.lifecycle.MutableLiveData<JsonObject> getResponseData() {
         return responseData;
     }
 
@@ -74,8 +74,8 @@ public final class ExpenseRepository {
         }
         // The holders are cleared before the busy check, so a repeat call during a pending request
         // still resets them even though it sends nothing.
-        responseData.n(null);
-        statusData.n(null);
+        responseData.setValue(null);
+        statusData.setValue(null);
         if (inProgress) {
             return;
         }
@@ -88,7 +88,7 @@ public final class ExpenseRepository {
 
         // User, company and purchase code are read at call time, not cached. The argument order
         // must match addNewExpense exactly, because the parameters are positional strings.
-        ApiClientPrimary.getClient().b(ApiService.class).addNewExpense(AppHelper.contextHelper.getString("purchase_code"), AppHelper.contextHelper.getString("userid"), amount, expense_type, remark, img_url, AppHelper.contextHelper.getString("company_id"), location_lat, location_long, location_full_address, currentTime, localTimeZoneId)
-                .j(new ExpenseCallback(appContext));
+        ApiClientPrimary.getClient().create(ApiService.class).addNewExpense(AppHelper.contextHelper.getString("purchase_code"), AppHelper.contextHelper.getString("userid"), amount, expense_type, remark, img_url, AppHelper.contextHelper.getString("company_id"), location_lat, location_long, location_full_address, currentTime, localTimeZoneId)
+                .enqueue(new ExpenseCallback(appContext));
     }
 }

@@ -9,14 +9,14 @@ import appsync.ai.kotlintemplate.Reqs.ExpeseTypesResponse;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
 
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 
-public final class ExpenseTypesCallback implements d_2<ExpeseTypesResponse> {
+public final class ExpenseTypesCallback implements Callback<ExpeseTypesResponse> {
     final Context context;
 
     ExpenseTypesCallback(Context context) {
@@ -24,16 +24,16 @@ public final class ExpenseTypesCallback implements d_2<ExpeseTypesResponse> {
     }
 
     @Override
-    public void onResponse(@NotNull b_2<ExpeseTypesResponse> call, @NotNull u_2<ExpeseTypesResponse> response) {
+    public void onResponse(@NotNull Call<ExpeseTypesResponse> call, @NotNull Response<ExpeseTypesResponse> response) {
         try {
             ExpenseTypesLoader.instance.setLoading(false);
             try {
                 ExpenseTypesLoader.instance.getStatusJson().put("status", true);
                 ExpenseTypesLoader.instance.getStatusJson().put("message", "data loaded successfully");
                 ExpenseTypesLoader.instance.getStatusJson().put("e", "No error");
-                ExpenseTypesLoader.instance.getStatusLiveData().n(ExpenseTypesLoader.instance.getStatusJson());
-                ExpenseTypesLoader.instance.getResponseLiveData().n(response.a());
-                ExpenseTypesLoader.instance.getResponseLiveData().n(null);
+                ExpenseTypesLoader.instance.getStatusLiveData().setValue(ExpenseTypesLoader.instance.getStatusJson());
+                ExpenseTypesLoader.instance.getResponseLiveData().setValue(response.body());
+                ExpenseTypesLoader.instance.getResponseLiveData().setValue(null);
             } catch (Exception e) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Hulk-");
@@ -44,8 +44,8 @@ public final class ExpenseTypesCallback implements d_2<ExpeseTypesResponse> {
                 ExpenseTypesLoader.instance.getStatusJson().put("status", false);
                 ExpenseTypesLoader.instance.getStatusJson().put("message", "Error loading data: catch-32");
                 ExpenseTypesLoader.instance.getStatusJson().put("e", e);
-                ExpenseTypesLoader.instance.getStatusLiveData().n(ExpenseTypesLoader.instance.getStatusJson());
-                ExpenseTypesLoader.instance.getResponseLiveData().n(null);
+                ExpenseTypesLoader.instance.getStatusLiveData().setValue(ExpenseTypesLoader.instance.getStatusJson());
+                ExpenseTypesLoader.instance.getResponseLiveData().setValue(null);
             }
         } catch (JSONException jsonError) {
             throw rethrow(jsonError);
@@ -53,7 +53,7 @@ public final class ExpenseTypesCallback implements d_2<ExpeseTypesResponse> {
     }
 
     @Override
-    public void onFailure(@NotNull b_2<ExpeseTypesResponse> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<ExpeseTypesResponse> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(this.context);
             ExpenseTypesLoader.instance.setLoading(false);
@@ -66,8 +66,8 @@ public final class ExpenseTypesCallback implements d_2<ExpeseTypesResponse> {
             ExpenseTypesLoader.instance.getStatusJson().put("status", false);
             ExpenseTypesLoader.instance.getStatusJson().put("message", "Failed to load data internally: onFailure-45");
             ExpenseTypesLoader.instance.getStatusJson().put("e", t);
-            ExpenseTypesLoader.instance.getStatusLiveData().n(ExpenseTypesLoader.instance.getStatusJson());
-            ExpenseTypesLoader.instance.getResponseLiveData().n(null);
+            ExpenseTypesLoader.instance.getStatusLiveData().setValue(ExpenseTypesLoader.instance.getStatusJson());
+            ExpenseTypesLoader.instance.getResponseLiveData().setValue(null);
         } catch (JSONException jsonError) {
             throw rethrow(jsonError);
         }

@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.core.ApiClientSecondary;
 import app.core.ApiService;
@@ -11,23 +11,23 @@ import app.core.AppHelper;
 import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncToast;
 
-import j4.b_2;
+import retrofit2.Call;
 
 import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-import p3.a0_2;
-import p3.e0_2;
-import p3.z_2;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public final class FileUploader {
     @NotNull
-    private static s_2<JsonObject> responseLiveData = new s_2<>();
+    private static MutableLiveData<JsonObject> responseLiveData = new MutableLiveData<>();
 
     @NotNull
-    private static s_2<JSONObject> statusLiveData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
 
     @NotNull
     private static JSONObject statusJson = new JSONObject();
@@ -39,7 +39,7 @@ public final class FileUploader {
     }
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -49,7 +49,7 @@ public final class FileUploader {
     }
 
     @NotNull
-    public final s_2<JsonObject> getResponseLiveData() {
+    public final MutableLiveData<JsonObject> getResponseLiveData() {
         return responseLiveData;
     }
 
@@ -59,15 +59,15 @@ public final class FileUploader {
             return;
         }
 
-        responseLiveData.n(null);
+        responseLiveData.setValue(null);
 
-        ApiService service = ApiClientSecondary.getClient().b(ApiService.class);
-        e0_2 filePart = e0_2.a.e(z_2.e.b("*/*"), file);
-        a0_2.c_2 fileToUpload = a0_2.c_2.c.b("file", file.getName(), filePart);
+        ApiService service = ApiClientSecondary.getClient().create(ApiService.class);
+        RequestBody filePart = RequestBody.create(MediaType.parse("*/*"), file);
+        MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", file.getName(), filePart);
         // Built but not sent; only the file part goes with the request
-        e0_2 filename = e0_2.a.f(z_2.e.b("text/plain"), file.getName());
+        RequestBody filename = RequestBody.create(MediaType.parse("text/plain"), file.getName());
 
-        b_2<JsonObject> fileUpload = service.upload(fileToUpload);
-        fileUpload.j(new UploadCallback());
+        Call<JsonObject> fileUpload = service.upload(fileToUpload);
+        fileUpload.enqueue(new UploadCallback());
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONException;
 /**
  * Handles the result of one uploadImage call: frees the busy flag and publishes the outcome.
  */
-public final class ImageCallback implements j4.d_2<JsonObject> {
+public final class ImageCallback implements retrofit2.Callback<JsonObject> {
     final Context context;
 
     ImageCallback(Context context) {
@@ -22,7 +22,7 @@ public final class ImageCallback implements j4.d_2<JsonObject> {
     }
 
     @Override
-    public void onResponse(@NotNull j4.b_2<JsonObject> call, @NotNull j4.u_2<JsonObject> response) {
+    public void onResponse(@NotNull retrofit2.Call<JsonObject> call, @NotNull retrofit2.Response<JsonObject> response) {
         try {
             // Cleared first, so a throw during publishing cannot leave uploads blocked.
             ImageRepository.INSTANCE.setInProgress(false);
@@ -34,16 +34,16 @@ public final class ImageCallback implements j4.d_2<JsonObject> {
                 ImageRepository.INSTANCE.getStatusPayload().put("e", "No error");
                 // Status goes out before the body, and null follows the body. imageData observers
                 // see the value, then an empty one.
-                ImageRepository.INSTANCE.getStatusData().n(ImageRepository.INSTANCE.getStatusPayload());
-                ImageRepository.INSTANCE.getImageData().n(response.a());
-                ImageRepository.INSTANCE.getImageData().n(null);
+                ImageRepository.INSTANCE.getStatusData().setValue(ImageRepository.INSTANCE.getStatusPayload());
+                ImageRepository.INSTANCE.getImageData().setValue(response.body());
+                ImageRepository.INSTANCE.getImageData().setValue(null);
             } catch (Exception e) {
                 Log.wtf("Hulk-" + ImageCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
                 ImageRepository.INSTANCE.getStatusPayload().put("status", false);
                 ImageRepository.INSTANCE.getStatusPayload().put("message", "Error loading data: catch-32");
                 ImageRepository.INSTANCE.getStatusPayload().put("e", e);
-                ImageRepository.INSTANCE.getStatusData().n(ImageRepository.INSTANCE.getStatusPayload());
-                ImageRepository.INSTANCE.getImageData().n(null);
+                ImageRepository.INSTANCE.getStatusData().setValue(ImageRepository.INSTANCE.getStatusPayload());
+                ImageRepository.INSTANCE.getImageData().setValue(null);
             }
         } catch (JSONException ex) {
             throw sneakyThrow(ex);
@@ -51,7 +51,7 @@ public final class ImageCallback implements j4.d_2<JsonObject> {
     }
 
     @Override
-    public void onFailure(@NotNull j4.b_2<JsonObject> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull retrofit2.Call<JsonObject> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(context);
             // Busy flag cleared before logging and publishing.
@@ -60,8 +60,8 @@ public final class ImageCallback implements j4.d_2<JsonObject> {
             ImageRepository.INSTANCE.getStatusPayload().put("status", false);
             ImageRepository.INSTANCE.getStatusPayload().put("message", "Failed to load data internally: onFailure-45");
             ImageRepository.INSTANCE.getStatusPayload().put("e", t);
-            ImageRepository.INSTANCE.getStatusData().n(ImageRepository.INSTANCE.getStatusPayload());
-            ImageRepository.INSTANCE.getImageData().n(null);
+            ImageRepository.INSTANCE.getStatusData().setValue(ImageRepository.INSTANCE.getStatusPayload());
+            ImageRepository.INSTANCE.getImageData().setValue(null);
         } catch (JSONException ex) {
             throw sneakyThrow(ex);
         }

@@ -28,9 +28,9 @@ public final class ImageRepository {
     private static boolean inProgress;
 
     @NotNull
-    private static androidx.lifecycle.s_2<JsonObject> imageData = new androidx.lifecycle.s_2<>();
+    private static androidx.lifecycle.MutableLiveData<JsonObject> imageData = new androidx.lifecycle.MutableLiveData<>();
     @NotNull
-    private static androidx.lifecycle.s_2<JSONObject> statusData = new androidx.lifecycle.s_2<>();
+    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<>();
     /**
      * Reused across outcomes; each result overwrites the same keys on the same object.
      */
@@ -40,7 +40,7 @@ public final class ImageRepository {
     private ImageRepository() {}
 
     @NotNull
-    public final androidx.lifecycle.s_2<JSONObject> getStatusData() {
+    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
 
@@ -50,7 +50,7 @@ public final class ImageRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.s_2<JsonObject> getImageData() {
+    public final androidx.lifecycle.MutableLiveData<JsonObject> getImageData() {
         return imageData;
     }
 
@@ -67,8 +67,8 @@ public final class ImageRepository {
             return;
         }
         // Cleared ahead of the busy check, so a duplicate call still empties both holders.
-        imageData.n(null);
-        statusData.n(null);
+        imageData.setValue(null);
+        statusData.setValue(null);
         if (inProgress) {
             return;
         }
@@ -80,7 +80,7 @@ public final class ImageRepository {
 
         // Unlike the other requests here, id and img_url are also encrypted before sending.
         // Purchase code is passed as read.
-        ApiClientPrimary.getClient().b(ApiService.class).updateAttendanceImg(AppSyncEncryptDecrypt.Encrypt(id), AppSyncEncryptDecrypt.Encrypt(img_url), AppHelper.contextHelper.getString("purchase_code"), currentTime, localTimeZoneId)
-                .j(new ImageCallback(appContext));
+        ApiClientPrimary.getClient().create(ApiService.class).updateAttendanceImg(AppSyncEncryptDecrypt.Encrypt(id), AppSyncEncryptDecrypt.Encrypt(img_url), AppHelper.contextHelper.getString("purchase_code"), currentTime, localTimeZoneId)
+                .enqueue(new ImageCallback(appContext));
     }
 }

@@ -7,9 +7,9 @@ import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncPleaseWait;
 
 import app.core.AppHelper;
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONException;
  * Retrofit-style callback that reports the location call's outcome through LocationRepository's
  * status and result streams.
  */
-public final class LocationCallback implements d_2<JsonObject> {
+public final class LocationCallback implements Callback<JsonObject> {
     final Context context;
 
     LocationCallback(Context context) {
@@ -26,7 +26,7 @@ public final class LocationCallback implements d_2<JsonObject> {
     }
 
     @Override
-    public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
         try {
             //stop showing dialog
             AppSyncPleaseWait.stopDialog(context);
@@ -47,9 +47,9 @@ public final class LocationCallback implements d_2<JsonObject> {
             // Stores the Throwable itself, not its text, in the shared response object.
             repository.getResponse().put("e", t);
             //pass current status
-            repository.getStatus().n(repository.getResponse());
+            repository.getStatus().setValue(repository.getResponse());
             //answer result null
-            repository.getResult().n(null);
+            repository.getResult().setValue(null);
         } catch (JSONException jsonException) {
             // JSONObject.put throws the checked JSONException only for a null key or a non-finite
             // number, neither possible here; sneakyThrow rethrows it unchanged without declaring
@@ -59,7 +59,7 @@ public final class LocationCallback implements d_2<JsonObject> {
     }
 
     @Override
-    public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+    public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
         try {
             // Loading is cleared first so a new request can start even if delivering the result
             // below throws.
@@ -75,12 +75,12 @@ public final class LocationCallback implements d_2<JsonObject> {
                 //set error as no error
                 repository.getResponse().put("e", "No error");
                 //pass current status
-                repository.getStatus().n(repository.getResponse());
+                repository.getStatus().setValue(repository.getResponse());
                 //pass the result
-                repository.getResult().n(response.a());
+                repository.getResult().setValue(response.body());
 
                 //answer null to reset the result
-                repository.getResult().n(null);
+                repository.getResult().setValue(null);
             } catch (Exception e) {
 
                 //show error message to dev for debugging
@@ -93,9 +93,9 @@ public final class LocationCallback implements d_2<JsonObject> {
                 repository.getResponse().put("message", "Error loading data: catch-32");
                 repository.getResponse().put("e", e);
                 //pass current status
-                repository.getStatus().n(repository.getResponse());
+                repository.getStatus().setValue(repository.getResponse());
                 //answer result null
-                repository.getResult().n(null);
+                repository.getResult().setValue(null);
             }
         } catch (JSONException jsonException) {
             throw sneakyThrow(jsonException);

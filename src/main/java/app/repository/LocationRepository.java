@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncCurrentDate;
@@ -27,9 +27,9 @@ public final class LocationRepository {
     public static final LocationRepository instance = new LocationRepository();
     private static boolean loading;
     @NotNull
-    private static s_2<JsonObject> result = new s_2<>();
+    private static MutableLiveData<JsonObject> result = new MutableLiveData<>();
     @NotNull
-    private static s_2<JSONObject> status = new s_2<>();
+    private static MutableLiveData<JSONObject> status = new MutableLiveData<>();
     @NotNull
     private static JSONObject response = new JSONObject();
 
@@ -52,9 +52,9 @@ public final class LocationRepository {
         }
 
         //clear the last result
-        result.n(null);
+        result.setValue(null);
         //clear the last status
-        status.n(null);
+        status.setValue(null);
 
         //stop if a request is already in progress
         if (loading) return;
@@ -68,17 +68,17 @@ public final class LocationRepository {
         String timeZone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
         //fire API call
-        ApiClientPrimary.getClient().b(ApiService.class).location(customer_id, location, lat, longi,
-                AppHelper.storage.getString("purchase_code"), timeStamp, timeZone).j(new LocationCallback(appContext));
+        ApiClientPrimary.getClient().create(ApiService.class).updateCustomerLocation(customer_id, location, lat, longi,
+                AppHelper.contextHelper.getString("purchase_code"), timeStamp, timeZone).enqueue(new LocationCallback(appContext));
     }
 
     @NotNull
-    public final s_2<JsonObject> getResult() {
+    public final MutableLiveData<JsonObject> getResult() {
         return result;
     }
 
     @NotNull
-    public final s_2<JSONObject> getStatus() {
+    public final MutableLiveData<JSONObject> getStatus() {
         return status;
     }
 

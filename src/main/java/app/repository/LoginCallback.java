@@ -9,9 +9,9 @@ import app.core.AppHelper;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
 
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -19,11 +19,11 @@ import org.json.JSONException;
 /**
  * Publishes the login response into LoginRepo's shared state.
  */
-public final class LoginCallback implements d_2<JsonObject> {
+public final class LoginCallback implements Callback<JsonObject> {
     final Context context;
 
     @Override
-    public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+    public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
         try {
             LoginRepo repository = LoginRepo.INSTANCE;
             // Loading is reset before publishing, so an observer can retry at once.
@@ -35,11 +35,11 @@ public final class LoginCallback implements d_2<JsonObject> {
                 repository.getStatusJson().put("status", true);
                 repository.getStatusJson().put("message", "data loaded successfully");
                 repository.getStatusJson().put("e", "No error");
-                repository.getStatusLiveData().n(repository.getStatusJson());
-                repository.getResultLiveData().n(response.a());
+                repository.getStatusLiveData().setValue(repository.getStatusJson());
+                repository.getResultLiveData().setValue(response.body());
                 // The body is delivered once and then cleared to null, so LoginRepo does not keep
                 // it.
-                repository.getResultLiveData().n(null);
+                repository.getResultLiveData().setValue(null);
 
             } catch (Exception e) {
                 Log.wtf("Hulk-" + LoginCallback.class.getName()+"-"+AppHelper.getCallerLineNumber(), "" + e);
@@ -47,8 +47,8 @@ public final class LoginCallback implements d_2<JsonObject> {
                 repository.getStatusJson().put("message", "Error loading data: catch-32");
                 // The exception object itself is stored under "e".
                 repository.getStatusJson().put("e", e);
-                repository.getStatusLiveData().n(repository.getStatusJson());
-                repository.getResultLiveData().n(null);
+                repository.getStatusLiveData().setValue(repository.getStatusJson());
+                repository.getResultLiveData().setValue(null);
 
               }
         } catch (JSONException jsonException) {
@@ -57,7 +57,7 @@ public final class LoginCallback implements d_2<JsonObject> {
     }
 
     @Override
-    public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(this.context);
             LoginRepo repository = LoginRepo.INSTANCE;
@@ -66,8 +66,8 @@ public final class LoginCallback implements d_2<JsonObject> {
             repository.getStatusJson().put("status", false);
             repository.getStatusJson().put("message", "Failed to load data internally: onFailure-45");
             repository.getStatusJson().put("e", t);
-            repository.getStatusLiveData().n(repository.getStatusJson());
-            repository.getResultLiveData().n(null);
+            repository.getStatusLiveData().setValue(repository.getStatusJson());
+            repository.getResultLiveData().setValue(null);
         } catch (JSONException jsonException) {
             throw sneakyThrow(jsonException);
         }

@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncCurrentDate;
@@ -13,7 +13,7 @@ import app.core.ApiClientPrimary;
 import app.core.ApiService;
 import app.core.AppHelper;
 
-import j4.b_2;
+import retrofit2.Call;
 
 import java.util.TimeZone;
 
@@ -25,8 +25,8 @@ import org.json.JSONObject;
  */
 public final class LoginRepo {
     @NotNull public static final LoginRepo INSTANCE = new LoginRepo();
-    @NotNull private static s_2<JsonObject> resultLiveData = new s_2<>();
-    @NotNull private static s_2<JSONObject> statusLiveData = new s_2<>();
+    @NotNull private static MutableLiveData<JsonObject> resultLiveData = new MutableLiveData<>();
+    @NotNull private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     @NotNull private static JSONObject statusJson = new JSONObject();
     /**
      * Cleared only by LoginCallback through setLoading. While it is true, further login calls are
@@ -35,7 +35,7 @@ public final class LoginRepo {
     private static boolean loading;
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -45,7 +45,7 @@ public final class LoginRepo {
     }
 
     @NotNull
-    public final s_2<JsonObject> getResultLiveData() {
+    public final MutableLiveData<JsonObject> getResultLiveData() {
         return resultLiveData;
     }
 
@@ -58,8 +58,8 @@ public final class LoginRepo {
             AppSyncToast.showToast(appContext, "Device not trusted");
         } else {
             // Both values are cleared even when the call is then dropped as a duplicate.
-            resultLiveData.n(null);
-            statusLiveData.n(null);
+            resultLiveData.setValue(null);
+            statusLiveData.setValue(null);
             if (loading) {
                 return;
             }
@@ -74,10 +74,10 @@ public final class LoginRepo {
             email = AppSyncEncryptDecrypt.Encrypt(email);
             password = AppSyncEncryptDecrypt.Encrypt(password);
 
-               ApiService service = ApiClientPrimary.getClient().b(ApiService.class);
-               b_2<JsonObject> call = service.directLogin(purchase_code, email, password, time, timeZone);
+               ApiService service = ApiClientPrimary.getClient().create(ApiService.class);
+               Call<JsonObject> call = service.directLogin(purchase_code, email, password, time, timeZone);
                // If no callback method runs, loading stays true and all later logins return early.
-               call.j(new LoginCallback(appContext));
+               call.enqueue(new LoginCallback(appContext));
         }
     }
 

@@ -24,10 +24,10 @@ public final class LoginRepository {
 
 
     @NotNull
-    private static androidx.lifecycle.s_2<LoginDataResponse> loginData = new androidx.lifecycle.s_2<LoginDataResponse>();
+    private static androidx.lifecycle.MutableLiveData<LoginDataResponse> loginData = new androidx.lifecycle.MutableLiveData<LoginDataResponse>();
 
     @NotNull
-    private static androidx.lifecycle.s_2<JSONObject> statusData = new androidx.lifecycle.s_2<JSONObject>();
+    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<JSONObject>();
 
     @NotNull
     private static JSONObject resultJson = new JSONObject();
@@ -42,7 +42,7 @@ public final class LoginRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.s_2<JSONObject> getStatusData() {
+    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
     @NotNull
@@ -50,7 +50,7 @@ public final class LoginRepository {
         return resultJson;
     }
     @NotNull
-    public final androidx.lifecycle.s_2<LoginDataResponse> getLoginData() {
+    public final androidx.lifecycle.MutableLiveData<LoginDataResponse> getLoginData() {
         return loginData;
     }
 
@@ -67,8 +67,8 @@ public final class LoginRepository {
 
         // Both holders get null before the in-progress check, so a repeat call while a request is
         // pending still resets them.
-        loginData.n(null);
-        statusData.n(null);
+        loginData.setValue(null);
+        statusData.setValue(null);
 
         // Only one login request runs at a time; a second call returns here with no callback, and
         // LoginCallback alone clears the flag.
@@ -85,8 +85,8 @@ public final class LoginRepository {
 
         // resultJson is one static object that every later callback overwrites, so readers must
         // not hold on to it.
-        final j4.b_2<LoginDataResponse> call = ApiClientPrimary.getClient().b(ApiService.class).googleSignin(email, time, timezone);
-        call.j(new LoginCallback(appContext));
+        final retrofit2.Call<LoginDataResponse> call = ApiClientPrimary.getClient().create(ApiService.class).googleSignin(email, time, timezone);
+        call.enqueue(new LoginRepositoryCallback(appContext));
     }
 
     public final void setInProgress(boolean inProgress) {

@@ -7,9 +7,9 @@ import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncPleaseWait;
 
 import app.core.AppHelper;
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -17,7 +17,7 @@ import org.json.JSONException;
 /**
  * Callback that reports the order call's outcome through OrderRepository.
  */
-public final class OrderCallback implements d_2<JsonObject> {
+public final class OrderCallback implements Callback<JsonObject> {
    final Context context;
 
    OrderCallback(Context context) {
@@ -25,7 +25,7 @@ public final class OrderCallback implements d_2<JsonObject> {
    }
 
    @Override
-   public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+   public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
       try {
          // The wait dialog is stopped only on failure.
          AppSyncPleaseWait.stopDialog(this.context);
@@ -36,8 +36,8 @@ public final class OrderCallback implements d_2<JsonObject> {
          repository.getResponse().put("message", "Failed to load data internally: onFailure-45");
          // The Throwable itself goes into the shared response object.
          repository.getResponse().put("e", t);
-         repository.getStatus().n(repository.getResponse());
-         repository.getResult().n(null);
+         repository.getStatus().setValue(repository.getResponse());
+         repository.getResult().setValue(null);
       } catch (JSONException jsonException) {
          // These puts cannot throw JSONException; it is rethrown without being declared.
          throw sneakyThrow(jsonException);
@@ -45,7 +45,7 @@ public final class OrderCallback implements d_2<JsonObject> {
    }
 
    @Override
-   public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+   public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
       try {
          OrderRepository repository = OrderRepository.instance;
          // Reset before delivery so a throwing observer cannot leave loading true.
@@ -56,18 +56,18 @@ public final class OrderCallback implements d_2<JsonObject> {
             repository.getResponse().put("status", true);
             repository.getResponse().put("message", "data loaded successfully");
             repository.getResponse().put("e", "No error");
-            repository.getStatus().n(repository.getResponse());
-            repository.getResult().n(response.a());
+            repository.getStatus().setValue(repository.getResponse());
+            repository.getResult().setValue(response.body());
             // reset the result after delivering it
-            repository.getResult().n(null);
+            repository.getResult().setValue(null);
          } catch (Exception e) {
             Log.wtf("Hulk-" + OrderCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
             repository.getResponse().put("status", false);
             // The status stream gets this failure after the earlier success value.
             repository.getResponse().put("message", "Error loading data: catch-32");
             repository.getResponse().put("e", e);
-            repository.getStatus().n(repository.getResponse());
-            repository.getResult().n(null);
+            repository.getStatus().setValue(repository.getResponse());
+            repository.getResult().setValue(null);
          }
       } catch (JSONException jsonException) {
          throw sneakyThrow(jsonException);

@@ -6,9 +6,9 @@ import android.util.Log;
 import appsync.ai.kotlintemplate.Reqs.OrderItemsResponse;
 
 import app.core.AppHelper;
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
 
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * Reply handler for OrderItemsRepository. It frees the flag on every path and reports through the
  * shared resultJson.
  */
-public final class OrderItemsCallback implements d_2<OrderItemsResponse> {
+public final class OrderItemsCallback implements Callback<OrderItemsResponse> {
 
 
     final  Context context;
@@ -31,7 +31,7 @@ public final class OrderItemsCallback implements d_2<OrderItemsResponse> {
 
 
     @Override
-    public void onFailure(@NotNull b_2<OrderItemsResponse> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<OrderItemsResponse> call, @NotNull Throwable t) {
         try {
             // The wait dialog is stopped only on failure.
             AppSyncPleaseWait.stopDialog(context);
@@ -47,8 +47,8 @@ public final class OrderItemsCallback implements d_2<OrderItemsResponse> {
             OrderItemsRepository.INSTANCE.getResultJson().put("message", "Failed to load data internally: onFailure-45");
             // The Throwable object itself is kept under "e".
             OrderItemsRepository.INSTANCE.getResultJson().put("e", t);
-            OrderItemsRepository.INSTANCE.getStatusData().n(OrderItemsRepository.INSTANCE.getResultJson());
-            OrderItemsRepository.INSTANCE.getOrderItemsData().n(null);
+            OrderItemsRepository.INSTANCE.getStatusData().setValue(OrderItemsRepository.INSTANCE.getResultJson());
+            OrderItemsRepository.INSTANCE.getOrderItemsData().setValue(null);
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
@@ -57,7 +57,7 @@ public final class OrderItemsCallback implements d_2<OrderItemsResponse> {
 
 
     @Override
-    public void onResponse(@NotNull b_2<OrderItemsResponse> call, @NotNull u_2<OrderItemsResponse> response) {
+    public void onResponse(@NotNull Call<OrderItemsResponse> call, @NotNull Response<OrderItemsResponse> response) {
         try {
             // This comes first so the flag is cleared whatever happens below.
             OrderItemsRepository.INSTANCE.setInProgress(false);
@@ -67,11 +67,11 @@ public final class OrderItemsCallback implements d_2<OrderItemsResponse> {
                 OrderItemsRepository.INSTANCE.getResultJson().put("message", "data loaded successfully");
                 OrderItemsRepository.INSTANCE.getResultJson().put("e", "No error");
                 // The status is sent before the items, so observers handle the outcome first.
-                OrderItemsRepository.INSTANCE.getStatusData().n(OrderItemsRepository.INSTANCE.getResultJson());
+                OrderItemsRepository.INSTANCE.getStatusData().setValue(OrderItemsRepository.INSTANCE.getResultJson());
                 // The items are followed by null right away, so reading the holder later yields
                 // null.
-                OrderItemsRepository.INSTANCE.getOrderItemsData().n(response.a());
-                OrderItemsRepository.INSTANCE.getOrderItemsData().n(null);
+                OrderItemsRepository.INSTANCE.getOrderItemsData().setValue(response.body());
+                OrderItemsRepository.INSTANCE.getOrderItemsData().setValue(null);
             } catch (Exception e) {
                 Log.wtf(
                         "Hulk-" + OrderItemsCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(),
@@ -80,8 +80,8 @@ public final class OrderItemsCallback implements d_2<OrderItemsResponse> {
                 OrderItemsRepository.INSTANCE.getResultJson().put("status", false);
                 OrderItemsRepository.INSTANCE.getResultJson().put("message", "Error loading data: catch-32");
                 OrderItemsRepository.INSTANCE.getResultJson().put("e", e);
-                OrderItemsRepository.INSTANCE.getStatusData().n(OrderItemsRepository.INSTANCE.getResultJson());
-                OrderItemsRepository.INSTANCE.getOrderItemsData().n(null);
+                OrderItemsRepository.INSTANCE.getStatusData().setValue(OrderItemsRepository.INSTANCE.getResultJson());
+                OrderItemsRepository.INSTANCE.getOrderItemsData().setValue(null);
             }
         } catch (Throwable thrown) {
             // Errors from the handler itself, such as a JSONException, propagate unchecked.

@@ -28,10 +28,10 @@ public final class OrderItemsRepository {
 
 
     @NotNull
-    private static androidx.lifecycle.s_2<OrderItemsResponse> orderItemsData = new androidx.lifecycle.s_2<OrderItemsResponse>();
+    private static androidx.lifecycle.MutableLiveData<OrderItemsResponse> orderItemsData = new androidx.lifecycle.MutableLiveData<OrderItemsResponse>();
 
     @NotNull
-    private static androidx.lifecycle.s_2<JSONObject> statusData = new androidx.lifecycle.s_2<JSONObject>();
+    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<JSONObject>();
 
     @NotNull
     private static JSONObject resultJson = new JSONObject();
@@ -46,7 +46,7 @@ public final class OrderItemsRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.s_2<JSONObject> getStatusData() {
+    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
     @NotNull
@@ -54,7 +54,7 @@ public final class OrderItemsRepository {
         return resultJson;
     }
     @NotNull
-    public final androidx.lifecycle.s_2<OrderItemsResponse> getOrderItemsData() {
+    public final androidx.lifecycle.MutableLiveData<OrderItemsResponse> getOrderItemsData() {
         return orderItemsData;
     }
 
@@ -70,8 +70,8 @@ public final class OrderItemsRepository {
 
         // The reset runs before the in-progress check, so a dropped repeat call still clears both
         // holders.
-        orderItemsData.n(null);
-        statusData.n(null);
+        orderItemsData.setValue(null);
+        statusData.setValue(null);
 
         // Only one fetch runs at a time. Extra calls get no callback, and OrderItemsCallback
         // clears the flag.
@@ -85,8 +85,8 @@ public final class OrderItemsRepository {
 
 
         // userid, company_id and purchase_code are taken from contextHelper at call time.
-        final j4.b_2<OrderItemsResponse> call = ApiClientPrimary.getClient().b(ApiService.class).loadItemsOfCart(AppHelper.contextHelper.get("userid"), unique_code, AppHelper.contextHelper.get("company_id"), AppHelper.contextHelper.get("purchase_code"), time, timezone);
-        call.j(new OrderItemsCallback(appContext));
+        final retrofit2.Call<OrderItemsResponse> call = ApiClientPrimary.getClient().create(ApiService.class).loadItemsOfCart(AppHelper.contextHelper.getString("userid"), unique_code, AppHelper.contextHelper.getString("company_id"), AppHelper.contextHelper.getString("purchase_code"), time, timezone);
+        call.enqueue(new OrderItemsCallback(appContext));
     }
 
     public final void setInProgress(boolean inProgress) {

@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncCurrentDate;
@@ -26,9 +26,9 @@ public final class OrderRepository {
    public static final OrderRepository instance = new OrderRepository();
    private static boolean loading;
    @NotNull
-   private static s_2<JsonObject> result = new s_2<>();
+   private static MutableLiveData<JsonObject> result = new MutableLiveData<>();
    @NotNull
-   private static s_2<JSONObject> status = new s_2<>();
+   private static MutableLiveData<JSONObject> status = new MutableLiveData<>();
    @NotNull
    private static JSONObject response = new JSONObject();
 
@@ -36,7 +36,7 @@ public final class OrderRepository {
    }
 
    @NotNull
-   public final s_2<JSONObject> getStatus() {
+   public final MutableLiveData<JSONObject> getStatus() {
       return status;
    }
 
@@ -46,7 +46,7 @@ public final class OrderRepository {
    }
 
    @NotNull
-   public final s_2<JsonObject> getResult() {
+   public final MutableLiveData<JsonObject> getResult() {
       return result;
    }
 
@@ -58,15 +58,15 @@ public final class OrderRepository {
          // Returns without clearing result or status.
          AppSyncToast.showToast(appContext, "Device not trusted");
       } else {
-         result.n(null);
-         status.n(null);
+         result.setValue(null);
+         status.setValue(null);
          if (!loading) {
             loading = true;
             String timeStamp = AppSyncEncryptDecrypt.Encrypt(AppSyncCurrentDate.getDateTimeInFormat("hh:mm"));
             String timeZone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
             // The caller's values are sent first, then userid, company_id, purchase_code, time and
             // zone from storage.
-            ApiClientPrimary.getClient().b(ApiService.class).placeOrder(uniqe_code, customer_id, fullAddress, order_lat, order_longi, AppHelper.storage.getString("userid"), AppHelper.storage.getString("company_id"), AppHelper.storage.getString("purchase_code"), timeStamp, timeZone).j(new OrderCallback(appContext));
+            ApiClientPrimary.getClient().create(ApiService.class).createNewOrder(uniqe_code, customer_id, fullAddress, order_lat, order_longi, AppHelper.contextHelper.getString("userid"), AppHelper.contextHelper.getString("company_id"), AppHelper.contextHelper.getString("purchase_code"), timeStamp, timeZone).enqueue(new OrderCallback(appContext));
          }
       }
 

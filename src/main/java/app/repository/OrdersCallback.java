@@ -9,9 +9,9 @@ import app.core.AppHelper;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
 
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -20,7 +20,7 @@ import org.json.JSONException;
  * Receives the orders reply and writes the outcome into OrdersLoader's shared status JSON and
  * LiveData.
  */
-public final class OrdersCallback implements d_2<OrdersResponse> {
+public final class OrdersCallback implements Callback<OrdersResponse> {
     final Context context;
 
     OrdersCallback(Context context) {
@@ -28,7 +28,7 @@ public final class OrdersCallback implements d_2<OrdersResponse> {
     }
 
     @Override
-    public void onFailure(@NotNull b_2<OrdersResponse> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<OrdersResponse> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(this.context);
             // Clears the busy flag before anything that may throw, so later fetches are not
@@ -41,15 +41,15 @@ public final class OrdersCallback implements d_2<OrdersResponse> {
             // The single shared status JSON is overwritten on every request rather than replaced.
             OrdersLoader.instance.getStatusJson().put("e", t);
 
-            OrdersLoader.instance.getStatusLiveData().n(OrdersLoader.instance.getStatusJson());
-            OrdersLoader.instance.getOrdersLiveData().n(null);
+            OrdersLoader.instance.getStatusLiveData().setValue(OrdersLoader.instance.getStatusJson());
+            OrdersLoader.instance.getOrdersLiveData().setValue(null);
         } catch (JSONException jsonException) {
             throw rethrowUnchecked(jsonException);
         }
     }
 
     @Override
-    public void onResponse(@NotNull b_2<OrdersResponse> call, @NotNull u_2<OrdersResponse> response) {
+    public void onResponse(@NotNull Call<OrdersResponse> call, @NotNull Response<OrdersResponse> response) {
         try {
             // The busy flag is cleared before publishing, whatever the outcome.
             OrdersLoader.instance.setBusy(false);
@@ -58,19 +58,19 @@ public final class OrdersCallback implements d_2<OrdersResponse> {
                 OrdersLoader.instance.getStatusJson().put("status", true);
                 OrdersLoader.instance.getStatusJson().put("message", "data loaded successfully");
                 OrdersLoader.instance.getStatusJson().put("e", "No error");
-                OrdersLoader.instance.getStatusLiveData().n(OrdersLoader.instance.getStatusJson());
+                OrdersLoader.instance.getStatusLiveData().setValue(OrdersLoader.instance.getStatusJson());
                 // The orders body is posted and then at once replaced by null, so only observers
                 // active now receive it.
-                OrdersLoader.instance.getOrdersLiveData().n(response.a());
-                OrdersLoader.instance.getOrdersLiveData().n(null);
+                OrdersLoader.instance.getOrdersLiveData().setValue(response.body());
+                OrdersLoader.instance.getOrdersLiveData().setValue(null);
             } catch (Exception e) {
 
                 Log.wtf("Hulk-" + OrdersCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), e + "");
                 OrdersLoader.instance.getStatusJson().put("status", false);
                 OrdersLoader.instance.getStatusJson().put("message", "Error loading data: catch-32");
                 OrdersLoader.instance.getStatusJson().put("e", e);
-                OrdersLoader.instance.getStatusLiveData().n(OrdersLoader.instance.getStatusJson());
-                OrdersLoader.instance.getOrdersLiveData().n(null);
+                OrdersLoader.instance.getStatusLiveData().setValue(OrdersLoader.instance.getStatusJson());
+                OrdersLoader.instance.getOrdersLiveData().setValue(null);
             }
         } catch (JSONException jsonException) {
             throw rethrowUnchecked(jsonException);

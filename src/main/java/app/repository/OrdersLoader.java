@@ -25,9 +25,9 @@ public final class OrdersLoader {
     @NotNull
     public static final OrdersLoader instance = new OrdersLoader();
     @NotNull
-    private static androidx.lifecycle.s_2<OrdersResponse> ordersLiveData = new androidx.lifecycle.s_2<OrdersResponse>();
+    private static androidx.lifecycle.MutableLiveData<OrdersResponse> ordersLiveData = new androidx.lifecycle.MutableLiveData<OrdersResponse>();
     @NotNull
-    private static androidx.lifecycle.s_2<JSONObject> statusLiveData = new androidx.lifecycle.s_2<>();
+    private static androidx.lifecycle.MutableLiveData<JSONObject> statusLiveData = new androidx.lifecycle.MutableLiveData<>();
     @NotNull
     private static JSONObject statusJson = new JSONObject();
     private static boolean busy = false;
@@ -36,7 +36,7 @@ public final class OrdersLoader {
     }
 
     @NotNull
-    public final androidx.lifecycle.s_2<JSONObject> getStatusLiveData() {
+    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -46,7 +46,7 @@ public final class OrdersLoader {
     }
 
     @NotNull
-    public final androidx.lifecycle.s_2<OrdersResponse> getOrdersLiveData() {
+    public final androidx.lifecycle.MutableLiveData<OrdersResponse> getOrdersLiveData() {
         return ordersLiveData;
     }
 
@@ -58,8 +58,8 @@ public final class OrdersLoader {
 
             // Both LiveData values are cleared before the busy check, so even a call ignored as
             // busy blanks earlier results.
-            ordersLiveData.n(null);
-            statusLiveData.n(null);
+            ordersLiveData.setValue(null);
+            statusLiveData.setValue(null);
             // Only one orders request runs at a time; extra calls return without sending, and the
             // flag is cleared only by OrdersCallback.
             if (busy) {
@@ -73,7 +73,7 @@ public final class OrdersLoader {
             String timezone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
 
-            (ApiClientPrimary.getClient().b(ApiService.class)).fetchOrders(AppHelper.contextHelper.getString("userid"), AppHelper.contextHelper.getString("company_id"), AppHelper.contextHelper.getString("purchase_code"), pool, search, check_in, timezone).j(new OrdersCallback(appContext));
+            (ApiClientPrimary.getClient().create(ApiService.class)).ordersOfSalesman(AppHelper.contextHelper.getString("userid"), AppHelper.contextHelper.getString("company_id"), AppHelper.contextHelper.getString("purchase_code"), pool, search, check_in, timezone).enqueue(new OrdersCallback(appContext));
         }
     }
 

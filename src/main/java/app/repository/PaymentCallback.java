@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Completes one submitPayment request: frees the busy flag and publishes status, then the response
  * body.
  */
-public final class PaymentCallback implements j4.d_2<JsonObject> {
+public final class PaymentCallback implements retrofit2.Callback<JsonObject> {
     final Context context;
 
     PaymentCallback(Context context) {
@@ -23,7 +23,7 @@ public final class PaymentCallback implements j4.d_2<JsonObject> {
     }
 
     @Override
-    public void onResponse(@NotNull j4.b_2<JsonObject> call, @NotNull j4.u_2<JsonObject> response) {
+    public void onResponse(@NotNull retrofit2.Call<JsonObject> call, @NotNull retrofit2.Response<JsonObject> response) {
         try {
             // Cleared first so the repository accepts new submissions even if publishing fails.
             PaymentRepository.INSTANCE.setInProgress(false);
@@ -35,16 +35,16 @@ public final class PaymentCallback implements j4.d_2<JsonObject> {
                 PaymentRepository.INSTANCE.getStatusPayload().put("e", "No error");
                 // Status precedes the body, and the body is followed by null. Observers of
                 // paymentData see the value, then an empty one.
-                PaymentRepository.INSTANCE.getStatusData().n(PaymentRepository.INSTANCE.getStatusPayload());
-                PaymentRepository.INSTANCE.getPaymentData().n(response.a());
-                PaymentRepository.INSTANCE.getPaymentData().n(null);
+                PaymentRepository.INSTANCE.getStatusData().setValue(PaymentRepository.INSTANCE.getStatusPayload());
+                PaymentRepository.INSTANCE.getPaymentData().setValue(response.body());
+                PaymentRepository.INSTANCE.getPaymentData().setValue(null);
             } catch (Exception e) {
                 Log.wtf("Hulk-" + PaymentCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
                 PaymentRepository.INSTANCE.getStatusPayload().put("status", false);
                 PaymentRepository.INSTANCE.getStatusPayload().put("message", "Error loading data: catch-32");
                 PaymentRepository.INSTANCE.getStatusPayload().put("e", e);
-                PaymentRepository.INSTANCE.getStatusData().n(PaymentRepository.INSTANCE.getStatusPayload());
-                PaymentRepository.INSTANCE.getPaymentData().n(null);
+                PaymentRepository.INSTANCE.getStatusData().setValue(PaymentRepository.INSTANCE.getStatusPayload());
+                PaymentRepository.INSTANCE.getPaymentData().setValue(null);
             }
         } catch (JSONException ex) {
             throw sneakyThrow(ex);
@@ -52,7 +52,7 @@ public final class PaymentCallback implements j4.d_2<JsonObject> {
     }
 
     @Override
-    public void onFailure(@NotNull j4.b_2<JsonObject> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull retrofit2.Call<JsonObject> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(context);
             PaymentRepository.INSTANCE.setInProgress(false);
@@ -61,8 +61,8 @@ public final class PaymentCallback implements j4.d_2<JsonObject> {
             PaymentRepository.INSTANCE.getStatusPayload().put("message", "Failed to load data internally: onFailure-45");
             // The Throwable object is stored under "e", not its message.
             PaymentRepository.INSTANCE.getStatusPayload().put("e", t);
-            PaymentRepository.INSTANCE.getStatusData().n(PaymentRepository.INSTANCE.getStatusPayload());
-            PaymentRepository.INSTANCE.getPaymentData().n(null);
+            PaymentRepository.INSTANCE.getStatusData().setValue(PaymentRepository.INSTANCE.getStatusPayload());
+            PaymentRepository.INSTANCE.getPaymentData().setValue(null);
         } catch (JSONException ex) {
             throw sneakyThrow(ex);
         }

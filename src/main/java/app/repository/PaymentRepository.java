@@ -28,9 +28,9 @@ public final class PaymentRepository {
     private static boolean inProgress;
 
     @NotNull
-    private static androidx.lifecycle.s_2<JsonObject> paymentData = new androidx.lifecycle.s_2<>();
+    private static androidx.lifecycle.MutableLiveData<JsonObject> paymentData = new androidx.lifecycle.MutableLiveData<>();
     @NotNull
-    private static androidx.lifecycle.s_2<JSONObject> statusData = new androidx.lifecycle.s_2<>();
+    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<>();
     /**
      * The same JSONObject is mutated for each outcome, so observers holding it see later
      * overwrites.
@@ -41,7 +41,7 @@ public final class PaymentRepository {
     private PaymentRepository() {}
 
     @NotNull
-    public final androidx.lifecycle.s_2<JSONObject> getStatusData() {
+    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
 
@@ -51,7 +51,7 @@ public final class PaymentRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.s_2<JsonObject> getPaymentData() {
+    public final androidx.lifecycle.MutableLiveData<JsonObject> getPaymentData() {
         return paymentData;
     }
 
@@ -69,8 +69,8 @@ public final class PaymentRepository {
         }
         // Both holders are cleared before the busy check, so a rejected duplicate call still
         // clears a pending result's holders.
-        paymentData.n(null);
-        statusData.n(null);
+        paymentData.setValue(null);
+        statusData.setValue(null);
         if (inProgress) {
             return;
         }
@@ -82,7 +82,7 @@ public final class PaymentRepository {
 
         // Positional strings; debit and credit are passed first and in that order, so swapping
         // them compiles but changes the request.
-        ApiClientPrimary.getClient().b(ApiService.class).addPaymentForCustomer(debit_amount, credit_amount, AppHelper.contextHelper.getString("userid"), order_ref, AppHelper.contextHelper.getString("purchase_code"), AppHelper.contextHelper.getString("company_id"), customer_id, currentTime, localTimeZoneId)
-                .j(new PaymentCallback(appContext));
+        ApiClientPrimary.getClient().create(ApiService.class).addPaymentForCustomer(debit_amount, credit_amount, AppHelper.contextHelper.getString("userid"), order_ref, AppHelper.contextHelper.getString("purchase_code"), AppHelper.contextHelper.getString("company_id"), customer_id, currentTime, localTimeZoneId)
+                .enqueue(new PaymentCallback(appContext));
     }
 }

@@ -45,8 +45,8 @@ public final class ProductListCallback implements Callback<ProductsResponse> {
             // Stores the Throwable object itself under "e".
             ProductListRepo.instance.getResultJson().put("e", t);
 
-            ProductListRepo.instance.getResultLiveData().n(ProductListRepo.instance.getResultJson());
-            ProductListRepo.instance.getProductsLiveData().n(null);
+            ProductListRepo.instance.getResultLiveData().setValue(ProductListRepo.instance.getResultJson());
+            ProductListRepo.instance.getProductsLiveData().setValue(null);
         } catch (JSONException jsonError) {
             throw sneakyThrow(jsonError);
         }
@@ -62,9 +62,9 @@ public final class ProductListCallback implements Callback<ProductsResponse> {
                 ProductListRepo.instance.getResultJson().put("message", "data loaded successfully");
                 ProductListRepo.instance.getResultJson().put("e", "No error");
 
-                ProductListRepo.instance.getResultLiveData().n(ProductListRepo.instance.getResultJson());
+                ProductListRepo.instance.getResultLiveData().setValue(ProductListRepo.instance.getResultJson());
                 // Unlike the other callbacks, this one does not follow the body with null.
-                ProductListRepo.instance.getProductsLiveData().n(response.body());
+                ProductListRepo.instance.getProductsLiveData().setValue(response.body());
 
             } catch (Exception e) {
                 Log.wtf("Hulk-" + ProductListCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
@@ -73,8 +73,8 @@ public final class ProductListCallback implements Callback<ProductsResponse> {
                 ProductListRepo.instance.getResultJson().put("message", "Error loading data: catch-32");
                 ProductListRepo.instance.getResultJson().put("e", e);
 
-                ProductListRepo.instance.getResultLiveData().n(ProductListRepo.instance.getResultJson());
-                ProductListRepo.instance.getProductsLiveData().n(null);
+                ProductListRepo.instance.getResultLiveData().setValue(ProductListRepo.instance.getResultJson());
+                ProductListRepo.instance.getProductsLiveData().setValue(null);
             }
         } catch (JSONException jsonError) {
             throw sneakyThrow(jsonError);

@@ -77,8 +77,8 @@ public final class ProductListRepo {
 
         // Clearing happens before the loading check, so a skipped page request still resets
         // observers' values.
-        productsLiveData.n(null);
-        resultLiveData.n(null);
+        productsLiveData.setValue(null);
+        resultLiveData.setValue(null);
 
         if (loading) return;
         loading = true;

@@ -79,8 +79,8 @@ public final class ProductVariantRepo {
 
         // Runs before the loading check, so a call skipped because a request is pending still
         // clears both holders.
-        variantLiveData.n(null);
-        resultLiveData.n(null);
+        variantLiveData.setValue(null);
+        resultLiveData.setValue(null);
 
         if (loading) return;
         loading = true;

@@ -24,10 +24,10 @@ public final class PurchaseValidator {
     @NotNull
     public static final PurchaseValidator instance = new PurchaseValidator();
     @NotNull
-    private static androidx.lifecycle.s_2<JsonObject> responseLiveData = new androidx.lifecycle.s_2<>();
+    private static androidx.lifecycle.MutableLiveData<JsonObject> responseLiveData = new androidx.lifecycle.MutableLiveData<>();
 
     @NotNull
-    private static androidx.lifecycle.s_2<JSONObject> statusLiveData = new androidx.lifecycle.s_2<>();
+    private static androidx.lifecycle.MutableLiveData<JSONObject> statusLiveData = new androidx.lifecycle.MutableLiveData<>();
     @NotNull
     private static JSONObject statusJson = new JSONObject();
     private static boolean busy = false;
@@ -36,7 +36,7 @@ public final class PurchaseValidator {
     }
 
     @NotNull
-    public final androidx.lifecycle.s_2<JSONObject> getStatusLiveData() {
+    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -46,7 +46,7 @@ public final class PurchaseValidator {
     }
 
     @NotNull
-    public final androidx.lifecycle.s_2<JsonObject> getResponseLiveData() {
+    public final androidx.lifecycle.MutableLiveData<JsonObject> getResponseLiveData() {
         return responseLiveData;
     }
 
@@ -59,8 +59,8 @@ public final class PurchaseValidator {
 
             // Both LiveData values are cleared before the busy check, so a call made while a
             // request is in flight still blanks any earlier result.
-            responseLiveData.n(null);
-            statusLiveData.n(null);
+            responseLiveData.setValue(null);
+            statusLiveData.setValue(null);
             // Only one purchase check runs at a time; a second call returns without sending, and
             // the flag is cleared only by PurchaseCallback.
             if (busy) {
@@ -73,7 +73,7 @@ public final class PurchaseValidator {
             String timezone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
 
-            (ApiClientPrimary.getClient().b(ApiService.class)).purchaseCheck(uniqe_code, AppHelper.contextHelper.getString("purchase_code"), remark, check_in, timezone).j(new PurchaseCallback(appContext));
+            (ApiClientPrimary.getClient().create(ApiService.class)).updateOrderRemark(uniqe_code, AppHelper.contextHelper.getString("purchase_code"), remark, check_in, timezone).enqueue(new PurchaseCallback(appContext));
         }
     }
 

@@ -9,14 +9,14 @@ import appsync.ai.kotlintemplate.Reqs.RoutesAppResponse;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
 
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 
-public final class RoutesCallback implements d_2<RoutesAppResponse> {
+public final class RoutesCallback implements Callback<RoutesAppResponse> {
     final Context context;
 
     RoutesCallback(Context context) {
@@ -24,15 +24,15 @@ public final class RoutesCallback implements d_2<RoutesAppResponse> {
     }
 
     @Override
-    public void onResponse(@NotNull b_2<RoutesAppResponse> call, @NotNull u_2<RoutesAppResponse> response) {
+    public void onResponse(@NotNull Call<RoutesAppResponse> call, @NotNull Response<RoutesAppResponse> response) {
         try {
             RoutesLoader.instance.setLoading(false);
             try {
                 RoutesLoader.instance.getStatusJson().put("status", true);
                 RoutesLoader.instance.getStatusJson().put("message", "data loaded successfully");
                 RoutesLoader.instance.getStatusJson().put("e", "No error");
-                RoutesLoader.instance.getStatusLiveData().n(RoutesLoader.instance.getStatusJson());
-                RoutesLoader.instance.getResponseLiveData().n(response.a());
+                RoutesLoader.instance.getStatusLiveData().setValue(RoutesLoader.instance.getStatusJson());
+                RoutesLoader.instance.getResponseLiveData().setValue(response.body());
             } catch (Exception e) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Hulk-");
@@ -43,8 +43,8 @@ public final class RoutesCallback implements d_2<RoutesAppResponse> {
                 RoutesLoader.instance.getStatusJson().put("status", false);
                 RoutesLoader.instance.getStatusJson().put("message", "Error loading data: catch-32");
                 RoutesLoader.instance.getStatusJson().put("e", e);
-                RoutesLoader.instance.getStatusLiveData().n(RoutesLoader.instance.getStatusJson());
-                RoutesLoader.instance.getResponseLiveData().n(null);
+                RoutesLoader.instance.getStatusLiveData().setValue(RoutesLoader.instance.getStatusJson());
+                RoutesLoader.instance.getResponseLiveData().setValue(null);
             }
         } catch (JSONException jsonError) {
             throw rethrow(jsonError);
@@ -52,7 +52,7 @@ public final class RoutesCallback implements d_2<RoutesAppResponse> {
     }
 
     @Override
-    public void onFailure(@NotNull b_2<RoutesAppResponse> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<RoutesAppResponse> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(this.context);
             RoutesLoader.instance.setLoading(false);
@@ -65,8 +65,8 @@ public final class RoutesCallback implements d_2<RoutesAppResponse> {
             RoutesLoader.instance.getStatusJson().put("status", false);
             RoutesLoader.instance.getStatusJson().put("message", "Failed to load data internally: onFailure-45");
             RoutesLoader.instance.getStatusJson().put("e", t);
-            RoutesLoader.instance.getStatusLiveData().n(RoutesLoader.instance.getStatusJson());
-            RoutesLoader.instance.getResponseLiveData().n(null);
+            RoutesLoader.instance.getStatusLiveData().setValue(RoutesLoader.instance.getStatusJson());
+            RoutesLoader.instance.getResponseLiveData().setValue(null);
         } catch (JSONException jsonError) {
             throw rethrow(jsonError);
         }

@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.core.ApiClientPrimary;
 import app.core.ApiService;
@@ -14,7 +14,7 @@ import com.teamup.app_sync.AppSyncCurrentDate;
 import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import com.teamup.app_sync.AppSyncToast;
 
-import j4.b_2;
+import retrofit2.Call;
 
 import java.util.TimeZone;
 
@@ -23,10 +23,10 @@ import org.json.JSONObject;
 
 public final class RoutesLoader {
     @NotNull
-    private static s_2<RoutesAppResponse> responseLiveData = new s_2<>();
+    private static MutableLiveData<RoutesAppResponse> responseLiveData = new MutableLiveData<>();
 
     @NotNull
-    private static s_2<JSONObject> statusLiveData = new s_2<>();
+    private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
 
     @NotNull
     private static JSONObject statusJson = new JSONObject();
@@ -39,7 +39,7 @@ public final class RoutesLoader {
     }
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -49,7 +49,7 @@ public final class RoutesLoader {
     }
 
     @NotNull
-    public final s_2<RoutesAppResponse> getResponseLiveData() {
+    public final MutableLiveData<RoutesAppResponse> getResponseLiveData() {
         return responseLiveData;
     }
 
@@ -59,8 +59,8 @@ public final class RoutesLoader {
             return;
         }
 
-        responseLiveData.n(null);
-        statusLiveData.n(null);
+        responseLiveData.setValue(null);
+        statusLiveData.setValue(null);
 
         if (loading) return;
         loading = true;
@@ -72,9 +72,9 @@ public final class RoutesLoader {
         String timeZone = tz.getID();
         String encryptTimeZone = AppSyncEncryptDecrypt.Encrypt(timeZone);
 
-        ApiService accountService = ApiClientPrimary.getClient().b(ApiService.class);
-        b_2<RoutesAppResponse> call = accountService.getAllRoutesOfCompanyNew(AppHelper.contextHelper.getString("purchase_code"), AppHelper.contextHelper.getString("company_id"), AppHelper.contextHelper.getString("userid"), encryptDate, encryptTimeZone);
-        call.j(new RoutesCallback(appContext));
+        ApiService accountService = ApiClientPrimary.getClient().create(ApiService.class);
+        Call<RoutesAppResponse> call = accountService.getAllRoutesOfCompanyNew(AppHelper.contextHelper.getString("purchase_code"), AppHelper.contextHelper.getString("company_id"), AppHelper.contextHelper.getString("userid"), encryptDate, encryptTimeZone);
+        call.enqueue(new RoutesCallback(appContext));
     }
 
     public final void setLoading(boolean z) {

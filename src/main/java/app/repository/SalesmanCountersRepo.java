@@ -72,8 +72,8 @@ public final class SalesmanCountersRepo {
         }
 
         // Runs ahead of the loading check, so a skipped refresh still clears both holders.
-        countersLiveData.n(null);
-        resultLiveData.n(null);
+        countersLiveData.setValue(null);
+        resultLiveData.setValue(null);
 
         if (loading) return;
         loading = true;

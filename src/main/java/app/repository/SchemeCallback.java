@@ -15,7 +15,7 @@ import org.json.JSONException;
 /**
  * Publishes the result of one fetchSchemes call and frees the repository's busy flag.
  */
-public final class SchemeCallback implements j4.d_2<SchemesResponse> {
+public final class SchemeCallback implements retrofit2.Callback<SchemesResponse> {
     final Context context;
 
     SchemeCallback(Context context) {
@@ -23,7 +23,7 @@ public final class SchemeCallback implements j4.d_2<SchemesResponse> {
     }
 
     @Override
-    public void onResponse(@NotNull j4.b_2<SchemesResponse> call, @NotNull j4.u_2<SchemesResponse> response) {
+    public void onResponse(@NotNull retrofit2.Call<SchemesResponse> call, @NotNull retrofit2.Response<SchemesResponse> response) {
         try {
             // Cleared before any publishing, so even a throw below leaves the repository free for
             // a new fetch.
@@ -36,16 +36,16 @@ public final class SchemeCallback implements j4.d_2<SchemesResponse> {
                 SchemeRepository.INSTANCE.getStatusPayload().put("e", "No error");
                 // Order matters: status first, then the body, then null. Observers of schemesData
                 // see the body once, followed by an empty value.
-                SchemeRepository.INSTANCE.getStatusData().n(SchemeRepository.INSTANCE.getStatusPayload());
-                SchemeRepository.INSTANCE.getSchemesData().n(response.a());
-                SchemeRepository.INSTANCE.getSchemesData().n(null);
+                SchemeRepository.INSTANCE.getStatusData().setValue(SchemeRepository.INSTANCE.getStatusPayload());
+                SchemeRepository.INSTANCE.getSchemesData().setValue(response.body());
+                SchemeRepository.INSTANCE.getSchemesData().setValue(null);
             } catch (Exception e) {
                 Log.wtf("Hulk-" + SchemeCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
                 SchemeRepository.INSTANCE.getStatusPayload().put("status", false);
                 SchemeRepository.INSTANCE.getStatusPayload().put("message", "Error loading data: catch-32");
                 SchemeRepository.INSTANCE.getStatusPayload().put("e", e);
-                SchemeRepository.INSTANCE.getStatusData().n(SchemeRepository.INSTANCE.getStatusPayload());
-                SchemeRepository.INSTANCE.getSchemesData().n(null);
+                SchemeRepository.INSTANCE.getStatusData().setValue(SchemeRepository.INSTANCE.getStatusPayload());
+                SchemeRepository.INSTANCE.getSchemesData().setValue(null);
             }
         } catch (JSONException ex) {
             throw sneakyThrow(ex);
@@ -53,7 +53,7 @@ public final class SchemeCallback implements j4.d_2<SchemesResponse> {
     }
 
     @Override
-    public void onFailure(@NotNull j4.b_2<SchemesResponse> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull retrofit2.Call<SchemesResponse> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(context);
             // The flag is cleared before logging, so a later fetch is allowed even if this method
@@ -63,8 +63,8 @@ public final class SchemeCallback implements j4.d_2<SchemesResponse> {
             SchemeRepository.INSTANCE.getStatusPayload().put("status", false);
             SchemeRepository.INSTANCE.getStatusPayload().put("message", "Failed to load data internally: onFailure-45");
             SchemeRepository.INSTANCE.getStatusPayload().put("e", t);
-            SchemeRepository.INSTANCE.getStatusData().n(SchemeRepository.INSTANCE.getStatusPayload());
-            SchemeRepository.INSTANCE.getSchemesData().n(null);
+            SchemeRepository.INSTANCE.getStatusData().setValue(SchemeRepository.INSTANCE.getStatusPayload());
+            SchemeRepository.INSTANCE.getSchemesData().setValue(null);
         } catch (JSONException ex) {
             throw sneakyThrow(ex);
         }

@@ -30,9 +30,9 @@ public final class SchemeRepository {
     private static boolean inProgress;
 
     @NotNull
-    private static androidx.lifecycle.s_2<SchemesResponse> schemesData = new androidx.lifecycle.s_2<>();
+    private static androidx.lifecycle.MutableLiveData<SchemesResponse> schemesData = new androidx.lifecycle.MutableLiveData<>();
     @NotNull
-    private static androidx.lifecycle.s_2<JSONObject> statusData = new androidx.lifecycle.s_2<>();
+    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<>();
     /**
      * Shared, mutable payload that is overwritten on each outcome rather than recreated.
      */
@@ -42,7 +42,7 @@ public final class SchemeRepository {
     private SchemeRepository() {}
 
     @NotNull
-    public final androidx.lifecycle.s_2<JSONObject> getStatusData() {
+    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
 
@@ -52,7 +52,7 @@ public final class SchemeRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.s_2<SchemesResponse> getSchemesData() {
+    public final androidx.lifecycle.MutableLiveData<SchemesResponse> getSchemesData() {
         return schemesData;
     }
 
@@ -70,8 +70,8 @@ public final class SchemeRepository {
         }
         // Reset happens before the busy check, so a duplicate call while busy still clears both
         // holders.
-        schemesData.n(null);
-        statusData.n(null);
+        schemesData.setValue(null);
+        statusData.setValue(null);
         if (inProgress) {
             return;
         }
@@ -82,7 +82,7 @@ public final class SchemeRepository {
         String localTimeZoneId = AppSyncEncryptDecrypt.Encrypt(localTZ.getID());
 
         // Only product_id, purchase code, time and zone are sent; no user or company id.
-        ApiClientPrimary.getClient().b(ApiService.class).getProductsSchemes(product_id, AppHelper.contextHelper.getString("purchase_code"), currentTime, localTimeZoneId)
-                .j(new SchemeCallback(appContext));
+        ApiClientPrimary.getClient().create(ApiService.class).getProductsSchemes(product_id, AppHelper.contextHelper.getString("purchase_code"), currentTime, localTimeZoneId)
+                .enqueue(new SchemeCallback(appContext));
     }
 }

@@ -6,9 +6,9 @@ import android.util.Log;
 import com.google.gson.JsonObject;
 
 import app.core.AppHelper;
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
 
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * Reply handler for StockRepository. It clears the in-progress flag on every path and publishes
  * the shared resultJson.
  */
-public final class StockCallback implements d_2<JsonObject> {
+public final class StockCallback implements Callback<JsonObject> {
 
 
     final  Context context;
@@ -31,7 +31,7 @@ public final class StockCallback implements d_2<JsonObject> {
 
 
     @Override
-    public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
         try {
             // The wait dialog is stopped only on the failure path.
             AppSyncPleaseWait.stopDialog(context);
@@ -48,8 +48,8 @@ public final class StockCallback implements d_2<JsonObject> {
             StockRepository.INSTANCE.getResultJson().put("message", "Failed to load data internally: onFailure-45");
             // "e" receives the Throwable object.
             StockRepository.INSTANCE.getResultJson().put("e", t);
-            StockRepository.INSTANCE.getStatusData().n(StockRepository.INSTANCE.getResultJson());
-            StockRepository.INSTANCE.getStockData().n(null);
+            StockRepository.INSTANCE.getStatusData().setValue(StockRepository.INSTANCE.getResultJson());
+            StockRepository.INSTANCE.getStockData().setValue(null);
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
@@ -58,7 +58,7 @@ public final class StockCallback implements d_2<JsonObject> {
 
 
     @Override
-    public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+    public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
         try {
             // This comes first so the flag is freed even if the steps below throw.
             StockRepository.INSTANCE.setInProgress(false);
@@ -68,10 +68,10 @@ public final class StockCallback implements d_2<JsonObject> {
                 StockRepository.INSTANCE.getResultJson().put("message", "data loaded successfully");
                 StockRepository.INSTANCE.getResultJson().put("e", "No error");
                 // Status is published before the body.
-                StockRepository.INSTANCE.getStatusData().n(StockRepository.INSTANCE.getResultJson());
+                StockRepository.INSTANCE.getStatusData().setValue(StockRepository.INSTANCE.getResultJson());
                 // The body is followed immediately by null, so later reads of the holder see null.
-                StockRepository.INSTANCE.getStockData().n(response.a());
-                StockRepository.INSTANCE.getStockData().n(null);
+                StockRepository.INSTANCE.getStockData().setValue(response.body());
+                StockRepository.INSTANCE.getStockData().setValue(null);
             } catch (Exception e) {
                 Log.wtf(
                         "Hulk-" + StockCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(),
@@ -80,8 +80,8 @@ public final class StockCallback implements d_2<JsonObject> {
                 StockRepository.INSTANCE.getResultJson().put("status", false);
                 StockRepository.INSTANCE.getResultJson().put("message", "Error loading data: catch-32");
                 StockRepository.INSTANCE.getResultJson().put("e", e);
-                StockRepository.INSTANCE.getStatusData().n(StockRepository.INSTANCE.getResultJson());
-                StockRepository.INSTANCE.getStockData().n(null);
+                StockRepository.INSTANCE.getStatusData().setValue(StockRepository.INSTANCE.getResultJson());
+                StockRepository.INSTANCE.getStockData().setValue(null);
             }
         } catch (Throwable thrown) {
             // A JSONException from put leaves this handler unchanged.

@@ -28,10 +28,10 @@ public final class StockRepository {
 
 
     @NotNull
-    private static androidx.lifecycle.s_2<JsonObject> stockData = new androidx.lifecycle.s_2<JsonObject>();
+    private static androidx.lifecycle.MutableLiveData<JsonObject> stockData = new androidx.lifecycle.MutableLiveData<JsonObject>();
 
     @NotNull
-    private static androidx.lifecycle.s_2<JSONObject> statusData = new androidx.lifecycle.s_2<JSONObject>();
+    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<JSONObject>();
 
     @NotNull
     private static JSONObject resultJson = new JSONObject();
@@ -46,7 +46,7 @@ public final class StockRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.s_2<JSONObject> getStatusData() {
+    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
     @NotNull
@@ -54,7 +54,7 @@ public final class StockRepository {
         return resultJson;
     }
     @NotNull
-    public final androidx.lifecycle.s_2<JsonObject> getStockData() {
+    public final androidx.lifecycle.MutableLiveData<JsonObject> getStockData() {
         return stockData;
     }
 
@@ -70,8 +70,8 @@ public final class StockRepository {
 
         // Both holders are cleared before the in-progress check, even for a call that gets
         // dropped.
-        stockData.n(null);
-        statusData.n(null);
+        stockData.setValue(null);
+        statusData.setValue(null);
 
         // A call while one is pending is ignored with no callback. StockCallback clears the flag.
         if (StockRepository.inProgress) {
@@ -84,8 +84,8 @@ public final class StockRepository {
 
 
         // qty and price are sent as the given strings. purchase_code comes from contextHelper.
-        final j4.b_2<JsonObject> call = ApiClientPrimary.getClient().b(ApiService.class).updateOrderQty(id, AppHelper.contextHelper.get("purchase_code"), qty, price, stock_remark, time, timezone);
-        call.j(new StockCallback(appContext));
+        final retrofit2.Call<JsonObject> call = ApiClientPrimary.getClient().create(ApiService.class).updateOrderQty(id, AppHelper.contextHelper.getString("purchase_code"), qty, price, stock_remark, time, timezone);
+        call.enqueue(new StockCallback(appContext));
     }
 
     public final void setInProgress(boolean inProgress) {

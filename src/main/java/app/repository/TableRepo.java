@@ -2,7 +2,7 @@ package app.repository;
 
 import android.content.Context;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncCurrentDate;
@@ -13,7 +13,7 @@ import app.core.ApiClientPrimary;
 import app.core.ApiService;
 import app.core.AppHelper;
 
-import j4.b_2;
+import retrofit2.Call;
 
 import java.util.TimeZone;
 
@@ -25,8 +25,8 @@ import org.json.JSONObject;
  */
 public final class TableRepo {
     @NotNull public static final TableRepo INSTANCE = new TableRepo();
-    @NotNull private static s_2<JsonObject> resultLiveData = new s_2<>();
-    @NotNull private static s_2<JSONObject> statusLiveData = new s_2<>();
+    @NotNull private static MutableLiveData<JsonObject> resultLiveData = new MutableLiveData<>();
+    @NotNull private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     @NotNull private static JSONObject statusJson = new JSONObject();
     /**
      * Cleared only by the callback through setLoading. While it is true, loadTableData returns
@@ -35,7 +35,7 @@ public final class TableRepo {
     private static boolean loading;
 
     @NotNull
-    public final s_2<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -45,7 +45,7 @@ public final class TableRepo {
     }
 
     @NotNull
-    public final s_2<JsonObject> getResultLiveData() {
+    public final MutableLiveData<JsonObject> getResultLiveData() {
         return resultLiveData;
     }
 
@@ -59,8 +59,8 @@ public final class TableRepo {
         } else {
             // Cleared before the loading check, so a rejected duplicate call still resets both
             // values.
-            resultLiveData.n(null);
-            statusLiveData.n(null);
+            resultLiveData.setValue(null);
+            statusLiveData.setValue(null);
             if (loading) {
                 return;
             }
@@ -71,11 +71,11 @@ public final class TableRepo {
             // as given.
             time = AppSyncEncryptDecrypt.Encrypt(time);
             timeZone = AppSyncEncryptDecrypt.Encrypt(timeZone);
-            String purchase_code = AppHelper.contextHelper.get("purchase_code");
+            String purchase_code = AppHelper.contextHelper.getString("purchase_code");
 
-               ApiService service = ApiClientPrimary.getClient().b(ApiService.class);
-               b_2<JsonObject> call = service.deleteFrame(id, table_name, purchase_code, time, timeZone);
-               call.j(new TableCallback(appContext));
+               ApiService service = ApiClientPrimary.getClient().create(ApiService.class);
+               Call<JsonObject> call = service.deleteFrame(id, table_name, purchase_code, time, timeZone);
+               call.enqueue(new TableCallback(appContext));
         }
     }
 

@@ -6,27 +6,27 @@ import app.core.AppHelper;
 
 import com.google.gson.JsonObject;
 
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 
-public final class UploadCallback implements d_2<JsonObject> {
+public final class UploadCallback implements Callback<JsonObject> {
     UploadCallback() {
     }
 
     @Override
-    public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+    public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
         try {
             try {
                 FileUploader.instance.getStatusJson().put("status", true);
                 FileUploader.instance.getStatusJson().put("message", "data loaded successfully");
                 FileUploader.instance.getStatusJson().put("e", "No error");
-                FileUploader.instance.getStatusLiveData().n(FileUploader.instance.getStatusJson());
-                FileUploader.instance.getResponseLiveData().n(response.a());
-                FileUploader.instance.getResponseLiveData().n(null);
+                FileUploader.instance.getStatusLiveData().setValue(FileUploader.instance.getStatusJson());
+                FileUploader.instance.getResponseLiveData().setValue(response.body());
+                FileUploader.instance.getResponseLiveData().setValue(null);
             } catch (Exception e) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Hulk-");
@@ -37,8 +37,8 @@ public final class UploadCallback implements d_2<JsonObject> {
                 FileUploader.instance.getStatusJson().put("status", false);
                 FileUploader.instance.getStatusJson().put("message", "Error loading data: catch-32");
                 FileUploader.instance.getStatusJson().put("e", "" + e);
-                FileUploader.instance.getStatusLiveData().n(FileUploader.instance.getStatusJson());
-                FileUploader.instance.getResponseLiveData().n(null);
+                FileUploader.instance.getStatusLiveData().setValue(FileUploader.instance.getStatusJson());
+                FileUploader.instance.getResponseLiveData().setValue(null);
             }
         } catch (JSONException jsonError) {
             throw rethrow(jsonError);
@@ -46,7 +46,7 @@ public final class UploadCallback implements d_2<JsonObject> {
     }
 
     @Override
-    public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("Hulk-");
@@ -57,8 +57,8 @@ public final class UploadCallback implements d_2<JsonObject> {
             FileUploader.instance.getStatusJson().put("status", false);
             FileUploader.instance.getStatusJson().put("message", "Failed to load data internally: onFailure-45");
             FileUploader.instance.getStatusJson().put("e", "" + t);
-            FileUploader.instance.getStatusLiveData().n(FileUploader.instance.getStatusJson());
-            FileUploader.instance.getResponseLiveData().n(null);
+            FileUploader.instance.getStatusLiveData().setValue(FileUploader.instance.getStatusJson());
+            FileUploader.instance.getResponseLiveData().setValue(null);
         } catch (JSONException jsonError) {
             throw rethrow(jsonError);
         }

@@ -46,8 +46,8 @@ public final class VariantCallback implements Callback<ProductVariantReq> {
             // string.
             ProductVariantRepo.instance.getResultJson().put("e", t);
 
-            ProductVariantRepo.instance.getResultLiveData().n(ProductVariantRepo.instance.getResultJson());
-            ProductVariantRepo.instance.getVariantLiveData().n(null);
+            ProductVariantRepo.instance.getResultLiveData().setValue(ProductVariantRepo.instance.getResultJson());
+            ProductVariantRepo.instance.getVariantLiveData().setValue(null);
         } catch (JSONException jsonError) {
             throw sneakyThrow(jsonError);
         }
@@ -63,10 +63,10 @@ public final class VariantCallback implements Callback<ProductVariantReq> {
                 ProductVariantRepo.instance.getResultJson().put("message", "data loaded successfully");
                 ProductVariantRepo.instance.getResultJson().put("e", "No error");
 
-                ProductVariantRepo.instance.getResultLiveData().n(ProductVariantRepo.instance.getResultJson());
+                ProductVariantRepo.instance.getResultLiveData().setValue(ProductVariantRepo.instance.getResultJson());
                 // The body is followed at once by null in the same callback.
-                ProductVariantRepo.instance.getVariantLiveData().n(response.body());
-                ProductVariantRepo.instance.getVariantLiveData().n(null);
+                ProductVariantRepo.instance.getVariantLiveData().setValue(response.body());
+                ProductVariantRepo.instance.getVariantLiveData().setValue(null);
 
             } catch (Exception e) {
                 Log.wtf("Hulk-" + VariantCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
@@ -75,8 +75,8 @@ public final class VariantCallback implements Callback<ProductVariantReq> {
                 ProductVariantRepo.instance.getResultJson().put("message", "Error loading data: catch-32");
                 ProductVariantRepo.instance.getResultJson().put("e", e);
 
-                ProductVariantRepo.instance.getResultLiveData().n(ProductVariantRepo.instance.getResultJson());
-                ProductVariantRepo.instance.getVariantLiveData().n(null);
+                ProductVariantRepo.instance.getResultLiveData().setValue(ProductVariantRepo.instance.getResultJson());
+                ProductVariantRepo.instance.getVariantLiveData().setValue(null);
             }
         } catch (JSONException jsonError) {
             throw sneakyThrow(jsonError);

@@ -6,9 +6,9 @@ import android.util.Log;
 import com.google.gson.JsonObject;
 
 import app.core.AppHelper;
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
 
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * Reply handler for VisitRepository. Every path clears the in-progress flag and publishes the
  * shared resultJson.
  */
-public final class VisitCallback implements d_2<JsonObject> {
+public final class VisitCallback implements Callback<JsonObject> {
 
 
     final  Context context;
@@ -31,7 +31,7 @@ public final class VisitCallback implements d_2<JsonObject> {
 
 
     @Override
-    public void onFailure(@NotNull b_2<JsonObject> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
         try {
             // The wait dialog is stopped only here, on the failure path.
             AppSyncPleaseWait.stopDialog(context);
@@ -48,8 +48,8 @@ public final class VisitCallback implements d_2<JsonObject> {
             VisitRepository.INSTANCE.getResultJson().put("message", "Failed to load data internally: onFailure-45");
             // "e" holds the Throwable object itself.
             VisitRepository.INSTANCE.getResultJson().put("e", t);
-            VisitRepository.INSTANCE.getStatusData().n(VisitRepository.INSTANCE.getResultJson());
-            VisitRepository.INSTANCE.getVisitData().n(null);
+            VisitRepository.INSTANCE.getStatusData().setValue(VisitRepository.INSTANCE.getResultJson());
+            VisitRepository.INSTANCE.getVisitData().setValue(null);
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
@@ -58,7 +58,7 @@ public final class VisitCallback implements d_2<JsonObject> {
 
 
     @Override
-    public void onResponse(@NotNull b_2<JsonObject> call, @NotNull u_2<JsonObject> response) {
+    public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
         try {
             // This comes first so the flag is reset even if a step below throws.
             VisitRepository.INSTANCE.setInProgress(false);
@@ -68,11 +68,11 @@ public final class VisitCallback implements d_2<JsonObject> {
                 VisitRepository.INSTANCE.getResultJson().put("message", "data loaded successfully");
                 VisitRepository.INSTANCE.getResultJson().put("e", "No error");
                 // The status precedes the body, so observers see the outcome before the data.
-                VisitRepository.INSTANCE.getStatusData().n(VisitRepository.INSTANCE.getResultJson());
+                VisitRepository.INSTANCE.getStatusData().setValue(VisitRepository.INSTANCE.getResultJson());
                 // The body is followed by null right away, so later readers of the holder get
                 // null.
-                VisitRepository.INSTANCE.getVisitData().n(response.a());
-                VisitRepository.INSTANCE.getVisitData().n(null);
+                VisitRepository.INSTANCE.getVisitData().setValue(response.body());
+                VisitRepository.INSTANCE.getVisitData().setValue(null);
             } catch (Exception e) {
                 Log.wtf(
                         "Hulk-" + VisitCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(),
@@ -81,8 +81,8 @@ public final class VisitCallback implements d_2<JsonObject> {
                 VisitRepository.INSTANCE.getResultJson().put("status", false);
                 VisitRepository.INSTANCE.getResultJson().put("message", "Error loading data: catch-32");
                 VisitRepository.INSTANCE.getResultJson().put("e", e);
-                VisitRepository.INSTANCE.getStatusData().n(VisitRepository.INSTANCE.getResultJson());
-                VisitRepository.INSTANCE.getVisitData().n(null);
+                VisitRepository.INSTANCE.getStatusData().setValue(VisitRepository.INSTANCE.getResultJson());
+                VisitRepository.INSTANCE.getVisitData().setValue(null);
             }
         } catch (Throwable thrown) {
             // A JSONException from put escapes this handler unwrapped.

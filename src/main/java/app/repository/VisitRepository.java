@@ -28,10 +28,10 @@ public final class VisitRepository {
 
 
     @NotNull
-    private static androidx.lifecycle.s_2<JsonObject> visitData = new androidx.lifecycle.s_2<JsonObject>();
+    private static androidx.lifecycle.MutableLiveData<JsonObject> visitData = new androidx.lifecycle.MutableLiveData<JsonObject>();
 
     @NotNull
-    private static androidx.lifecycle.s_2<JSONObject> statusData = new androidx.lifecycle.s_2<JSONObject>();
+    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<JSONObject>();
 
     @NotNull
     private static JSONObject resultJson = new JSONObject();
@@ -46,7 +46,7 @@ public final class VisitRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.s_2<JSONObject> getStatusData() {
+    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
     @NotNull
@@ -54,7 +54,7 @@ public final class VisitRepository {
         return resultJson;
     }
     @NotNull
-    public final androidx.lifecycle.s_2<JsonObject> getVisitData() {
+    public final androidx.lifecycle.MutableLiveData<JsonObject> getVisitData() {
         return visitData;
     }
 
@@ -70,8 +70,8 @@ public final class VisitRepository {
 
         // Both holders are reset before the in-progress check, even when this call will be
         // dropped.
-        visitData.n(null);
-        statusData.n(null);
+        visitData.setValue(null);
+        statusData.setValue(null);
 
         // A call during a pending request returns silently with no callback. VisitCallback clears
         // the flag.
@@ -85,8 +85,8 @@ public final class VisitRepository {
 
 
         // userid and purchase_code come from contextHelper and must be present before submitting.
-        final j4.b_2<JsonObject> call = ApiClientPrimary.getClient().b(ApiService.class).markVisitEntry(uniqe_code, customer_id, AppHelper.contextHelper.get("purchase_code"), visit_remark, AppHelper.contextHelper.get("userid"), time, timezone);
-        call.j(new VisitCallback(appContext));
+        final retrofit2.Call<JsonObject> call = ApiClientPrimary.getClient().create(ApiService.class).markVisitEntry(uniqe_code, customer_id, AppHelper.contextHelper.getString("purchase_code"), visit_remark, AppHelper.contextHelper.getString("userid"), time, timezone);
+        call.enqueue(new VisitCallback(appContext));
     }
 
     public final void setInProgress(boolean inProgress) {

@@ -1,3 +1,5 @@
+@file:JvmName("ComparisonHelpers")
+
 package app.util.comparison
 
 import java.util.Comparator
@@ -16,5 +18,5 @@ fun <T : Comparable<*>> compareNullable(a: T?, b: T?): Int {
 
 fun <T : Comparable<T>> naturalOrder(): Comparator<T> {
   @Suppress("UNCHECKED_CAST")
-  return NaturalOrderComparator as Comparator<T>
+  return NaturalComparator.INSTANCE as Comparator<T>
 }

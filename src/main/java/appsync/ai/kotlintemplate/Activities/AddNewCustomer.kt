@@ -72,8 +72,8 @@ class AddNewCustomer : AppCompatActivity() {
     lateinit var tagList:ArrayList<CustomerTagsResponseItem>
     private fun loadTags(){
         tagList =ArrayList<CustomerTagsResponseItem>()
-        CustomersTagsRepo.loadCustomersTags(this)
-        CustomersTagsRepo.resultLiveData.observe(this) { it ->
+        CustomersTagsRepo.INSTANCE.loadCustomersTags(this)
+        CustomersTagsRepo.INSTANCE.resultLiveData.observe(this) { it ->
             if (it != null) {
                 // Every observer closes the shared wait dialog as soon as any result arrives,
                 // whether it succeeded or failed.
@@ -81,7 +81,7 @@ class AddNewCustomer : AppCompatActivity() {
                 if (it.status) {
                     findViewById<LinearLayoutCompat>(ViewIds.tags_layout).visibility = View.VISIBLE
                     val adapter =
-                        ArrayAdapter(
+                        ArrayAdapter<String>(
                             appContext,
                             android.R.layout.simple_spinner_item,
                             android.R.id.text1
@@ -121,7 +121,7 @@ class AddNewCustomer : AppCompatActivity() {
     }
 
     private fun observeAddCustomer() {
-        CustomerRepo.addCustomerLiveData.observe(this) { it ->
+        CustomerRepo.instance.customerLiveData.observe(this) { it ->
             if (it != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
                 // Success is read from a "status" boolean; when it is false, the server's
@@ -143,7 +143,7 @@ class AddNewCustomer : AppCompatActivity() {
     }
 
     private fun observeImageUrl() {
-        FileUploader.uploadLiveData.observe(this) { it ->
+        FileUploader.instance.responseLiveData.observe(this) { it ->
             if (it != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
                 // The URL is stored so submitCustomer sends it; if no upload ever finishes,
@@ -195,7 +195,7 @@ class AddNewCustomer : AppCompatActivity() {
         if (ImageSelection.imageReady) {
             ImageSelection.imageReady = false
             AppSyncPleaseWait.showDialog(appContext, "uploading..", true)
-            FileUploader.uploadFile(appContext, ImageSelection.file)
+            FileUploader.instance.uploadFile(appContext, ImageSelection.file)
         }
     }
 
@@ -258,7 +258,7 @@ class AddNewCustomer : AppCompatActivity() {
             // the selected customer's id means an update.
             if (editMode) {
                 AppSyncPleaseWait.showDialog(appContext, "updating..", true)
-                CustomerRepo.addCustomer(
+                CustomerRepo.instance.addCustomer(
                     appContext,
                     name,
                     mobile,
@@ -272,7 +272,7 @@ class AddNewCustomer : AppCompatActivity() {
                 )
             } else {
                 AppSyncPleaseWait.showDialog(appContext, "adding new customer..", true)
-                CustomerRepo.addCustomer(
+                CustomerRepo.instance.addCustomer(
                     appContext,
                     name,
                     mobile,

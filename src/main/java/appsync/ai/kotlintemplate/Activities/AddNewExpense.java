@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import appsync.ai.kotlintemplate.Reqs.ExpeseTypesResponse;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
@@ -81,8 +81,8 @@ public final class AddNewExpense extends AppCompatActivity {
       if (response != null) {
          AppSyncPleaseWait.stopDialog(this$0.getAppContext());
          if (response.get("status").getAsBoolean()) {
-            ExpenseManagement.Companion.setRefreshNeeded(true);
-            MainActivity.Companion.setRefreshNeeded(true);
+            ExpenseManagement.Companion.setRefreshOnResume(true);
+            MainActivity.Companion.setNeedsRefresh(true);
             AppSyncToast.showToast(this$0.getAppContext(), "Your expense added successfully");
             this$0.finish();
             AppHelper.overrideFadeTransition(this$0.getAppContext());
@@ -118,7 +118,7 @@ public final class AddNewExpense extends AppCompatActivity {
                // Null items still add a null entry to the adapter, so they keep their slot in the
                // spinner's positions.
                adapter.add(alpha != null ? alpha.getExpenseTypeTitle() : null);
-               if (isEditMode && Objects.equals(alpha != null ? alpha.getItemId() : null, ExpenseManagement.Companion.getSelectedExpense().getExpenseTypeId())) {
+               if (isEditMode && Objects.equals(alpha != null ? alpha.getItemId() : null, ExpenseManagement.Companion.getSelectedExpense().getExpenseType())) {
                   $select_position[0] = $j[0];
                }
             }
@@ -127,7 +127,7 @@ public final class AddNewExpense extends AppCompatActivity {
             List<ExpenseTypesDataItem> typesData = response.getExpenseTypesData();
             // Only non-null items reach expenseTypes, which submitExpense indexes by spinner
             // position.
-            loadedTypes.addAll(CollectionUtils.filterNotNull(typesData));
+            loadedTypes.addAll(CollectionsKt.filterNotNull(typesData));
             adapter.notifyDataSetChanged();
             // Selection runs after every item is added, because setSelection needs the matching
             // entry to exist in the adapter.
@@ -151,7 +151,7 @@ public final class AddNewExpense extends AppCompatActivity {
       if (response != null) {
          AppSyncPleaseWait.stopDialog(this$0.getAppContext());
          if (response.get("status").getAsBoolean()) {
-            ExpenseManagement.Companion.setRefreshNeeded(true);
+            ExpenseManagement.Companion.setRefreshOnResume(true);
             AppSyncToast.showToast(this$0.getAppContext(), "expense updated successfully");
             this$0.finish();
             AppHelper.overrideFadeTransition(this$0.getAppContext());
@@ -190,13 +190,13 @@ public final class AddNewExpense extends AppCompatActivity {
       // and onResume submits once the location is ready. Otherwise the coordinates are blanked and
       // the expense is submitted at once.
       if (AppHelper.contextHelper.getString("location_enabled").equals("1")) {
-         WebviewActivity.Companion webview = WebviewActivity.companion;
+         WebviewActivity.Companion webview = WebviewActivity.Companion;
          webview.setNeedsLocation(true);
-         webview.setTitle3("Location Fetch");
+         webview.setTitle("Location Fetch");
          webview.setInitialUrl(AppHelper.baseUrl + "location");
          AppHelper.INSTANCE.navigateTo(this$0.getAppContext(), WebviewActivity.class);
       } else {
-         WebviewActivity.Companion webview = WebviewActivity.companion;
+         WebviewActivity.Companion webview = WebviewActivity.Companion;
          webview.setLatitude("");
          webview.setLongitude("");
          webview.setFullAddress("Location Disabled");
@@ -220,10 +220,10 @@ public final class AddNewExpense extends AppCompatActivity {
       if (isEditMode) {
          ((Button)this._$_findCachedViewById(ViewIds.submit_btn)).setText("Update");
          ((EditText)this._$_findCachedViewById(ViewIds.amount_edt)).setText(String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getAmount()));
-         ((EditText)this._$_findCachedViewById(ViewIds.description_edt)).setText(String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getDescription()));
-         if (AppSyncTextUtils.check_empty_and_null(ExpenseManagement.Companion.getSelectedExpense().getImageUrl())) {
-            this.imageUrl = String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getImageUrl());
-            Glide.with(this.getAppContext()).load(ExpenseManagement.Companion.getSelectedExpense().getImageUrl()).placeholder(R.drawable.image_place_holder).into((ImageView)this._$_findCachedViewById(ViewIds.expense_img));
+         ((EditText)this._$_findCachedViewById(ViewIds.description_edt)).setText(String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getRemark()));
+         if (AppSyncTextUtils.check_empty_and_null(ExpenseManagement.Companion.getSelectedExpense().getImgUrl())) {
+            this.imageUrl = String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getImgUrl());
+            Glide.with(this.getAppContext()).load(ExpenseManagement.Companion.getSelectedExpense().getImgUrl()).placeholder(R.drawable.image_place_holder).into((ImageView)this._$_findCachedViewById(ViewIds.expense_img));
          }
       }
 
@@ -246,14 +246,14 @@ public final class AddNewExpense extends AppCompatActivity {
                AppSyncPleaseWait.showDialog(this.getAppContext(), "updating..", true);
                // An update sends the selected expense's id through ExpenseAddLoader. A new expense
                // goes through ExpenseRepository with the location stored on
-               // WebviewActivity.companion.
-               ExpenseAddLoader.instance.addExpense(this.getAppContext(), String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getExpenseId()), amount, description, expenseTypeId, this.imageUrl);
+               // WebviewActivity.Companion.
+               ExpenseAddLoader.instance.addExpense(this.getAppContext(), String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getItemId()), amount, description, expenseTypeId, this.imageUrl);
             } else {
                AppSyncPleaseWait.showDialog(this.getAppContext(), "adding new expense..", true);
                ExpenseRepository repository = ExpenseRepository.INSTANCE;
                Context context = this.getAppContext();
                String image = this.imageUrl;
-               WebviewActivity.Companion webview = WebviewActivity.companion;
+               WebviewActivity.Companion webview = WebviewActivity.Companion;
                repository.addExpense(context, amount, expenseTypeId, description, image, webview.getLatitude(), webview.getLongitude(), webview.getFullAddress());
             }
          }
@@ -333,12 +333,19 @@ public final class AddNewExpense extends AppCompatActivity {
       }
 
       state.setImageReady(false);
-      WebviewActivity.Companion webview = WebviewActivity.companion;
-      if (webview.isLocationReady()) {
+      WebviewActivity.Companion webview = WebviewActivity.Companion;
+      if (webview.getLocationReady()) {
          this.submitExpense();
       }
 
       webview.setLocationReady(false);
+   }
+
+   /**
+    * Lets Kotlin callers set edit mode without the Companion instance.
+    */
+   public static void setEditMode(boolean editMode) {
+      AddNewExpense.isEditMode = editMode;
    }
 
    public static final class Companion {

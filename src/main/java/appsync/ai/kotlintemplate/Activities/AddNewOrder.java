@@ -119,7 +119,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
     * item and action sections appear for the order id made by the create flow.
     */
    private final void observeOrderCreated() {
-      OrderRepository.INSTANCE.getResult().observe(this, jsonObject -> {
+      OrderRepository.instance.getResult().observe(this, jsonObject -> {
          if (jsonObject != null) {
             AppSyncPleaseWait.stopDialog(this.getAppContext());
             if (jsonObject.get("status").getAsBoolean()) {
@@ -241,7 +241,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
     * mode the box is hidden and unticked, so a successful check always closes the screen.
     */
    private final void observePayment() {
-      PurchaseValidator.INSTANCE.getResponseLiveData().observe(this, it -> {
+      PurchaseValidator.instance.getResponseLiveData().observe(this, it -> {
          if (it != null) {
             AppSyncPleaseWait.stopDialog(this.getAppContext());
             if (it.get("status").getAsBoolean()) {
@@ -273,24 +273,24 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
             if (AppHelper.contextHelper.getString("location_enabled").equals("1")) {
                pendingAction = "take_location";
                WebviewActivity.Companion.setNeedsLocation(true);
-               WebviewActivity.Companion.setTitle3("Location Fetch");
+               WebviewActivity.Companion.setTitle("Location Fetch");
                WebviewActivity.Companion.setInitialUrl(AppHelper.baseUrl + "location");
                AppHelper.INSTANCE.navigateTo(this.getAppContext(), WebviewActivity.class);
             } else {
                // Id is "ORD", then the date as yyyyMMdd, then one uppercase letter, then
                // generateRandomNumber(5).
                orderId = "ORD" + AppSyncCurrentDate.getDateTimeInFormat("yyyyMMdd") + AppSyncRandomString.generateUPPERCASE(1) + AppSyncRandomNumber.generateRandomNumber(5);
-               AppHelper.contextHelper.putString("order_id", orderId);
+               AppHelper.contextHelper.putString2("order_id", orderId);
                AppSyncPleaseWait.showDialog(this.getAppContext(), "creating order..", true);
                // A customer must already be selected; the location fields get "Location Disabled"
                // and two empty strings.
-               OrderRepository.INSTANCE.loadOrder(this.getAppContext(), orderId, String.valueOf(Customers.Companion.getSelectedCustomer().getId()), "Location Disabled", "", "");
+               OrderRepository.instance.loadOrder(this.getAppContext(), orderId, String.valueOf(Customers.Companion.getSelectedCustomer().getId()), "Location Disabled", "", "");
             }
          } catch (Exception e) {
          }
       });
       ((Button) this.findCachedViewById(ViewIds.add_product_btn)).setOnClickListener(it -> {
-         Products.Companion.setIsProductsMode(true);
+         Products.Companion.setProductsMode(true);
          AppHelper.INSTANCE.navigateTo(this.getAppContext(), Products.class);
       });
       ((Button) this.findCachedViewById(ViewIds.save_order_btn)).setOnClickListener(it -> this.saveOrder());
@@ -309,25 +309,25 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
       final View vv = AppSyncBottomSheetDialog.view2;
       Companion.setQuantityDialogView(vv);
       ((TextView) vv.findViewById(ViewIds.title_head_txt)).setText("Add Item");
-      ((TextView) vv.findViewById(ViewIds.product_name_txt)).setText(String.valueOf(Products.Companion.getDefaultProduct().getName()));
+      ((TextView) vv.findViewById(ViewIds.product_name_txt)).setText(String.valueOf(Products.Companion.getDefaultProduct().getProductName()));
       ((TextView) vv.findViewById(ViewIds.product_price_txt)).setText("\u20b9" + Products.Companion.getDefaultProduct().getPrice() + "/-");
       // Commas are removed so the price can later go through Double.parseDouble.
       String price = Products.Companion.getDefaultProduct().getPrice();
       ((EditText) vv.findViewById(ViewIds.at_price_edt)).setText(String.valueOf(price != null ? price.replace(",", "") : null));
       // With a scheme search active, the quantity is fixed to the filter's buy quantity and cannot
       // be edited.
-      if (Products.Companion.getIsSearchActive()) {
+      if (Products.Companion.isSearchActive()) {
          ((EditText) vv.findViewById(ViewIds.quantity_edt)).setEnabled(false);
-         ((EditText) vv.findViewById(ViewIds.quantity_edt)).setText(String.valueOf(Products.Companion.getDefaultFilter().getBuyQuantity()));
+         ((EditText) vv.findViewById(ViewIds.quantity_edt)).setText(String.valueOf(Products.Companion.getDefaultFilter().getProductQuantity()));
       }
 
       ((ImageView) vv.findViewById(ViewIds.go_back_img)).setOnClickListener(it -> AppSyncBottomSheetDialog.dismiss(this.getAppContext()));
       // The main unit is always at index 0, and the sub unit at index 1 only when there is one.
       // ItemSelectedListener relies on this order.
-      final List<String> units = new ArrayList<>(Arrays.asList(String.valueOf(Products.Companion.getDefaultProduct().getUnit())));
-      if (AppSyncTextUtils.check_empty_and_null(Products.Companion.getDefaultProduct().getSubUnit())) {
-         units.add(1, String.valueOf(Products.Companion.getDefaultProduct().getSubUnit()));
-         ((TextView) vv.findViewById(ViewIds.unit_conversion_txt)).setText("1 " + Products.Companion.getDefaultProduct().getUnit() + " = " + Products.Companion.getDefaultProduct().getConversion() + " " + Products.Companion.getDefaultProduct().getSubUnit());
+      final List<String> units = new ArrayList<>(Arrays.asList(String.valueOf(Products.Companion.getDefaultProduct().getPrimaryUnit())));
+      if (AppSyncTextUtils.check_empty_and_null(Products.Companion.getDefaultProduct().getSecondaryUnit())) {
+         units.add(1, String.valueOf(Products.Companion.getDefaultProduct().getSecondaryUnit()));
+         ((TextView) vv.findViewById(ViewIds.unit_conversion_txt)).setText("1 " + Products.Companion.getDefaultProduct().getPrimaryUnit() + " = " + Products.Companion.getDefaultProduct().getSecondaryQty() + " " + Products.Companion.getDefaultProduct().getSecondaryUnit());
       } else {
          ((TextView) vv.findViewById(ViewIds.unit_conversion_txt)).setVisibility(8);
       }
@@ -343,8 +343,8 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
       ((RecyclerView) vv.findViewById(ViewIds.variants_recycler)).setLayoutManager(new LinearLayoutManager(this, 0, false));
       ((RecyclerView) vv.findViewById(ViewIds.variants_recycler)).setAdapter(variant_adapter);
       AppSyncPleaseWait.showDialog(this.getAppContext(), "loading..", true);
-      ProductVariantRepo.INSTANCE.fetchProductVariant(this.getAppContext(), String.valueOf(Products.Companion.getDefaultProduct().getId()), this.customerId);
-      ProductVariantRepo.INSTANCE.getVariantLiveData().observe(this, it -> {
+      ProductVariantRepo.instance.fetchProductVariant(this.getAppContext(), String.valueOf(Products.Companion.getDefaultProduct().getItemId()), this.customerId);
+      ProductVariantRepo.instance.getVariantLiveData().observe(this, it -> {
          if (it != null) {
             AppSyncPleaseWait.stopDialog(this.getAppContext());
             variant_list.clear();
@@ -366,20 +366,20 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
          // Read before conversion, so the cart stores the unit name the user picked.
          String unit_type = ((Spinner) vv.findViewById(ViewIds.unit_spinner)).getSelectedItem().toString();
          // entries in the sub unit are converted to the product's main unit
-         if (!Objects.equals(Products.Companion.getDefaultProduct().getUnit(), ((Spinner) vv.findViewById(ViewIds.unit_spinner)).getSelectedItem().toString())
+         if (!Objects.equals(Products.Companion.getDefaultProduct().getPrimaryUnit(), ((Spinner) vv.findViewById(ViewIds.unit_spinner)).getSelectedItem().toString())
                && AppSyncTextUtils.check_empty_and_null(quantity) && AppSyncTextUtils.check_empty_and_null(at_price)) {
             // Quantity and price must be numeric here, and a product with a sub unit must have a
             // numeric conversion. With conversion 12, 24 sub units at 5 each become quantity 2.0
             // at price 60.0, so the line total stays 120.
             double enteredQuantity = Double.parseDouble(quantity);
-            String conversion = Products.Companion.getDefaultProduct().getConversion();
+            String conversion = Products.Companion.getDefaultProduct().getSecondaryQty();
             Double factor = null;
             if (conversion != null) {
                factor = Double.parseDouble(conversion);
             }
 
             quantity = String.valueOf(enteredQuantity / Objects.requireNonNull(factor));
-            String conversionText = Products.Companion.getDefaultProduct().getConversion();
+            String conversionText = Products.Companion.getDefaultProduct().getSecondaryQty();
             at_price = String.valueOf(Double.parseDouble(Objects.requireNonNull(conversionText)) * Double.parseDouble(at_price));
          }
 
@@ -387,7 +387,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
          if (AppSyncTextUtils.check_empty_and_null(quantity, this.getAppContext(), "quantity required")
                && AppSyncTextUtils.check_empty_and_null(at_price, this.getAppContext(), "at_price required")) {
             AppSyncPleaseWait.showDialog(this.getAppContext(), "adding..", true);
-            CartRepo.INSTANCE.addToCart(this.getAppContext(), String.valueOf(Products.Companion.getDefaultProduct().getId()), quantity, at_price, orderId, unit_type, remark);
+            CartRepo.instance.addToCart(this.getAppContext(), String.valueOf(Products.Companion.getDefaultProduct().getItemId()), quantity, at_price, orderId, unit_type, remark);
          }
       });
    }
@@ -400,9 +400,9 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
       double totalQuantity = 0.0;
       this.totalAmount = 0.0;
       for (OrderItemResponse item : list) {
-         String quantityText = item.getQuantity();
+         String quantityText = item.getQty();
          double qty = Double.parseDouble(Objects.requireNonNull(quantityText));
-         String priceText = item.getPrice();
+         String priceText = item.getAtPrice();
          double price = Double.parseDouble(Objects.requireNonNull(priceText));
          this.totalAmount += price * qty;
          totalQuantity += qty;
@@ -423,7 +423,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
       String prent = ((EditText) this.findCachedViewById(ViewIds.remark_edt)).getText().toString();
       if (this.getList().size() != 0) {
          AppSyncPleaseWait.showDialog(this.getAppContext(), "saving..", true);
-         PurchaseValidator.INSTANCE.checkPurchase(this.getAppContext(), orderId, prent);
+         PurchaseValidator.instance.checkPurchase(this.getAppContext(), orderId, prent);
          if (!editMode) {
             VisitRepository.INSTANCE.submitVisit(this.getAppContext(), orderId, this.customerId, prent);
          }
@@ -437,10 +437,10 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
     * handled once.
     */
    private final void refreshFromSelection() {
-      if (Customers.Companion.isCustomerSaved()) {
+      if (Customers.Companion.getCustomerSaved()) {
          Customers.Companion.setCustomerSaved(false);
          // Customer details are shown only when the assigned routes flag is also set.
-         if (Customers.Companion.isAssignedRoutesChecked()) {
+         if (Customers.Companion.getAssignedRoutesChecked()) {
             Customers.Companion.setAssignedRoutesChecked(false);
             ((LinearLayoutCompat) this.findCachedViewById(ViewIds.customer_layout)).setVisibility(0);
             ((TextView) this.findCachedViewById(ViewIds.customer_mobile_txt)).setText(String.valueOf(Customers.Companion.getSelectedCustomer().getCustMobile()));
@@ -449,13 +449,13 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
          }
       }
 
-      if (Products.Companion.getIsProductsMode()) {
-         Products.Companion.setIsProductsMode(false);
+      if (Products.Companion.isProductsMode()) {
+         Products.Companion.setProductsMode(false);
          // The add dialog opens only if a product was actually picked; returning with the flag
          // unset just leaves products mode.
-         if (Products.Companion.getIsLoadingFlag()) {
+         if (Products.Companion.isLoadingFlag()) {
             this.showAddItemDialog(false);
-            Products.Companion.setIsLoadingFlag(false);
+            Products.Companion.setLoadingFlag(false);
          }
       }
    }
@@ -475,16 +475,16 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
          ((CheckBox) this.findCachedViewById(ViewIds.payment_received_check)).setChecked(false);
          // Edit mode takes the order, customer and remark from the item chosen on the Orders
          // screen.
-         orderId = String.valueOf(Orders.Companion.getSelectedItem().getOrderId());
-         this.customerId = String.valueOf(Orders.Companion.getSelectedItem().getCustId());
-         ((TextView) this.findCachedViewById(ViewIds.customer_name_txt)).setText(String.valueOf(Orders.Companion.getSelectedItem().getCustName()));
-         ((TextView) this.findCachedViewById(ViewIds.customer_mobile_txt)).setText(String.valueOf(Orders.Companion.getSelectedItem().getCustMobile()));
-         String custMobile = Orders.Companion.getSelectedItem().getCustMobile();
-         String custName = Orders.Companion.getSelectedItem().getCustName();
+         orderId = String.valueOf(Orders.Companion.getSelected_OrdersAppResponseItem().getUniqueCode());
+         this.customerId = String.valueOf(Orders.Companion.getSelected_OrdersAppResponseItem().getCustomerId());
+         ((TextView) this.findCachedViewById(ViewIds.customer_name_txt)).setText(String.valueOf(Orders.Companion.getSelected_OrdersAppResponseItem().getCustName()));
+         ((TextView) this.findCachedViewById(ViewIds.customer_mobile_txt)).setText(String.valueOf(Orders.Companion.getSelected_OrdersAppResponseItem().getCustMobile()));
+         String custMobile = Orders.Companion.getSelected_OrdersAppResponseItem().getCustMobile();
+         String custName = Orders.Companion.getSelected_OrdersAppResponseItem().getCustName();
          // only the name and mobile are given, every other field keeps its default
-         Customers.Companion.setSelectedCustomer(new CustomersDataItem(null, null, null, null, null, null, null, null, custName, null, null, null, null, null, null, custMobile, 32511, null));
-         if (AppSyncTextUtils.check_empty_and_null(Orders.Companion.getSelectedItem().getRemark())) {
-            ((EditText) this.findCachedViewById(ViewIds.remark_edt)).setText(String.valueOf(Orders.Companion.getSelectedItem().getRemark()));
+         Customers.Companion.setSelectedCustomer(new CustomersDataItem(null, null, null, null, null, null, null, null, custName, null, null, null, "0", null, null, custMobile));
+         if (AppSyncTextUtils.check_empty_and_null(Orders.Companion.getSelected_OrdersAppResponseItem().getRemark())) {
+            ((EditText) this.findCachedViewById(ViewIds.remark_edt)).setText(String.valueOf(Orders.Companion.getSelected_OrdersAppResponseItem().getRemark()));
          }
 
          ((TextView) this.findCachedViewById(ViewIds.order_id_txt)).setText(String.valueOf(orderId));
@@ -548,22 +548,22 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
       final View vv = AppSyncBottomSheetDialog.view2;
       ((TextView) vv.findViewById(ViewIds.title_head_txt)).setText("Update Quantity");
       ((ImageView) vv.findViewById(ViewIds.go_back_img)).setOnClickListener(it -> AppSyncBottomSheetDialog.dismiss(this.getAppContext()));
-      ((EditText) vv.findViewById(ViewIds.quantity_edt)).setText(String.valueOf(Companion.getSelectedItem().getQuantity()));
-      ((EditText) vv.findViewById(ViewIds.price_edt)).setText(String.valueOf(Companion.getSelectedItem().getPrice()));
+      ((EditText) vv.findViewById(ViewIds.quantity_edt)).setText(String.valueOf(Companion.getSelectedItem().getQty()));
+      ((EditText) vv.findViewById(ViewIds.price_edt)).setText(String.valueOf(Companion.getSelectedItem().getAtPrice()));
       if (AppSyncTextUtils.check_empty_and_null(Companion.getSelectedItem().getRemark())) {
          ((EditText) vv.findViewById(ViewIds.update_remark_edt)).setText(String.valueOf(Companion.getSelectedItem().getRemark()));
       }
 
       ((TextView) vv.findViewById(ViewIds.price_label_txt)).setText("Price of " + Companion.getSelectedItem().getProductName() + ":");
       // items sold in the sub unit show their quantity in that unit
-      if (Objects.equals(Companion.getSelectedItem().getUnitType(), Companion.getSelectedItem().getSubUnit())) {
-         String quantityText = Companion.getSelectedItem().getQuantity();
+      if (Objects.equals(Companion.getSelectedItem().getSelectedUnitType(), Companion.getSelectedItem().getSecondaryUnit())) {
+         String quantityText = Companion.getSelectedItem().getQty();
          Double qty = null;
          if (quantityText != null) {
             qty = Double.parseDouble(quantityText);
          }
 
-         String conversionText = Companion.getSelectedItem().getConversion();
+         String conversionText = Companion.getSelectedItem().getSecondaryQty();
          Double conversion = null;
          if (conversionText != null) {
             conversion = Double.parseDouble(conversionText);
@@ -582,9 +582,9 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
          if (AppSyncTextUtils.check_empty_and_null(qty, this.getAppContext(), "Quantity required")
                && AppSyncTextUtils.check_empty_and_null(price, this.getAppContext(), "price required")) {
             // Entering 36 with conversion 12 sends quantity 3.0. The price is sent as entered.
-            if (Objects.equals(Companion.getSelectedItem().getUnitType(), Companion.getSelectedItem().getSubUnit())) {
+            if (Objects.equals(Companion.getSelectedItem().getSelectedUnitType(), Companion.getSelectedItem().getSecondaryUnit())) {
                double enteredQuantity = Double.parseDouble(((EditText) vv.findViewById(ViewIds.quantity_edt)).getText().toString());
-               String conversionText = Companion.getSelectedItem().getConversion();
+               String conversionText = Companion.getSelectedItem().getSecondaryQty();
                Double conversion = null;
                if (conversionText != null) {
                   conversion = Double.parseDouble(conversionText);
@@ -594,7 +594,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
             }
 
             AppSyncPleaseWait.showDialog(this.getAppContext(), "updating..", true);
-            StockRepository.INSTANCE.updateStock(this.getAppContext(), String.valueOf(Companion.getSelectedItem().getId()), qty, price, remark);
+            StockRepository.INSTANCE.updateStock(this.getAppContext(), String.valueOf(Companion.getSelectedItem().getItemId()), qty, price, remark);
          }
       });
    }
@@ -603,19 +603,19 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
     * After a scheme add, a second addToCart call puts the free quantity in.
     */
    private final void observeAddItem() {
-      CartRepo.INSTANCE.getCartData().observe(this, jsonObject -> {
+      CartRepo.instance.getCartLiveData().observe(this, jsonObject -> {
          if (jsonObject != null) {
             AppSyncPleaseWait.stopDialog(this.getAppContext());
             if (jsonObject.get("status").getAsBoolean()) {
                AppSyncToast.showToast(this.getAppContext(), "Item added to cart");
                AppSyncBottomSheetDialog.dismiss(this.getAppContext());
-               if (Products.Companion.getIsSearchActive()) {
+               if (Products.Companion.isSearchActive()) {
                   // the scheme's free quantity goes in as a second entry at zero price
                   AppSyncPleaseWait.showDialog(this.getAppContext(), "adding scheme..", true);
-                  CartRepo.INSTANCE.addToCart(this.getAppContext(), String.valueOf(Products.Companion.getDefaultProduct().getId()), String.valueOf(Products.Companion.getDefaultFilter().getFreeQuantity()), "0", orderId, String.valueOf(Products.Companion.getDefaultProduct().getUnit()), "Scheme");
+                  CartRepo.instance.addToCart(this.getAppContext(), String.valueOf(Products.Companion.getDefaultProduct().getItemId()), String.valueOf(Products.Companion.getDefaultFilter().getSchemeQuantity()), "0", orderId, String.valueOf(Products.Companion.getDefaultProduct().getPrimaryUnit()), "Scheme");
                   // Reset before the second response arrives, so that response takes the refetch
                   // path instead of adding the scheme again.
-                  Products.Companion.setIsSearchActive(false);
+                  Products.Companion.setSearchActive(false);
                   return;
                }
 
@@ -718,7 +718,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
       // opens the quantity dialog. Any other tag is ignored.
       if (Objects.equals(which, "delete_item")) {
          AppSyncPleaseWait.showDialog(this.getAppContext(), "deleting..", true);
-         TableRepo.INSTANCE.loadTableData(this.getAppContext(), String.valueOf(Companion.getSelectedItem().getId()), "stock_entries");
+         TableRepo.INSTANCE.loadTableData(this.getAppContext(), String.valueOf(Companion.getSelectedItem().getItemId()), "stock_entries");
       } else if (Objects.equals(which, "update_item")) {
          this.showUpdateQuantityDialog();
       }
@@ -763,11 +763,11 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
       super.onPostResume();
       // back from the location page: create the order with the fetched location
       if (pendingAction.equals("take_location")) {
-         if (WebviewActivity.Companion.isLocationReady()) {
+         if (WebviewActivity.Companion.getLocationReady()) {
             orderId = "ORD" + AppSyncCurrentDate.getDateTimeInFormat("yyyyMMdd") + AppSyncRandomString.generateUPPERCASE(1) + AppSyncRandomNumber.generateRandomNumber(5);
-            AppHelper.contextHelper.putString("order_id", orderId);
+            AppHelper.contextHelper.putString2("order_id", orderId);
             AppSyncPleaseWait.showDialog(this.getAppContext(), "creating order..", true);
-            OrderRepository.INSTANCE.loadOrder(this.getAppContext(), orderId, String.valueOf(Customers.Companion.getSelectedCustomer().getId()), WebviewActivity.Companion.getFullAddress().toString(), WebviewActivity.Companion.getLatitude(), WebviewActivity.Companion.getLongitude());
+            OrderRepository.instance.loadOrder(this.getAppContext(), orderId, String.valueOf(Customers.Companion.getSelectedCustomer().getId()), WebviewActivity.Companion.getFullAddress().toString(), WebviewActivity.Companion.getLatitude(), WebviewActivity.Companion.getLongitude());
          } else {
             AppSyncToast.showToast(this.getAppContext(), "Try location fetching again");
          }
@@ -787,6 +787,13 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
    protected void onResume() {
       super.onResume();
       this.refreshFromSelection();
+   }
+
+   /**
+    * Lets Kotlin callers set edit mode without the Companion instance.
+    */
+   public static void setEditMode(boolean editMode) {
+      AddNewOrder.editMode = editMode;
    }
 
    /**

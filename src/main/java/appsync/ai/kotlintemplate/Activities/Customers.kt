@@ -52,7 +52,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
 
         var routeId:
                 String =
-                AppHelper.tinyDB.getString("route_id")
+                AppHelper.contextHelper.getString("route_id")
                     .toString()
     }
 
@@ -104,7 +104,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
             // The page is advanced before the request, so the response handler sees a non-zero
             // pageIndex and appends rather than replacing.
             pageIndex++
-            CustomersRepo.loadCustomers(appContext, pageIndex, "" + searchQuery, routeId)
+            CustomersRepo.INSTANCE.loadCustomers(appContext, pageIndex, "" + searchQuery, routeId)
         }
     }
 
@@ -118,13 +118,13 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
         et_search.text.clear()
         refresh.isRefreshing = true
         routeId =
-            AppHelper.tinyDB
+            AppHelper.contextHelper
                 .getString("route_id")
-        CustomersRepo.loadCustomers(appContext, pageIndex, "" + searchQuery, routeId)
+        CustomersRepo.INSTANCE.loadCustomers(appContext, pageIndex, "" + searchQuery, routeId)
 
         val routeLabel =
-            if (AppHelper.tinyDB.getBoolean("selected_from_assigned_routes")) {
-                "Selected: ${AppHelper.tinyDB.getString("route_name")}"
+            if (AppHelper.contextHelper.getBoolean("selected_from_assigned_routes")) {
+                "Selected: ${AppHelper.contextHelper.getString("route_name")}"
             } else {
                 "More Assigned Routes"
             }
@@ -137,13 +137,13 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
                 // route_list is filled in the same order as the spinner adapter, so the selected
                 // position indexes the matching route.
                 routeId = route_list[route_sp.selectedItemPosition].itemId.toString()
-                AppHelper.tinyDB.putString2("route_id", routeId)
-                AppHelper.tinyDB.putString2("route", route_sp.selectedItem.toString())
-                AppHelper.tinyDB.putBoolean2("selected_from_assigned_routes", false)
+                AppHelper.contextHelper.putString2("route_id", routeId)
+                AppHelper.contextHelper.putString2("route", route_sp.selectedItem.toString())
+                AppHelper.contextHelper.putBoolean2("selected_from_assigned_routes", false)
                 refresh.isRefreshing = true
                 // pageIndex is not reset here, so changing route after loading more pages requests
                 // the current page for the new route.
-                CustomersRepo.loadCustomers(appContext, pageIndex, "" + searchQuery, routeId)
+                CustomersRepo.INSTANCE.loadCustomers(appContext, pageIndex, "" + searchQuery, routeId)
             }
 
             override fun onNothingSelected(p0: AdapterView<*>?) {}
@@ -183,7 +183,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
             if (searchQuery.length > 0) {
                 pageIndex = 0
                 refresh.isRefreshing = true
-                CustomersRepo.loadCustomers(appContext, pageIndex, "" + searchQuery, routeId)
+                CustomersRepo.INSTANCE.loadCustomers(appContext, pageIndex, "" + searchQuery, routeId)
             } else {
                 et_search.setError("type something to search")
             }
@@ -200,7 +200,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
         assignedRoutesChecked = false
         // The count is stored as a string and compared with "0"; a missing value also makes the
         // label visible.
-        if (AppHelper.tinyDB.getString("total_assigned_routes") != "0") {
+        if (AppHelper.contextHelper.getString("total_assigned_routes") != "0") {
             tvMoreWarehouse.visibility = View.VISIBLE
         } else {
             tvMoreWarehouse.visibility = View.GONE
@@ -213,8 +213,8 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
 
     private fun setupTagSpinner() {
         tag_list = ArrayList()
-        CustomersTagsRepo.loadCustomersTags(appContext)
-        CustomersTagsRepo.resultLiveData.observe(this){
+        CustomersTagsRepo.INSTANCE.loadCustomersTags(appContext)
+        CustomersTagsRepo.INSTANCE.resultLiveData.observe(this){
             if(it != null){
                 AppSyncPleaseWait.stopDialog(appContext)
                 if (it.status){
@@ -228,7 +228,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
                     }
                     adapter.notifyDataSetChanged()
                     // getPosition returns -1 when the stored tag name is not in the list.
-                    customer_tag_sp.setSelection((customer_tag_sp.adapter as ArrayAdapter<String>).getPosition(AppHelper.tinyDB.getString("last_select_tag_name")))
+                    customer_tag_sp.setSelection((customer_tag_sp.adapter as ArrayAdapter<String>).getPosition(AppHelper.contextHelper.getString("last_select_tag_name")))
                 }else{
 
                     customerTagHolder.visibility = View.GONE
@@ -239,10 +239,10 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
         customer_tag_sp.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
 
-                AppHelper.tinyDB.putString2("last_select_tag_name",customer_tag_sp.selectedItem.toString())
+                AppHelper.contextHelper.putString2("last_select_tag_name",customer_tag_sp.selectedItem.toString())
                 // tag_list is filled in step with the spinner adapter in the observer above, so
                 // the position maps to the same tag.
-                AppHelper.tinyDB.putString2("last_select_tag_id",tag_list[customer_tag_sp.selectedItemPosition].id)
+                AppHelper.contextHelper.putString2("last_select_tag_id",tag_list[customer_tag_sp.selectedItemPosition].id)
                 // Selecting a tag triggers a full reload; calling setSelection on the restored tag
                 // above also fires this listener.
                 reloadFromStart()
@@ -255,7 +255,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
     }
 
     private fun observeDeleteResult() {
-        TableRepo.resultLiveData.observe(this) {
+        TableRepo.INSTANCE.resultLiveData.observe(this) {
             if (it != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
                 if (it.get("status").asBoolean) {
@@ -276,11 +276,11 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
 
         // The routes LiveData is shared across screens, so routes are fetched only when nothing is
         // cached yet.
-        if (RoutesLoader.responseLiveData.value == null) {
-            RoutesLoader.fetchRoutes(appContext)
+        if (RoutesLoader.instance.responseLiveData.value == null) {
+            RoutesLoader.instance.fetchRoutes(appContext)
         }
 
-        RoutesLoader.responseLiveData.observe(this) { response ->
+        RoutesLoader.instance.responseLiveData.observe(this) { response ->
             if (response != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
                 if (response.status == true) {
@@ -289,14 +289,14 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
                     spinnerAdapter.notifyDataSetChanged()
                     // The stored route name restores the previous choice, and the selection fires
                     // setupRouteSpinner's listener, which loads customers for that route.
-                    route_sp.setSelection((route_sp.adapter as ArrayAdapter<String>).getPosition(AppHelper.tinyDB.getString("route")))
+                    route_sp.setSelection((route_sp.adapter as ArrayAdapter<String>).getPosition(AppHelper.contextHelper.getString("route")))
                 }
             }
         }
     }
 
     private fun observeLocationUpdate() {
-        LocationRepository.result.observe(this) {
+        LocationRepository.instance.result.observe(this) {
             if (it != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
                 if (it.get("status").asBoolean) {
@@ -314,14 +314,14 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
 
     private fun setupNavigationClicks() {
         add_fab.setOnClickListener {
-            AddNewCustomer.editMode = false
+            AddNewCustomer.setEditMode(false)
             AppHelper.navigateTo(appContext, AddNewCustomer::class.java)
         }
 
         tvMoreWarehouse.setOnClickListener {
             WebviewActivity.needsLocation = true
             WebviewActivity.title = "Assigned Warehouse"
-            WebviewActivity.initialUrl = "${AppHelper.baseUrl}app/assigned_routes?purchase_code=${AppHelper.tinyDB.getString("purchase_code")}&company_id=${AppHelper.tinyDB.getString("company_id")}&user_id=${AppHelper.tinyDB.getString("userid")}"
+            WebviewActivity.initialUrl = "${AppHelper.baseUrl}app/assigned_routes?purchase_code=${AppHelper.contextHelper.getString("purchase_code")}&company_id=${AppHelper.contextHelper.getString("company_id")}&user_id=${AppHelper.contextHelper.getString("userid")}"
             AppHelper.navigateTo(appContext, WebviewActivity::class.java)
         }
     }
@@ -335,7 +335,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
 
         // A response for page 0 replaces the list and any other page is appended, so pageIndex
         // must already hold the requested page when the response arrives.
-        CustomersRepo.resultLiveData.observe(this) { response ->
+        CustomersRepo.INSTANCE.resultLiveData.observe(this) { response ->
             if (response != null) {
                 Log.wtf("Hulk-${this::class.java.getName()}-${AppHelper.getCallerLineNumber()}", "api caled")
                 refresh.isRefreshing = false
@@ -370,7 +370,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
         // Only the "delete_customer" confirmation acts; other request ids are ignored.
         if (requestId.equals("delete_customer")) {
             AppSyncPleaseWait.showDialog(appContext, "deleting..", true)
-            TableRepo.loadTableData(appContext, selectedCustomer.id.toString(), "customers")
+            TableRepo.INSTANCE.loadTableData(appContext, selectedCustomer.id.toString(), "customers")
         }
     }
 
@@ -381,7 +381,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
         super.onCreate(savedInstanceState)
         AppSyncChangeNavigationColor.change(this)
         setContentView(R.layout.activity_customers)
-        AppHelper.setupHeader(this, "Customers", go_back_img, title_head_txt)
+        AppHelper.setupToolbar(this, "Customers", go_back_img, title_head_txt)
         appContext = this
         updateAssignedRoutesLabel()
         // The customer list must exist before the refresh, search, route and tag handlers run,
@@ -425,7 +425,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
                 // copies them into the list row only after the server confirms.
                 selectedCustomer.custLat = WebviewActivity.latitude
                 selectedCustomer.custLong = WebviewActivity.longitude
-                LocationRepository.loadLocation(
+                LocationRepository.instance.loadLocation(
                     appContext,
                     selectedCustomer.id.toString(),
                     WebviewActivity.fullAddress,

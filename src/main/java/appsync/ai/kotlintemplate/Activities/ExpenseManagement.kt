@@ -111,7 +111,7 @@ class ExpenseManagement : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings 
     private fun setupDeleteListener() {
         // A successful delete removes selectedExpense locally rather than fetching the list again;
         // the wait dialog is closed whatever the result.
-        TableRepo.resultLiveData.observe(this) { result ->
+        TableRepo.INSTANCE.resultLiveData.observe(this) { result ->
             result ?: return@observe
             AppSyncPleaseWait.stopDialog(appContext)
             if (result["status"].asBoolean) {
@@ -124,7 +124,7 @@ class ExpenseManagement : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings 
 
     private fun setupAddButton() {
         findViewById<FloatingActionButton>(ViewIds.add_expense_fab).setOnClickListener {
-            AddNewExpense.setUpdate(false)
+            AddNewExpense.setEditMode(false)
             AppHelper.navigateTo(appContext, AddNewExpense::class.java)
         }
     }
@@ -143,11 +143,11 @@ class ExpenseManagement : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings 
             adapter = this@ExpenseManagement.adapter
         }
 
-        ExpenseRepo.loadExpenses(appContext, statusFilter, pageIndex, "" + searchQuery)
+        ExpenseRepo.INSTANCE.loadExpenses(appContext, statusFilter, pageIndex, "" + searchQuery)
 
         // This single observer handles every ExpenseRepo response, whether it comes from the first
         // load, load more, search, refresh or a filter change.
-        ExpenseRepo.resultLiveData.observe(this) { response: ExpeseResponse? ->
+        ExpenseRepo.INSTANCE.resultLiveData.observe(this) { response: ExpeseResponse? ->
             response ?: return@observe
 
             findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh).isRefreshing = false
@@ -212,7 +212,7 @@ class ExpenseManagement : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings 
             // Because pageIndex is now above 0, the response is appended instead of replacing the
             // list.
             pageIndex++
-            ExpenseRepo.loadExpenses(appContext, statusFilter, pageIndex, "" + searchQuery)
+            ExpenseRepo.INSTANCE.loadExpenses(appContext, statusFilter, pageIndex, "" + searchQuery)
         }
     }
 
@@ -226,8 +226,8 @@ class ExpenseManagement : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings 
         findViewById<EditText>(ViewIds.search_edt).text.clear()
         findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh).isRefreshing = true
         statusFilter = findViewById<Spinner>(ViewIds.status_spinner).selectedItem.toString().trim()
-        AppHelper.tinyDB.putString("last_status", statusFilter)
-        ExpenseRepo.loadExpenses(appContext, statusFilter, pageIndex, "" + searchQuery)
+        AppHelper.contextHelper.putString2("last_status", statusFilter)
+        ExpenseRepo.INSTANCE.loadExpenses(appContext, statusFilter, pageIndex, "" + searchQuery)
     }
 
     private fun setupSearchViews() {
@@ -264,7 +264,7 @@ class ExpenseManagement : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings 
                 // status filter stays as it is.
                 pageIndex = 0
                 findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh).isRefreshing = true
-                ExpenseRepo.loadExpenses(appContext, statusFilter, pageIndex, "" + searchQuery)
+                ExpenseRepo.INSTANCE.loadExpenses(appContext, statusFilter, pageIndex, "" + searchQuery)
             } else findViewById<EditText>(ViewIds.search_edt).error = "type something to search"
         }
 
@@ -276,9 +276,9 @@ class ExpenseManagement : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings 
 
     private  fun restoreLastStatus(){
         // The saved status is applied only when it is non-empty.
-        if (AppSyncTextUtils.check_empty_and_null( AppHelper.tinyDB.getString("last_status"))){
-            statusFilter =  AppHelper.tinyDB.getString("last_status")
-            findViewById<Spinner>(ViewIds.status_spinner).setSelection((findViewById<Spinner>(ViewIds.status_spinner).adapter as ArrayAdapter<String>).getPosition(AppHelper.tinyDB.getString("last_status")))
+        if (AppSyncTextUtils.check_empty_and_null( AppHelper.contextHelper.getString("last_status"))){
+            statusFilter =  AppHelper.contextHelper.getString("last_status")
+            findViewById<Spinner>(ViewIds.status_spinner).setSelection((findViewById<Spinner>(ViewIds.status_spinner).adapter as ArrayAdapter<String>).getPosition(AppHelper.contextHelper.getString("last_status")))
         }
     }
 
@@ -289,7 +289,7 @@ class ExpenseManagement : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings 
         // held in selectedExpense.
         if (message.equals("delete_expense")) {
             AppSyncPleaseWait.showDialog(appContext, "deleting..", true)
-            TableRepo.loadTableData(appContext, selectedExpense.itemId.toString(), "expense")
+            TableRepo.INSTANCE.loadTableData(appContext, selectedExpense.itemId.toString(), "expense")
         }
     }
 

@@ -278,7 +278,7 @@ class FetchLocation  : AppCompatActivity(), AppSyncHandlers.runner {
 
                 // Every location posts a fresh random 5-letter value, so observers see a change
                 // even when the address is the same as before.
-                resultTrigger.l(AppSyncRandomString.generateLOWECASE(5))
+                resultTrigger.postValue(AppSyncRandomString.generateLOWECASE(5))
                 finish()
                 AppHelper.overrideFadeTransition(appContext)
 

@@ -116,7 +116,7 @@ class FetchLocation2 : AppCompatActivity() , LocationListener {
             postalCode = address[0].postalCode
             var knownName = address[0].featureName
 
-            resultTrigger.l(AppSyncRandomString.generateLOWECASE(5))
+            resultTrigger.postValue(AppSyncRandomString.generateLOWECASE(5))
             // Updates stop only after a full address is stored. Until then, every fix is geocoded
             // again.
             locationManager.removeUpdates(this)

@@ -38,9 +38,9 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
       } else {
          // The sub unit price is the rate divided by the conversion: rate 120 with conversion 12
          // gives 10.0. Both must be numeric.
-         String rate = Products.Companion.getDefaultProduct().getRate();
+         String rate = Products.Companion.getDefaultProduct().getPrice();
          double rateValue = Double.parseDouble(Objects.requireNonNull(rate));
-         String conversion = Products.Companion.getDefaultProduct().getConversion();
+         String conversion = Products.Companion.getDefaultProduct().getSecondaryQty();
          double perUnit = rateValue / Double.parseDouble(Objects.requireNonNull(conversion));
          priceView = (EditText) this.dialogView.findViewById(ViewIds.at_price_edt);
          price = String.valueOf(perUnit);

@@ -20,8 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.teamup.app_sync.AppSyncKeyboardSettings
 import com.teamup.app_sync.AppSyncPleaseWait
 import app.core.AppHelper
-import model.OrdersAppResponseItem
-import r2.j_2
+import app.model.OrdersResponse2 as OrdersAppResponseItem
 import rappid.`in`.ots.R
 import app.repository.OrdersLoader
 
@@ -98,7 +97,7 @@ class Orders : AppCompatActivity() {
             adapter = this@Orders.adapter
         }
 
-        val loader = OrdersLoader
+        val loader = OrdersLoader.instance
         loader.fetchOrders(appContext, pageIndex, "" + searchQuery)
 
         // The observer is registered once here; every later fetch, whether load-more, search or
@@ -127,7 +126,7 @@ class Orders : AppCompatActivity() {
         // With a failed status the list is left as is, or emptied when on page 0, but the adapter
         // is still notified so the screen matches.
         if (statusVal.status == true) {
-            list.addAll(j_2.t(statusVal.ordersAppResponse!!))
+            list.addAll(statusVal.ordersAppResponse!!.filterNotNull())
         }
 
         adapter.notifyDataSetChanged()
@@ -178,7 +177,7 @@ class Orders : AppCompatActivity() {
             // The page index moves forward before the fetch, so the result arrives with pageIndex
             // above 0 and is appended rather than replacing the list.
             pageIndex += 1;
-            OrdersLoader.fetchOrders(appContext, pageIndex, "" + searchQuery)
+            OrdersLoader.instance.fetchOrders(appContext, pageIndex, "" + searchQuery)
         }
     }
 
@@ -193,7 +192,7 @@ class Orders : AppCompatActivity() {
         findViewById<EditText>(R.id.search_field).text.clear();
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = true
 
-        OrdersLoader.fetchOrders(appContext, pageIndex, "" + searchQuery)
+        OrdersLoader.instance.fetchOrders(appContext, pageIndex, "" + searchQuery)
 
     }
 
@@ -238,7 +237,7 @@ class Orders : AppCompatActivity() {
             if (searchQuery.length > 0) {
                 pageIndex = 0;
                 findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = true
-                OrdersLoader.fetchOrders(appContext, pageIndex, "" + searchQuery)
+                OrdersLoader.instance.fetchOrders(appContext, pageIndex, "" + searchQuery)
             } else {
                 findViewById<EditText>(R.id.search_field).error = "type something to search"
             }

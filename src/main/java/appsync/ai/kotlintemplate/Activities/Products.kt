@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import adapters.ProductsAdapter
+import app.adapters.ProductAdapter as ProductsAdapter
 import ids.ViewIds
 import app.core.AppHelper
 import app.repository.CategoriesRepository
@@ -109,10 +109,10 @@ class Products : AppCompatActivity() {
 
         // The categories result is shared, so loading happens only when no result exists yet;
         // otherwise the observer replays the cached one.
-        if(   CategoriesRepository.result.value==null)
-        CategoriesRepository.loadCategories(appContext)
+        if(   CategoriesRepository.instance.result.value==null)
+        CategoriesRepository.instance.loadCategories(appContext)
 
-        CategoriesRepository.result.observe(this, androidx.lifecycle.Observer {
+        CategoriesRepository.instance.result.observe(this, androidx.lifecycle.Observer {
 
             if(it!=null) {
                 AppSyncPleaseWait.stopDialog(appContext)
@@ -129,7 +129,7 @@ class Products : AppCompatActivity() {
                     // restore the last chosen category
                     findViewById<Spinner>(ViewIds.category_spinner).setSelection(
                         (findViewById<Spinner>(ViewIds.category_spinner).adapter as ArrayAdapter<String>).getPosition(
-                            AppHelper.contextHelper.readString(
+                            AppHelper.contextHelper.getString(
                                 "last_category"
                             )
                         )
@@ -153,17 +153,17 @@ class Products : AppCompatActivity() {
                 // categoryList and the spinner adapter are filled in the same order, so a spinner
                 // position indexes straight into categoryList.
                 categoryId=categoryList.get(findViewById<Spinner>(ViewIds.category_spinner).selectedItemPosition).id.toString()
-                AppHelper.contextHelper.saveString("last_category", categoryList.get(findViewById<Spinner>(ViewIds.category_spinner).selectedItemPosition).categoryName+" ("+categoryList.get(findViewById<Spinner>(ViewIds.category_spinner).selectedItemPosition).totalProducts.toString()+')');
+                AppHelper.contextHelper.putString2("last_category", categoryList.get(findViewById<Spinner>(ViewIds.category_spinner).selectedItemPosition).categoryName+" ("+categoryList.get(findViewById<Spinner>(ViewIds.category_spinner).selectedItemPosition).totalProducts.toString()+')');
 
                 // Products are fetched only when nothing is cached yet or the category differs
                 // from the stored one, so re-selecting the restored category on a new screen does
                 // not refetch.
-                if (ProductListRepo.productsLiveData.value==null||AppHelper.contextHelper.readString(
+                if (ProductListRepo.instance.productsLiveData.value==null||AppHelper.contextHelper.getString(
                         "last_category_id"
                     )!=categoryId){
-                    AppHelper.contextHelper.saveString("last_category_id", categoryId);
+                    AppHelper.contextHelper.putString2("last_category_id", categoryId);
                     findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).isRefreshing=true;
-                    ProductListRepo.fetchProducts(appContext,pageNumber, "" + searchQuery,categoryId)
+                    ProductListRepo.instance.fetchProducts(appContext,pageNumber, "" + searchQuery,categoryId)
                 }
 
 
@@ -178,11 +178,11 @@ class Products : AppCompatActivity() {
         // parameters.
         var textToShare = "https://catalog.example/OTScustomer/brochure?b=${
                 AppSyncEncryptDecrypt.Encrypt(
-                    AppHelper.contextHelper.readString(
+                    AppHelper.contextHelper.getString(
                         "purchase_code"
                     )
                 )
-            }&c=${AppSyncEncryptDecrypt.Encrypt(AppHelper.contextHelper.readString("company_id"))}"
+            }&c=${AppSyncEncryptDecrypt.Encrypt(AppHelper.contextHelper.getString("company_id"))}"
                 AppSyncSimpleTextShare.share(appContext,
                 textToShare)
         }
@@ -200,21 +200,21 @@ class Products : AppCompatActivity() {
 
         // Only the first visit with no category and no cached products fetches here; with a cached
         // result, the observer below shows it without a new request.
-        if (AppSyncTextUtils.check_empty_and_null(categoryId)&&ProductListRepo.productsLiveData.value==null){
+        if (AppSyncTextUtils.check_empty_and_null(categoryId)&&ProductListRepo.instance.productsLiveData.value==null){
 
             AppSyncPleaseWait.showDialog(appContext,
                 "loading",
                 true)
 
 
-            ProductListRepo.fetchProducts(
+            ProductListRepo.instance.fetchProducts(
                 appContext,
                 pageNumber,
                 "" + searchQuery, categoryId
             )
         }
 
-        ProductListRepo.productsLiveData.observe(this, androidx.lifecycle.Observer {
+        ProductListRepo.instance.productsLiveData.observe(this, androidx.lifecycle.Observer {
             if (it != null) {
                 findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).isRefreshing=false;
                 AppSyncPleaseWait.stopDialog(appContext)
@@ -288,7 +288,7 @@ class Products : AppCompatActivity() {
             // The page is advanced before the fetch so the observer sees a non-zero page and
             // appends instead of clearing.
             pageNumber += 1
-            ProductListRepo.fetchProducts(
+            ProductListRepo.instance.fetchProducts(
                 appContext,
                 pageNumber,
                 "" + searchQuery, categoryId
@@ -305,7 +305,7 @@ class Products : AppCompatActivity() {
         searchQuery = ""
         findViewById<EditText>(ViewIds.search_edt).text.clear()
         findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).isRefreshing = true
-        ProductListRepo.fetchProducts(appContext, pageNumber, "" + searchQuery, categoryId)
+        ProductListRepo.instance.fetchProducts(appContext, pageNumber, "" + searchQuery, categoryId)
     }
 
     private fun setupSearchViews() {
@@ -350,7 +350,7 @@ class Products : AppCompatActivity() {
                 // A new search always starts from page 0 so its results replace the current list.
                 pageNumber = 0
                 findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).isRefreshing = true
-                ProductListRepo.fetchProducts(
+                ProductListRepo.instance.fetchProducts(
                     appContext,
                     pageNumber,
                     "" + searchQuery, categoryId

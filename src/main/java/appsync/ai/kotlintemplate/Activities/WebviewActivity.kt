@@ -318,9 +318,9 @@ class WebviewActivity : AppCompatActivity() {
             Customers.routeId = routeId
 
             AppSyncToast.showToast(CurrentActivityHolder.currentActivity(), routeId.toString())
-            AppHelper.prefs.putString("route_id", routeId)
-            AppHelper.prefs.putBoolean("selected_from_assigned_routes", true)
-            AppHelper.prefs.putString("route_name", routeName)
+            AppHelper.contextHelper.putString2("route_id", routeId)
+            AppHelper.contextHelper.putBoolean2("selected_from_assigned_routes", true)
+            AppHelper.contextHelper.putString2("route_name", routeName)
 
             (CurrentActivityHolder.currentActivity() as Activity).finish()
             AppHelper.overrideFadeTransition(CurrentActivityHolder.currentActivity())
@@ -406,7 +406,7 @@ class WebviewActivity : AppCompatActivity() {
                     fileCallback?.onReceiveValue(arrayOf(result!!))
                     AppSyncCustomDialog.stopPleaseWaitDialog(CurrentActivityHolder.currentActivity())
                 } catch (e: Exception) {
-                    Log.wtf("Hulk-" + WebviewActivity::class.java.name + "-" + AppHelper.logTagSuffix(), "err : $e")
+                    Log.wtf("Hulk-" + WebviewActivity::class.java.name + "-" + AppHelper.getCallerLineNumber(), "err : $e")
                 }
             } else {
                 // No result: release the pending file chooser callback

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
 data class OrdersResponse(
 
     @SerializedName("orders_app_response")
-    val ordersAppResponse: List<appsync.ai.kotlintemplate.Reqs.OrdersResponse?>? = null,
+    val ordersAppResponse: List<app.model.OrdersResponse2?>? = null,
 
     @SerializedName("message")
     val message: String? = null,
@@ -37,8 +37,7 @@ data class OrdersResponse(
                     out.writeInt(0)
                 } else {
                     out.writeInt(1)
-                    // Each nested response writes its own list, message and status inline, so a
-                    // tree of responses is flattened depth-first.
+                    // Each order writes its own fields inline.
                     order.writeToParcel(out, flags)
                 }
             }
@@ -62,7 +61,7 @@ data class OrdersResponse(
         @JvmField
         val CREATOR: Parcelable.Creator<OrdersResponse> = object : Parcelable.Creator<OrdersResponse> {
             override fun createFromParcel(parcel: Parcel): OrdersResponse {
-                val ordersAppResponse: ArrayList<appsync.ai.kotlintemplate.Reqs.OrdersResponse?>?
+                val ordersAppResponse: ArrayList<app.model.OrdersResponse2?>?
                 if (parcel.readInt() == 0) {
                     ordersAppResponse = null
                 } else {
@@ -74,7 +73,7 @@ data class OrdersResponse(
                     while (i != size) {
                         ordersAppResponse.add(
                             if (parcel.readInt() == 0) null
-                            else appsync.ai.kotlintemplate.Reqs.OrdersResponse.CREATOR.createFromParcel(parcel)
+                            else app.model.OrdersResponse2.CREATOR.createFromParcel(parcel)
                         )
                         i++
                     }

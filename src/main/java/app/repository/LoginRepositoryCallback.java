@@ -6,9 +6,9 @@ import android.util.Log;
 import appsync.ai.kotlintemplate.Reqs.LoginDataResponse;
 
 import app.core.AppHelper;
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
 
@@ -18,12 +18,12 @@ import org.jetbrains.annotations.NotNull;
  * Handles the login reply. It always clears the in-progress flag, then fills the shared resultJson
  * with status, message and "e" before handing it to the status holder.
  */
-public final class LoginCallback implements d_2<LoginDataResponse> {
+public final class LoginRepositoryCallback implements Callback<LoginDataResponse> {
 
 
     final  Context context;
     
-    LoginCallback(Context context)
+    LoginRepositoryCallback(Context context)
     {
         this.context = context;
     }
@@ -31,7 +31,7 @@ public final class LoginCallback implements d_2<LoginDataResponse> {
 
 
     @Override
-    public void onFailure(@NotNull b_2<LoginDataResponse> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<LoginDataResponse> call, @NotNull Throwable t) {
         try {
             // The wait dialog is stopped only on this failure path, before the flag is reset.
             AppSyncPleaseWait.stopDialog(context);
@@ -40,7 +40,7 @@ public final class LoginCallback implements d_2<LoginDataResponse> {
             // login calls blocked.
             LoginRepository.INSTANCE.setInProgress(false);
             Log.wtf(
-                    "Hulk-" + LoginCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(),
+                    "Hulk-" + LoginRepositoryCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(),
                     t + ""
             );
 
@@ -48,8 +48,8 @@ public final class LoginCallback implements d_2<LoginDataResponse> {
             LoginRepository.INSTANCE.getResultJson().put("message", "Failed to load data internally: onFailure-45");
             // The Throwable itself is stored under "e", not its text.
             LoginRepository.INSTANCE.getResultJson().put("e", t);
-            LoginRepository.INSTANCE.getStatusData().n(LoginRepository.INSTANCE.getResultJson());
-            LoginRepository.INSTANCE.getLoginData().n(null);
+            LoginRepository.INSTANCE.getStatusData().setValue(LoginRepository.INSTANCE.getResultJson());
+            LoginRepository.INSTANCE.getLoginData().setValue(null);
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
@@ -58,7 +58,7 @@ public final class LoginCallback implements d_2<LoginDataResponse> {
 
 
     @Override
-    public void onResponse(@NotNull b_2<LoginDataResponse> call, @NotNull u_2<LoginDataResponse> response) {
+    public void onResponse(@NotNull Call<LoginDataResponse> call, @NotNull Response<LoginDataResponse> response) {
         try {
             // This runs first, so the flag is freed even if a later step throws.
             LoginRepository.INSTANCE.setInProgress(false);
@@ -68,21 +68,21 @@ public final class LoginCallback implements d_2<LoginDataResponse> {
                 LoginRepository.INSTANCE.getResultJson().put("message", "data loaded successfully");
                 LoginRepository.INSTANCE.getResultJson().put("e", "No error");
                 // Status is published before the data, so observers see the outcome first.
-                LoginRepository.INSTANCE.getStatusData().n(LoginRepository.INSTANCE.getResultJson());
+                LoginRepository.INSTANCE.getStatusData().setValue(LoginRepository.INSTANCE.getResultJson());
                 // The body is passed on and then followed by null. Observers that read the holder
                 // afterwards therefore find null.
-                LoginRepository.INSTANCE.getLoginData().n(response.a());
-                LoginRepository.INSTANCE.getLoginData().n(null);
+                LoginRepository.INSTANCE.getLoginData().setValue(response.body());
+                LoginRepository.INSTANCE.getLoginData().setValue(null);
             } catch (Exception e) {
                 Log.wtf(
-                        "Hulk-" + LoginCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(),
+                        "Hulk-" + LoginRepositoryCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(),
                         e + ""
                 );
                 LoginRepository.INSTANCE.getResultJson().put("status", false);
                 LoginRepository.INSTANCE.getResultJson().put("message", "Error loading data: catch-32");
                 LoginRepository.INSTANCE.getResultJson().put("e", e);
-                LoginRepository.INSTANCE.getStatusData().n(LoginRepository.INSTANCE.getResultJson());
-                LoginRepository.INSTANCE.getLoginData().n(null);
+                LoginRepository.INSTANCE.getStatusData().setValue(LoginRepository.INSTANCE.getResultJson());
+                LoginRepository.INSTANCE.getLoginData().setValue(null);
             }
         } catch (Throwable thrown) {
             // Anything thrown inside the handler itself, such as a JSONException from put, leaves

@@ -9,9 +9,9 @@ import app.core.AppHelper;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
 
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -19,11 +19,11 @@ import org.json.JSONException;
 /**
  * Publishes the expense response into ExpenseRepo's shared state.
  */
-public final class ExpenseCallback implements d_2<ExpeseResponse> {
+public final class ExpenseRepoCallback implements Callback<ExpeseResponse> {
     final Context context;
 
     @Override
-    public void onResponse(@NotNull b_2<ExpeseResponse> call, @NotNull u_2<ExpeseResponse> response) {
+    public void onResponse(@NotNull Call<ExpeseResponse> call, @NotNull Response<ExpeseResponse> response) {
         try {
             ExpenseRepo repository = ExpenseRepo.INSTANCE;
             // Loading is reset first, so an observer of the status can start another load.
@@ -35,20 +35,20 @@ public final class ExpenseCallback implements d_2<ExpeseResponse> {
                 repository.getStatusJson().put("status", true);
                 repository.getStatusJson().put("message", "data loaded successfully");
                 repository.getStatusJson().put("e", "No error");
-                repository.getStatusLiveData().n(repository.getStatusJson());
-                repository.getResultLiveData().n(response.a());
+                repository.getStatusLiveData().setValue(repository.getStatusJson());
+                repository.getResultLiveData().setValue(response.body());
                 // The response is delivered once and then replaced by null, so ExpenseRepo does
                 // not retain it.
-                repository.getResultLiveData().n(null);
+                repository.getResultLiveData().setValue(null);
 
             } catch (Exception e) {
-                Log.wtf("Hulk-" + ExpenseCallback.class.getName()+"-"+AppHelper.getCallerLineNumber(), "" + e);
+                Log.wtf("Hulk-" + ExpenseRepoCallback.class.getName()+"-"+AppHelper.getCallerLineNumber(), "" + e);
                 repository.getStatusJson().put("status", false);
                 repository.getStatusJson().put("message", "Error loading data: catch-32");
                 // The exception object itself is stored under "e".
                 repository.getStatusJson().put("e", e);
-                repository.getStatusLiveData().n(repository.getStatusJson());
-                repository.getResultLiveData().n(null);
+                repository.getStatusLiveData().setValue(repository.getStatusJson());
+                repository.getResultLiveData().setValue(null);
 
               }
         } catch (JSONException jsonException) {
@@ -57,23 +57,23 @@ public final class ExpenseCallback implements d_2<ExpeseResponse> {
     }
 
     @Override
-    public void onFailure(@NotNull b_2<ExpeseResponse> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<ExpeseResponse> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(this.context);
             ExpenseRepo repository = ExpenseRepo.INSTANCE;
             repository.setLoading(false);
-            Log.wtf("Hulk-" + ExpenseCallback.class.getName()+"-"+AppHelper.getCallerLineNumber(),"" + t);
+            Log.wtf("Hulk-" + ExpenseRepoCallback.class.getName()+"-"+AppHelper.getCallerLineNumber(),"" + t);
             repository.getStatusJson().put("status", false);
             repository.getStatusJson().put("message", "Failed to load data internally: onFailure-45");
             repository.getStatusJson().put("e", t);
-            repository.getStatusLiveData().n(repository.getStatusJson());
-            repository.getResultLiveData().n(null);
+            repository.getStatusLiveData().setValue(repository.getStatusJson());
+            repository.getResultLiveData().setValue(null);
         } catch (JSONException jsonException) {
             throw sneakyThrow(jsonException);
         }
     }
 
-    ExpenseCallback(Context context) {
+    ExpenseRepoCallback(Context context) {
         this.context = context;
     }
 

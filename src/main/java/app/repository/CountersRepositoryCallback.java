@@ -8,9 +8,9 @@ import appsync.ai.kotlintemplate.Reqs.CountersResponse;
 import com.teamup.app_sync.AppSyncPleaseWait;
 
 import app.core.AppHelper;
-import j4.b_2;
-import j4.d_2;
-import j4.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -18,27 +18,27 @@ import org.json.JSONException;
 /**
  * Callback that reports the counters call's outcome through CountersRepository.
  */
-public final class CountersCallback implements d_2<CountersResponse> {
+public final class CountersRepositoryCallback implements Callback<CountersResponse> {
    final Context context;
 
-   CountersCallback(Context context) {
+   CountersRepositoryCallback(Context context) {
       this.context = context;
    }
 
    @Override
-   public void onFailure(@NotNull b_2<CountersResponse> call, @NotNull Throwable t) {
+   public void onFailure(@NotNull Call<CountersResponse> call, @NotNull Throwable t) {
       try {
          // Only the failure path stops the wait dialog.
          AppSyncPleaseWait.stopDialog(this.context);
          CountersRepository repository = CountersRepository.instance;
          repository.setLoading(false);
-         Log.wtf("Hulk-" + CountersCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + t);
+         Log.wtf("Hulk-" + CountersRepositoryCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + t);
          repository.getResponse().put("status", false);
          repository.getResponse().put("message", "Failed to load data internally: onFailure-45");
          // Stores the Throwable object in the shared response, overwriting the previous "e".
          repository.getResponse().put("e", t);
-         repository.getStatus().n(repository.getResponse());
-         repository.getResult().n(null);
+         repository.getStatus().setValue(repository.getResponse());
+         repository.getResult().setValue(null);
       } catch (JSONException jsonException) {
          // A JSONException cannot come from these puts; it is rethrown without being declared.
          throw sneakyThrow(jsonException);
@@ -46,7 +46,7 @@ public final class CountersCallback implements d_2<CountersResponse> {
    }
 
    @Override
-   public void onResponse(@NotNull b_2<CountersResponse> call, @NotNull u_2<CountersResponse> response) {
+   public void onResponse(@NotNull Call<CountersResponse> call, @NotNull Response<CountersResponse> response) {
       try {
          CountersRepository repository = CountersRepository.instance;
          // Reset before delivery so a throwing observer cannot block later loads.
@@ -57,18 +57,18 @@ public final class CountersCallback implements d_2<CountersResponse> {
             repository.getResponse().put("status", true);
             repository.getResponse().put("message", "data loaded successfully");
             repository.getResponse().put("e", "No error");
-            repository.getStatus().n(repository.getResponse());
-            repository.getResult().n(response.a());
+            repository.getStatus().setValue(repository.getResponse());
+            repository.getResult().setValue(response.body());
             // reset the result after delivering it
-            repository.getResult().n(null);
+            repository.getResult().setValue(null);
          } catch (Exception e) {
-            Log.wtf("Hulk-" + CountersCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
+            Log.wtf("Hulk-" + CountersRepositoryCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
             repository.getResponse().put("status", false);
             // Reached if delivery throws, after success was already published.
             repository.getResponse().put("message", "Error loading data: catch-32");
             repository.getResponse().put("e", e);
-            repository.getStatus().n(repository.getResponse());
-            repository.getResult().n(null);
+            repository.getStatus().setValue(repository.getResponse());
+            repository.getResult().setValue(null);
          }
       } catch (JSONException jsonException) {
          throw sneakyThrow(jsonException);

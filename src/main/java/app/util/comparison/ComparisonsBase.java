@@ -1,0 +1,7 @@
+package app.util.comparison;
+
+/**
+ * Base class of NaturalOrdering; it holds no members of its own.
+ */
+abstract class ComparisonsBase {
+}

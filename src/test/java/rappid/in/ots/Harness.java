@@ -1,0 +1,111 @@
+package rappid.in.ots;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.core.AppHelper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What the host does for the app under Robolectric: the stub server as a child process, the
+ * app's settings pointed at it, the main looper run while replies come in, and each started
+ * activity followed.
+ */
+public final class Harness {
+    private static String base;
+
+    private Harness() {
+    }
+
+    /** Starts the stub server once per JVM and points the app at it. */
+    public static synchronized void startServer() throws Exception {
+        if (base != null) return;
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process server = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+                "stubserver.StubServer", "0", "target/stub-server.p12", "stubs/server/data.json")
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        if (line == null || !line.startsWith("PORT ")) throw new IllegalStateException("stub server: " + line);
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        base = "https://localhost:" + line.substring(5).trim() + "/";
+        System.setProperty("ots.baseUrl", base + "OTS/");
+        System.setProperty("ots.imageBaseUrl", base);
+        // As on a device, Retrofit then hands its callbacks to the main looper.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    /** Stores what a successful sign-in stores, for the seeded salesman. */
+    public static void signIn() {
+        AppHelper.setContextHelper(RuntimeEnvironment.getApplication());
+        AppHelper.contextHelper.putBoolean2("login", true);
+        AppHelper.contextHelper.putString2("userid", "11");
+        AppHelper.contextHelper.putString2("purchase_code", "PC-SUNRISE-2024");
+        AppHelper.contextHelper.putString2("company_id", "1");
+        AppHelper.contextHelper.putString2("location_enabled", "0");
+        AppHelper.contextHelper.putString2("route_id", "1");
+        AppHelper.contextHelper.putString2("route", "Market Road");
+        AppHelper.contextHelper.putString2("app_name", "Sunrise Distributors");
+    }
+
+    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Creates, starts and resumes the next activity the given one started. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity started by " + from.getClass().getSimpleName());
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Every visible text on the screen, one per line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
