@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import app.core.AppHelper;
 
+import appsync.ai.kotlintemplate.Activities.SplashScreen;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -51,6 +53,8 @@ public final class Harness {
 
     /** Stores what a successful sign-in stores, for the seeded salesman. */
     public static void signIn() {
+        // AppHelper's store is first made from SplashScreen's context.
+        SplashScreen.appContext = RuntimeEnvironment.getApplication();
         AppHelper.setContextHelper(RuntimeEnvironment.getApplication());
         AppHelper.contextHelper.putBoolean2("login", true);
         AppHelper.contextHelper.putString2("userid", "11");

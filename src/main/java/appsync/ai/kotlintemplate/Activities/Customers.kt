@@ -410,25 +410,26 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
             reloadFromStart()
         }
 
-        // Apply an address picked in WebviewActivity
+        // Apply an address picked in FetchLocation
         if (selectedCustomer != null && pendingAction == "select_address") {
             // An empty address shows the message and skips the update, but pendingAction is still
             // cleared below, so the user must pick again.
             if (AppSyncTextUtils.check_empty_and_null(
-                    WebviewActivity.fullAddress,
+                    FetchLocation.address,
                     appContext,
                     "try updating location again"
                 )
             ) {
                 AppSyncPleaseWait.showDialog(appContext, "updating..", true)
-                // Coordinates are written onto selectedCustomer first; the location observer
-                // copies them into the list row only after the server confirms.
-                selectedCustomer.custLat = WebviewActivity.latitude
-                selectedCustomer.custLong = WebviewActivity.longitude
+                // The place is written onto selectedCustomer first; the location observer copies it
+                // into the list row only after the server confirms.
+                selectedCustomer.custAddress = FetchLocation.address
+                selectedCustomer.custLat = FetchLocation.latitude
+                selectedCustomer.custLong = FetchLocation.longitude
                 LocationRepository.instance.loadLocation(
                     appContext,
                     selectedCustomer.id.toString(),
-                    WebviewActivity.fullAddress,
+                    FetchLocation.address,
                     selectedCustomer.custLat.toString(),
                     selectedCustomer.custLong.toString()
                 )
