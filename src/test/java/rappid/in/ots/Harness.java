@@ -9,15 +9,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.core.ApiClientPrimary;
+import app.core.ApiClientSecondary;
 import app.core.AppHelper;
 
 import appsync.ai.kotlintemplate.Activities.SplashScreen;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +89,15 @@ public final class Harness {
         }
     }
 
+    /** Waits until no request of the app is in flight and every reply has been handled. */
+    public static void settle() throws InterruptedException {
+        if (SplashScreen.appContext == null) return;
+        Dispatcher primary = ((OkHttpClient) ApiClientPrimary.getClient().callFactory()).dispatcher();
+        Dispatcher secondary = ((OkHttpClient) ApiClientSecondary.getClient().callFactory()).dispatcher();
+        waitFor(() -> primary.runningCallsCount() + secondary.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -110,6 +131,22 @@ public final class Harness {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /** Asks the stub server directly, as the app would, and returns its JSON reply. */
+    public static JsonObject post(String endpoint, String... namesAndValues) throws Exception {
+        StringBuilder form = new StringBuilder("key=k&zone=z");
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.append('&').append(namesAndValues[i]).append('=')
+                    .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(base + "OTS/apis/" + endpoint).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStreamReader reply = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(reply).getAsJsonObject();
         }
     }
 }

@@ -149,7 +149,8 @@ class MainActivity : AppCompatActivity() {
         AttendanceRepository.instance.result.observe(this) {
             if (it != null && it.status == true) {
                 val rows = it.attendanceData!!.filterNotNull()
-                attendanceId = rows.lastOrNull()?.id ?: ""
+                // Newest first: a photo goes to the latest entry.
+                attendanceId = rows.firstOrNull()?.id ?: ""
                 findViewById<TextView>(R.id.attendance_txt).text =
                     rows.joinToString("\n") { row -> "${row.type} ${row.time} ${row.fullAddress}" + if (AppSyncTextUtils.check_empty_and_null(row.imgUrl)) " (photo)" else "" }
             }
