@@ -11,6 +11,7 @@ import app.model.OrderItemResponse
 import appsync.ai.kotlintemplate.Reqs.CustomersDataItem
 import appsync.ai.kotlintemplate.Reqs.PrintersReq
 
+import com.dantsu.escposprinter.connection.bluetooth.BluetoothConnection
 import com.dantsu.escposprinter.connection.bluetooth.BluetoothPrintersConnections
 import com.teamup.app_sync.AppSyncBottomSheetDialog
 import com.teamup.app_sync.AppSyncCurrentDate
@@ -25,7 +26,7 @@ import rappid.`in`.ots.R
 object PrinterManager {
 
     fun printReceipt(context: Context, items: ArrayList<OrderItemResponse>, totalAmount: Double, remark: String, customer: CustomersDataItem) {
-        val printer = PrinterState.getSelectedBluetoothPrinter()
+        val printer: BluetoothConnection? = PrinterState.selected_bluetooth_printer
         if (printer == null) {
             choosePrinter(context)
             return

@@ -146,6 +146,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
                this.getList().remove(Companion.getSelectedItem());
                this.getAdapter().notifyDataSetChanged();
                AppSyncToast.showToast(this.getAppContext(), "Item removed from cart successfully");
+               OrderItemsRepository.INSTANCE.fetchOrderItems(this.getAppContext(), orderId);
             }
          }
       });

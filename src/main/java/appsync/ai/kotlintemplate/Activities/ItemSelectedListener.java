@@ -39,7 +39,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
          // The sub unit price is the rate divided by the conversion: rate 120 with conversion 12
          // gives 10.0. Both must be numeric.
          String rate = Products.Companion.getDefaultProduct().getPrice();
-         double rateValue = Double.parseDouble(Objects.requireNonNull(rate));
+         double rateValue = Double.parseDouble(Objects.requireNonNull(rate).replace(",", ""));
          String conversion = Products.Companion.getDefaultProduct().getSecondaryQty();
          double perUnit = rateValue / Double.parseDouble(Objects.requireNonNull(conversion));
          priceView = (EditText) this.dialogView.findViewById(ViewIds.at_price_edt);
