@@ -159,9 +159,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
         } else {
             ((TextView) view.findViewById(ViewIds.remarkTxt)).setVisibility(View.GONE);
         }
-        // This matches any total that contains the digit 0, so "10" or "20" also shows the
-        // no-items image, not only "0".
-        if (StringsKt.contains(this.orders.get(i).getTotalItems(), "0", false)) {
+        if ("0".equals(this.orders.get(i).getTotalItems())) {
             ((ImageView) view.findViewById(ViewIds.noItemsImg)).setVisibility(View.VISIBLE);
         } else {
             ((ImageView) view.findViewById(ViewIds.noItemsImg)).setVisibility(View.GONE);
