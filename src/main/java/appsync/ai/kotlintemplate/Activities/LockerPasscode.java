@@ -301,5 +301,13 @@ public final class LockerPasscode extends AppCompatActivity {
   public static final class Companion {
     private Companion() {
     }
+
+    public final void setPasscode(@NotNull String passcode) {
+      LockerPasscode.passcode = passcode;
+    }
+
+    public final void setFinishAffinityOnExit(boolean finishAffinityOnExit) {
+      LockerPasscode.finishAffinityOnExit = finishAffinityOnExit;
+    }
   }
 }
