@@ -141,8 +141,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
                 AppHelper.contextHelper.putString2("route", route_sp.selectedItem.toString())
                 AppHelper.contextHelper.putBoolean2("selected_from_assigned_routes", false)
                 refresh.isRefreshing = true
-                // pageIndex is not reset here, so changing route after loading more pages requests
-                // the current page for the new route.
+                pageIndex = 0
                 CustomersRepo.INSTANCE.loadCustomers(appContext, pageIndex, "" + searchQuery, routeId)
             }
 

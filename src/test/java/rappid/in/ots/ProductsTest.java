@@ -1,0 +1,200 @@
+package rappid.in.ots;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.core.AppHelper;
+import app.model.ProductsResponseItem;
+import app.repository.ProductListRepo;
+
+import appsync.ai.kotlintemplate.Activities.MainActivity;
+import appsync.ai.kotlintemplate.Activities.Products;
+
+import com.teamup.app_sync.AppSyncCustomDialog;
+import com.teamup.app_sync.AppSyncEncryptDecrypt;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductsTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        Harness.startServer();
+    }
+
+    /** Signed in, on the whole catalogue, with nothing cached from an earlier visit. */
+    static void signIn() {
+        Harness.signIn();
+        AppHelper.contextHelper.putString2("last_category", "All (8)");
+        AppHelper.contextHelper.putString2("last_category_id", "");
+        ProductListRepo.instance.getProductsLiveData().setValue(null);
+    }
+
+    /** Opens Products from the dashboard. */
+    static Products open() throws Exception {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.products_btn).performClick();
+        Products products = Harness.follow(main);
+        settle(products);
+        return products;
+    }
+
+    static void settle(Activity screen) throws Exception {
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipe_refresh_layout);
+        Spinner categories = screen.findViewById(R.id.category_spinner);
+        Harness.waitFor(() -> !refresh.isRefreshing() && categories.getCount() > 0);
+        Harness.idleFor(300);
+        Harness.waitFor(() -> !refresh.isRefreshing());
+    }
+
+    static List<ProductsResponseItem> rows(Products screen) {
+        return screen.getList();
+    }
+
+    static List<String> names(Products screen) {
+        List<String> names = new ArrayList<>();
+        for (ProductsResponseItem p : rows(screen)) names.add(p.getProductName());
+        return names;
+    }
+
+    static View row(Products screen, String name) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.products_recycler);
+        int index = names(screen).indexOf(name);
+        list.scrollToPosition(index);
+        Harness.idleFor(100);
+        return list.findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    @Test
+    public void categoriesWithCountsPickTheList() throws Exception {
+        Products screen = open();
+        assertEquals("View Products", ((TextView) screen.findViewById(R.id.title_head_txt)).getText().toString());
+        Spinner categories = screen.findViewById(R.id.category_spinner);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < categories.getCount(); i++) labels.add(categories.getItemAtPosition(i).toString());
+        assertEquals(List.of("All (8)", "Beverages (3)", "Snacks (3)", "Personal Care (2)"), labels);
+        assertEquals(8, rows(screen).size());
+        categories.setSelection(2);
+        settle(screen);
+        assertEquals(List.of("Salted Chips 50g", "Family Pack Cookies", "Roasted Peanuts 1kg"), names(screen));
+        assertEquals("Snacks (3)", AppHelper.contextHelper.getString("last_category"));
+        categories.setSelection(0);
+        settle(screen);
+        assertEquals(8, rows(screen).size());
+    }
+
+    @Test
+    public void searchRefreshAndNoLoadMoreOnAShortList() throws Exception {
+        Products screen = open();
+        screen.findViewById(R.id.search_toggle_img).performClick();
+        TextView search = screen.findViewById(R.id.search_edt);
+        screen.findViewById(R.id.search_img).performClick();
+        assertEquals("type something to search", search.getError().toString());
+        search.setText("soap");
+        screen.findViewById(R.id.search_img).performClick();
+        settle(screen);
+        assertEquals(List.of("Herbal Soap 100g"), names(screen));
+
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        settle(screen);
+        assertEquals("", search.getText().toString());
+        assertEquals(8, rows(screen).size());
+
+        // Eight products are under a page of 40, so the end of the list offers no more.
+        ((RecyclerView) screen.findViewById(R.id.products_recycler)).smoothScrollToPosition(7);
+        Harness.idleFor(3000);
+        assertNotEquals(View.VISIBLE, screen.findViewById(R.id.load_more_fab).getVisibility());
+    }
+
+    @Test
+    public void rowShowsTheProductAndShares() throws Exception {
+        Products screen = open();
+        String row = Harness.texts(row(screen, "Mango Drink 200ml"));
+        for (String text : new String[]{"Mango Drink 200ml", "₹480/-", "Mrp: 600/-", "Box", "1 Box = 24 Pcs", "Keep cool", "Schemes (2)"}) {
+            assertTrue(text + " in " + row, row.contains(text));
+        }
+        screen.findViewById(R.id.share_img).performClick();
+        assertEquals("Sharing..", Harness.lastToast());
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://catalog.example/OTScustomer/brochure?b=" + AppSyncEncryptDecrypt.Encrypt("PC-SUNRISE-2024")
+                + "&c=" + AppSyncEncryptDecrypt.Encrypt("1"), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void productImageOpensInADialog() throws Exception {
+        Products screen = open();
+        // No seeded product has a photo: a tap on one without does nothing, so one is given a photo here.
+        ProductsResponseItem soap = rows(screen).get(names(screen).indexOf("Herbal Soap 100g"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        row(screen, "Herbal Soap 100g").findViewById(R.id.productImage).performClick();
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        Field img = ProductsResponseItem.class.getDeclaredField("imgUrl");
+        img.setAccessible(true);
+        img.set(soap, AppHelper.imageBaseUrl + "uploads/soap.jpg");
+        row(screen, "Herbal Soap 100g").findViewById(R.id.productImage).performClick();
+        assertNotEquals(before, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void schemesDialogListsTheSchemesAndPicksOne() throws Exception {
+        signIn();
+        Products.Companion.setProductsMode(true);
+        Products screen = Robolectric.buildActivity(Products.class).setup().get();
+        settle(screen);
+        row(screen, "Mango Drink 200ml").findViewById(R.id.schemesButton).performClick();
+        RecyclerView schemes = AppSyncCustomDialog.view2.findViewById(R.id.schemesList);
+        Harness.waitFor(() -> schemes.getAdapter().getItemCount() == 2);
+        Harness.idleFor(100);
+        View first = schemes.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Buy 10 Box get 1 Box free\n10\n1\n", Harness.texts(first));
+        assertEquals("Mango Drink 200ml", Products.Companion.getDefaultProduct().getProductName());
+        first.findViewById(R.id.itemLayout).performClick();
+        assertEquals("Buy 10 Box get 1 Box free", Products.Companion.getDefaultFilter().getSchemeTitle());
+        assertTrue(Products.Companion.isSearchActive());
+        assertTrue(Products.Companion.isLoadingFlag());
+        assertTrue(screen.isFinishing());
+        Products.Companion.setProductsMode(false);
+    }
+
+    @Test
+    public void productsModePicksTheProductAndCloses() throws Exception {
+        signIn();
+        Products.Companion.setProductsMode(true);
+        Products screen = Robolectric.buildActivity(Products.class).setup().get();
+        settle(screen);
+        assertEquals("Products", ((TextView) screen.findViewById(R.id.title_head_txt)).getText().toString());
+        assertFalse(Products.Companion.isLoadingFlag());
+        row(screen, "Roasted Peanuts 1kg").findViewById(R.id.itemLayout).performClick();
+        assertEquals("Roasted Peanuts 1kg", Products.Companion.getDefaultProduct().getProductName());
+        assertTrue(Products.Companion.isLoadingFlag());
+        assertTrue(screen.isFinishing());
+        Products.Companion.setProductsMode(false);
+    }
+}
