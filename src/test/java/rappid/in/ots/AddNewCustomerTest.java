@@ -19,6 +19,7 @@ import appsync.ai.kotlintemplate.Activities.Customers;
 import appsync.ai.kotlintemplate.Activities.WebviewActivity;
 import appsync.ai.kotlintemplate.Reqs.CustomersDataItem;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class AddNewCustomerTest {
     @BeforeClass
     public static void server() throws Exception {
         Harness.startServer();
+    }
+
+    @After
+    public void answered() throws Exception {
+        Harness.settle();
     }
 
     /** Customers on Industrial Estate, from the dashboard. */

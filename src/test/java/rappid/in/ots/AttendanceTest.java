@@ -39,6 +39,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class AttendanceTest {
     @BeforeClass
     public static void server() throws Exception {
         Harness.startServer();
+    }
+
+    @After
+    public void answered() throws Exception {
+        Harness.settle();
     }
 
     @Before

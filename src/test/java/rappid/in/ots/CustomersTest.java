@@ -32,6 +32,7 @@ import appsync.ai.kotlintemplate.Reqs.CustomersDataItem;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class CustomersTest {
     @BeforeClass
     public static void server() throws Exception {
         Harness.startServer();
+    }
+
+    @After
+    public void answered() throws Exception {
+        Harness.settle();
     }
 
     static Customers open() throws Exception {

@@ -23,6 +23,7 @@ import appsync.ai.kotlintemplate.Activities.Products;
 import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncCustomDialog;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class DashboardTest {
     @BeforeClass
     public static void server() throws Exception {
         Harness.startServer();
+    }
+
+    @After
+    public void answered() throws Exception {
+        Harness.settle();
     }
 
     @Test

@@ -39,6 +39,7 @@ import appsync.ai.kotlintemplate.Activities.WebviewActivity;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class ExpensesTest {
     @BeforeClass
     public static void server() throws Exception {
         Harness.startServer();
+    }
+
+    @After
+    public void answered() throws Exception {
+        Harness.settle();
     }
 
     /** The dashboard of the signed-in salesman, once its counters have come in. */

@@ -3,15 +3,24 @@ package rappid.in.ots;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 import app.core.ApiClientPrimary;
 import app.core.ApiClientSecondary;
 import app.core.AppHelper;
+import app.repository.CategoriesRepository;
+import app.repository.ProductListRepo;
+import app.repository.RoutesLoader;
 
 import appsync.ai.kotlintemplate.Activities.SplashScreen;
 
@@ -21,11 +30,15 @@ import com.google.gson.JsonParser;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -42,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class Harness {
     private static String base;
+    private static final List<Activity> screens = new ArrayList<>();
 
     private Harness() {
     }
@@ -65,6 +79,7 @@ public final class Harness {
 
     /** Stores what a successful sign-in stores, for the seeded salesman. */
     public static void signIn() {
+        freshProcess();
         // AppHelper's store is first made from SplashScreen's context.
         SplashScreen.appContext = RuntimeEnvironment.getApplication();
         AppHelper.setContextHelper(RuntimeEnvironment.getApplication());
@@ -76,6 +91,63 @@ public final class Harness {
         AppHelper.contextHelper.putString2("route_id", "1");
         AppHelper.contextHelper.putString2("route", "Market Road");
         AppHelper.contextHelper.putString2("app_name", "Sunrise Distributors");
+        // The "All" entries the list screens' spinners restore. The host's spinner hands a stored
+        // name missing from the list (position -1) straight to the listener; a device selects the
+        // first entry instead.
+        AppHelper.contextHelper.putString2("last_select_tag_name", "All");
+        AppHelper.contextHelper.putString2("last_select_tag_id", "");
+        try {
+            JsonObject all = post("categories", "company_id", "1", "purchase_code", "PC-SUNRISE-2024")
+                    .getAsJsonArray("categories_app_response").get(0).getAsJsonObject();
+            AppHelper.contextHelper.putString2("last_category",
+                    all.get("category_name").getAsString() + " (" + all.get("total_products").getAsString() + ")");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * What a new process of the app starts from, though tests share one: the screens of earlier
+     * tests end (their observers of the app's shared LiveData go with them) and the lists the
+     * screens keep as caches are empty. Activities created from here on are tracked.
+     */
+    private static void freshProcess() {
+        List<Activity> earlier = new ArrayList<>(screens);
+        screens.clear();
+        for (Activity screen : earlier) {
+            if (screen instanceof LifecycleOwner) {
+                ((LifecycleRegistry) ((LifecycleOwner) screen).getLifecycle()).setCurrentState(Lifecycle.State.DESTROYED);
+            }
+        }
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) {
+                screens.add(activity);
+            }
+            @Override public void onActivityStarted(Activity activity) {}
+            @Override public void onActivityResumed(Activity activity) {}
+            @Override public void onActivityPaused(Activity activity) {}
+            @Override public void onActivityStopped(Activity activity) {}
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            @Override public void onActivityDestroyed(Activity activity) {}
+        });
+        // No request is in flight in a new process: every repository's busy flag is down.
+        try {
+            File repositories = new File(ProductListRepo.class.getResource("ProductListRepo.class").toURI()).getParentFile();
+            for (String file : repositories.list()) {
+                if (!file.endsWith(".class")) continue;
+                for (Field flag : Class.forName("app.repository." + file.replace(".class", "")).getDeclaredFields()) {
+                    if (Modifier.isStatic(flag.getModifiers()) && flag.getType() == boolean.class) {
+                        flag.setAccessible(true);
+                        flag.setBoolean(null, false);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        ProductListRepo.instance.getProductsLiveData().setValue(null);
+        CategoriesRepository.instance.getResult().setValue(null);
+        RoutesLoader.instance.getResponseLiveData().setValue(null);
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */

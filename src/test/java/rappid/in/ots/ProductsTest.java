@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +45,14 @@ public class ProductsTest {
         Harness.startServer();
     }
 
+    @After
+    public void answered() throws Exception {
+        Harness.settle();
+    }
+
     /** Signed in, on the whole catalogue, with nothing cached from an earlier visit. */
     static void signIn() {
         Harness.signIn();
-        AppHelper.contextHelper.putString2("last_category", "All (8)");
         AppHelper.contextHelper.putString2("last_category_id", "");
         ProductListRepo.instance.getProductsLiveData().setValue(null);
     }
@@ -95,19 +100,16 @@ public class ProductsTest {
         Spinner categories = screen.findViewById(R.id.category_spinner);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < categories.getCount(); i++) labels.add(categories.getItemAtPosition(i).toString());
-        assertEquals(List.of("All (8)", "Beverages (3)", "Snacks (3)", "Personal Care (2)"), labels);
-        assertEquals(8, rows(screen).size());
+        assertEquals(List.of("All (49)", "Beverages (3)", "Snacks (3)", "Personal Care (2)", "Stationery (41)"), labels);
+        assertEquals(40, rows(screen).size());
         categories.setSelection(2);
         settle(screen);
         assertEquals(List.of("Salted Chips 50g", "Family Pack Cookies", "Roasted Peanuts 1kg"), names(screen));
         assertEquals("Snacks (3)", AppHelper.contextHelper.getString("last_category"));
-        categories.setSelection(0);
-        settle(screen);
-        assertEquals(8, rows(screen).size());
     }
 
     @Test
-    public void searchRefreshAndNoLoadMoreOnAShortList() throws Exception {
+    public void searchRefreshAndLoadMore() throws Exception {
         Products screen = open();
         screen.findViewById(R.id.search_toggle_img).performClick();
         TextView search = screen.findViewById(R.id.search_edt);
@@ -123,12 +125,21 @@ public class ProductsTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_refresh_layout))).onRefresh();
         settle(screen);
         assertEquals("", search.getText().toString());
-        assertEquals(8, rows(screen).size());
+        assertEquals(40, rows(screen).size());
 
-        // Eight products are under a page of 40, so the end of the list offers no more.
-        ((RecyclerView) screen.findViewById(R.id.products_recycler)).smoothScrollToPosition(7);
+        // The end of a full page offers the next one, which is appended.
+        View more = screen.findViewById(R.id.load_more_fab);
+        ((RecyclerView) screen.findViewById(R.id.products_recycler)).smoothScrollToPosition(39);
         Harness.idleFor(3000);
-        assertNotEquals(View.VISIBLE, screen.findViewById(R.id.load_more_fab).getVisibility());
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        settle(screen);
+        assertEquals(49, rows(screen).size());
+
+        // Another category starts again from its first page.
+        ((Spinner) screen.findViewById(R.id.category_spinner)).setSelection(2);
+        settle(screen);
+        assertEquals(List.of("Salted Chips 50g", "Family Pack Cookies", "Roasted Peanuts 1kg"), names(screen));
     }
 
     @Test

@@ -18,6 +18,7 @@ import appsync.ai.kotlintemplate.Reqs.AppDetailsDataResponse;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class SplashScreenTest {
     @BeforeClass
     public static void server() throws Exception {
         Harness.startServer();
+    }
+
+    @After
+    public void answered() throws Exception {
+        Harness.settle();
     }
 
     @Test

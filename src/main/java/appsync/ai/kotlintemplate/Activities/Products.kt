@@ -163,6 +163,7 @@ class Products : AppCompatActivity() {
                     )!=categoryId){
                     AppHelper.contextHelper.putString2("last_category_id", categoryId);
                     findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).isRefreshing=true;
+                    pageNumber = 0
                     ProductListRepo.instance.fetchProducts(appContext,pageNumber, "" + searchQuery,categoryId)
                 }
 
