@@ -19,26 +19,11 @@ import appsync.ai.kotlintemplate.Activities.Customers;
 import appsync.ai.kotlintemplate.Activities.WebviewActivity;
 import appsync.ai.kotlintemplate.Reqs.CustomersDataItem;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class AddNewCustomerTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void answered() throws Exception {
-        Harness.settle();
-    }
-
+public class AddNewCustomerTest extends AppTest {
     /** Customers on Industrial Estate, from the dashboard. */
     static ActivityController<Customers> customers() throws Exception {
         ActivityController<Customers> list = CustomersTest.openController();

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +24,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.core.ApiClientPrimary;
 import app.core.AppHelper;
 import app.core.PrinterState;
 
@@ -45,52 +42,19 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** New orders: customer, creation, cart lines in their units, variants, schemes, save, payment, visit, print. */
-@RunWith(RobolectricTestRunner.class)
-public class AddNewOrderTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        Harness.startServer();
-    }
-
+public class AddNewOrderTest extends AppTest {
     @Before
     public void signIn() {
         Harness.signIn();
-    }
-
-    @After
-    public void answered() throws Exception {
-        settle();
-    }
-
-    /** Waits until every request made is answered and its reply handled. */
-    static void settle() throws Exception {
-        OkHttpClient http = (OkHttpClient) ApiClientPrimary.getClient().callFactory();
-        Harness.waitFor(() -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
-    /** Like Harness.follow, but keeps the controller so the screen can be resumed on return. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> ActivityController<T> open(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) intent = shadowOf(from.getApplication()).getNextStartedActivity();
-        if (intent == null) throw new AssertionError("no activity started by " + from.getClass().getSimpleName());
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The row of a list that shows the given text, laid out as on screen. */
@@ -116,9 +80,9 @@ public class AddNewOrderTest {
         Orders orders = Robolectric.buildActivity(Orders.class).setup().get();
         Harness.waitFor(() -> !((SwipeRefreshLayout) orders.findViewById(R.id.swipe_refresh)).isRefreshing());
         orders.findViewById(R.id.add_order).performClick();
-        ActivityController<AddNewOrder> order = open(orders);
+        ActivityController<AddNewOrder> order = Harness.open(orders);
         order.get().findViewById(R.id.select_customer_btn).performClick();
-        Customers customers = AddNewOrderTest.<Customers>open(order.get()).get();
+        Customers customers = Harness.<Customers>open(order.get()).get();
         row(customers.findViewById(R.id.rlRecy), customer).findViewById(R.id.root).performClick();
         assertTrue(customers.isFinishing());
         order.pause().resume();
@@ -135,7 +99,7 @@ public class AddNewOrderTest {
     /** add_product_btn -> Products, the product's row tapped; back on the order, the add-item sheet. */
     static View pickProduct(ActivityController<AddNewOrder> order, String product) throws Exception {
         order.get().findViewById(R.id.add_product_btn).performClick();
-        Products products = AddNewOrderTest.<Products>open(order.get()).get();
+        Products products = Harness.<Products>open(order.get()).get();
         row(products.findViewById(R.id.products_recycler), product).findViewById(R.id.itemLayout).performClick();
         assertTrue(products.isFinishing());
         order.pause().resume();
@@ -210,12 +174,12 @@ public class AddNewOrderTest {
         MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
         Harness.waitFor(() -> Harness.texts(dashboard.getWindow().getDecorView()).contains("Remaining"));
         dashboard.findViewById(R.id.new_order_btn).performClick();
-        ActivityController<AddNewOrder> order = open(dashboard);
+        ActivityController<AddNewOrder> order = Harness.open(dashboard);
         AddNewOrder screen = order.get();
         assertEquals(View.GONE, screen.findViewById(R.id.customer_layout).getVisibility());
 
         screen.findViewById(R.id.select_customer_btn).performClick();
-        Customers customers = AddNewOrderTest.<Customers>open(screen).get();
+        Customers customers = Harness.<Customers>open(screen).get();
         row(customers.findViewById(R.id.rlRecy), "Laxmi Traders").findViewById(R.id.root).performClick();
         order.pause().resume();
         assertEquals("Laxmi Traders", text(screen, R.id.customer_name_txt));
@@ -233,7 +197,7 @@ public class AddNewOrderTest {
         AppHelper.contextHelper.putString2("location_enabled", "1");
         ActivityController<AddNewOrder> order = withCustomer("Sharma General Store");
         order.get().findViewById(R.id.create_order_btn).performClick();
-        WebviewActivity page = AddNewOrderTest.<WebviewActivity>open(order.get()).get();
+        WebviewActivity page = Harness.<WebviewActivity>open(order.get()).get();
         assertEquals("Location Fetch", text(page, R.id.titleText));
         WebView web = page.findViewById(R.id.webView);
         assertEquals(System.getProperty("ots.baseUrl") + "location", shadowOf(web).getLastLoadedUrl());
@@ -294,7 +258,7 @@ public class AddNewOrderTest {
     public void aSchemeAddsItsFreeQuantityAtPriceZero() throws Exception {
         ActivityController<AddNewOrder> order = createdOrder("Balaji Provisions");
         order.get().findViewById(R.id.add_product_btn).performClick();
-        Products products = AddNewOrderTest.<Products>open(order.get()).get();
+        Products products = Harness.<Products>open(order.get()).get();
         row(products.findViewById(R.id.products_recycler), "Mango Drink").findViewById(R.id.schemesButton).performClick();
         row(AppSyncCustomDialog.view2.findViewById(R.id.schemesList), "Buy 10 Box get 1 Box free").performClick();
         assertTrue(products.isFinishing());

@@ -21,7 +21,6 @@ import androidx.lifecycle.Observer;
 import com.google.gson.JsonObject;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.AppHelper;
 import app.repository.FileUploader;
 
 import appsync.ai.kotlintemplate.Activities.AddNewCustomer;
@@ -39,12 +38,8 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -52,9 +47,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /** Device location (FetchLocation, LocationUpdateService), picture picking and attendance. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = AttendanceTest.DeviceGeocoder.class)
-public class AttendanceTest {
+public class AttendanceTest extends AppTest {
     static final String PLACE = "14 Mill Lane, Pune";
 
     /** The device's geocoder: every fix is at PLACE. */
@@ -66,16 +60,6 @@ public class AttendanceTest {
             address.setAddressLine(0, PLACE);
             return Collections.singletonList(address);
         }
-    }
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void answered() throws Exception {
-        Harness.settle();
     }
 
     @Before

@@ -32,28 +32,13 @@ import appsync.ai.kotlintemplate.Reqs.CustomersDataItem;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class CustomersTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void answered() throws Exception {
-        Harness.settle();
-    }
-
+public class CustomersTest extends AppTest {
     static Customers open() throws Exception {
         return openController().get();
     }

@@ -23,28 +23,13 @@ import appsync.ai.kotlintemplate.Activities.Products;
 import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncCustomDialog;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in (GoogleSignin) and the dashboard (MainActivity). */
-@RunWith(RobolectricTestRunner.class)
-public class DashboardTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void answered() throws Exception {
-        Harness.settle();
-    }
-
+public class DashboardTest extends AppTest {
     @Test
     public void signInIsRefusedWithTheServersMessage() throws Exception {
         Harness.signIn();

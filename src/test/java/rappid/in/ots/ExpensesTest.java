@@ -39,28 +39,13 @@ import appsync.ai.kotlintemplate.Activities.WebviewActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class ExpensesTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void answered() throws Exception {
-        Harness.settle();
-    }
-
+public class ExpensesTest extends AppTest {
     /** The dashboard of the signed-in salesman, once its counters have come in. */
     private static ActivityController<MainActivity> dashboard(String locationEnabled) throws Exception {
         Harness.signIn();

@@ -46,6 +46,7 @@ import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -175,13 +176,18 @@ public final class Harness {
     }
 
     /** Creates, starts and resumes the next activity the given one started. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
+        return Harness.<T>open(from).get();
+    }
+
+    /** Like follow, but keeps the controller so the screen can be paused and resumed. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> open(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) intent = shadowOf(from.getApplication()).getNextStartedActivity();
         if (intent == null) throw new AssertionError("no activity started by " + from.getClass().getSimpleName());
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     public static String lastToast() {

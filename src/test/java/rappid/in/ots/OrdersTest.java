@@ -1,7 +1,6 @@
 package rappid.in.ots;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.core.AppHelper;
 import app.repository.OrderRepository;
 
 import appsync.ai.kotlintemplate.Activities.AddNewOrder;
@@ -30,36 +28,21 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-@RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
+public class OrdersTest extends AppTest {
     static final String COMPLETED = "ORD20250110K10001";
     static final String PENDING = "ORD20250112P20002";
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Harness.startServer();
-    }
 
     @Before
     public void signIn() {
         Harness.signIn();
-    }
-
-    @After
-    public void answered() throws Exception {
-        AddNewOrderTest.settle();
     }
 
     static ActivityController<Orders> orders() throws Exception {
@@ -152,7 +135,7 @@ public class OrdersTest {
         Orders orders = orders().get();
         search(orders, COMPLETED).findViewById(R.id.itemLayout).performClick();
         menu("View");
-        WebviewActivity page = AddNewOrderTest.<WebviewActivity>open(orders).get();
+        WebviewActivity page = Harness.<WebviewActivity>open(orders).get();
         WebView web = page.findViewById(R.id.webView);
         assertEquals(System.getProperty("ots.baseUrl") + "orders/view?ord_id=" + COMPLETED
                 + "&purchase_code=PC-SUNRISE-2024&company_id=1&view_mode=yes", shadowOf(web).getLastLoadedUrl());
@@ -169,7 +152,7 @@ public class OrdersTest {
 
         search(orders, PENDING).findViewById(R.id.itemLayout).performClick();
         menu("Update Order");
-        AddNewOrder edit = AddNewOrderTest.<AddNewOrder>open(orders).get();
+        AddNewOrder edit = Harness.<AddNewOrder>open(orders).get();
         Harness.waitFor(() -> edit.getList().size() == 1);
         assertEquals(PENDING, text(edit, R.id.order_id_txt));
         assertEquals("Station Road Dairy", text(edit, R.id.customer_name_txt));

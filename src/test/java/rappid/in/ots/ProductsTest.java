@@ -30,26 +30,11 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class ProductsTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        Harness.startServer();
-    }
-
-    @After
-    public void answered() throws Exception {
-        Harness.settle();
-    }
-
+public class ProductsTest extends AppTest {
     /** Signed in, on the whole catalogue, with nothing cached from an earlier visit. */
     static void signIn() {
         Harness.signIn();

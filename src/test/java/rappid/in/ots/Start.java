@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.Button;
 import android.widget.EditText;
 
-
 import appsync.ai.kotlintemplate.Activities.SplashScreen;
 
 import org.junit.Test;
