@@ -43,36 +43,21 @@ public class CustomersTest extends AppTest {
         return openController().get();
     }
 
-    /** Signs in with no tag filter and the route the sign-in stores. */
-    static void signIn() {
-        Harness.signIn();
-        // A stored tag name the list lacks would select position -1, which Robolectric's spinner
-        // reports to the listener at once (a device picks the first entry instead).
-        AppHelper.contextHelper.putString2("last_select_tag_name", "All");
-        AppHelper.contextHelper.putString2("last_select_tag_id", "");
-        AppHelper.contextHelper.putBoolean2("selected_from_assigned_routes", false);
-    }
-
     /** Opens Customers from the dashboard, once the dashboard has its counts, and waits for the list. */
     static ActivityController<Customers> openController() throws Exception {
-        signIn();
+        Harness.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView count = main.findViewById(R.id.customers_count_txt);
         Harness.waitFor(() -> count.getText().length() > 0);
         main.findViewById(R.id.customers_btn).performClick();
-        ActivityController<Customers> customers =
-                Robolectric.buildActivity(Customers.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<Customers> customers = Harness.open(main);
         settle(customers.get());
         return customers;
     }
 
     /** Waits until the list is loaded and nothing is in flight. */
     static void settle(Activity screen) throws Exception {
-        SwipeRefreshLayout refresh = screen.findViewById(R.id.refresh);
-        Spinner tags = screen.findViewById(R.id.customer_tag_sp);
-        Harness.waitFor(() -> !refresh.isRefreshing() && tags.getCount() > 0);
-        Harness.idleFor(300);
-        Harness.waitFor(() -> !refresh.isRefreshing());
+        Harness.listLoaded(screen, R.id.refresh, R.id.customer_tag_sp);
     }
 
     static List<CustomersDataItem> rows(Activity screen) {
@@ -124,7 +109,7 @@ public class CustomersTest extends AppTest {
 
     /** Stores a customer on a route as the app does, and returns its name. */
     static String addCustomer(String route, String name, String imgUrl, String tagId) throws Exception {
-        signIn();
+        Harness.signIn();
         AppHelper.contextHelper.putString2("route_id", route);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CustomerRepo.instance.addCustomer(host, name, "", "Lane 4", "", "", imgUrl, "", "", tagId);
@@ -188,7 +173,7 @@ public class CustomersTest extends AppTest {
     @Test
     public void assignedRoutesLabelAndThePagesChoice() throws Exception {
         // Opened directly: the dashboard would store the salesman's count (2) from get_counters.
-        signIn();
+        Harness.signIn();
         AppHelper.contextHelper.putString2("total_assigned_routes", "0");
         Customers hidden = Robolectric.buildActivity(Customers.class).setup().get();
         settle(hidden);
@@ -279,7 +264,7 @@ public class CustomersTest extends AppTest {
 
     @Test
     public void selectModePicksTheCustomerAndCloses() throws Exception {
-        signIn();
+        Harness.signIn();
         Customers.Companion.setCustomerSaved(true);
         Customers screen = Robolectric.buildActivity(Customers.class).setup().get();
         settle(screen);

@@ -9,11 +9,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.core.ApiClientPrimary;
 import app.core.ApiClientSecondary;
@@ -169,6 +171,15 @@ public final class Harness {
         Dispatcher secondary = ((OkHttpClient) ApiClientSecondary.getClient().callFactory()).dispatcher();
         waitFor(() -> primary.runningCallsCount() + secondary.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until a list screen has its spinner's entries and has stopped refreshing. */
+    public static void listLoaded(Activity screen, int refreshId, int spinnerId) throws InterruptedException {
+        SwipeRefreshLayout refresh = screen.findViewById(refreshId);
+        Spinner spinner = screen.findViewById(spinnerId);
+        waitFor(() -> !refresh.isRefreshing() && spinner.getCount() > 0);
+        idleFor(300);
+        waitFor(() -> !refresh.isRefreshing());
     }
 
     public static void idleFor(long millis) {

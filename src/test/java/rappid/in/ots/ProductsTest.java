@@ -18,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.core.AppHelper;
 import app.model.ProductsResponseItem;
-import app.repository.ProductListRepo;
 
 import appsync.ai.kotlintemplate.Activities.MainActivity;
 import appsync.ai.kotlintemplate.Activities.Products;
@@ -35,16 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProductsTest extends AppTest {
-    /** Signed in, on the whole catalogue, with nothing cached from an earlier visit. */
-    static void signIn() {
-        Harness.signIn();
-        AppHelper.contextHelper.putString2("last_category_id", "");
-        ProductListRepo.instance.getProductsLiveData().setValue(null);
-    }
-
     /** Opens Products from the dashboard. */
     static Products open() throws Exception {
-        signIn();
+        Harness.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.products_btn).performClick();
         Products products = Harness.follow(main);
@@ -53,11 +45,7 @@ public class ProductsTest extends AppTest {
     }
 
     static void settle(Activity screen) throws Exception {
-        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipe_refresh_layout);
-        Spinner categories = screen.findViewById(R.id.category_spinner);
-        Harness.waitFor(() -> !refresh.isRefreshing() && categories.getCount() > 0);
-        Harness.idleFor(300);
-        Harness.waitFor(() -> !refresh.isRefreshing());
+        Harness.listLoaded(screen, R.id.swipe_refresh_layout, R.id.category_spinner);
     }
 
     static List<ProductsResponseItem> rows(Products screen) {
@@ -160,7 +148,7 @@ public class ProductsTest extends AppTest {
 
     @Test
     public void schemesDialogListsTheSchemesAndPicksOne() throws Exception {
-        signIn();
+        Harness.signIn();
         Products.Companion.setProductsMode(true);
         Products screen = Robolectric.buildActivity(Products.class).setup().get();
         settle(screen);
@@ -181,7 +169,7 @@ public class ProductsTest extends AppTest {
 
     @Test
     public void productsModePicksTheProductAndCloses() throws Exception {
-        signIn();
+        Harness.signIn();
         Products.Companion.setProductsMode(true);
         Products screen = Robolectric.buildActivity(Products.class).setup().get();
         settle(screen);
