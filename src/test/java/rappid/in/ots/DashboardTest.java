@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import appsync.ai.kotlintemplate.Activities.Products;
 
 import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncCustomDialog;
+import com.teamup.app_sync.AppSyncEncryptDecrypt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,13 +73,25 @@ public class DashboardTest extends AppTest {
         TextView target = main.findViewById(R.id.monthly_target_txt);
         Harness.waitFor(() -> target.getText().toString().equals("Target: \u20b950000/-"));
 
-        Harness.post("add_new_customer", "purchase_code", "PC-SUNRISE-2024", "route_id", "1", "company_id", "1",
-                "added_by", "11", "cust_name", "Counted " + System.nanoTime(), "cust_mobile", "", "cust_address", "",
-                "remark", "", "id", "", "img_url", "", "last_lat", "", "last_long", "", "tag_id", "");
-        int more = counters.get("total_customers").getAsInt() + 1;
-        MainActivity.Companion.setNeedsRefresh(true);
+        // An order placed through New Order shows on the way back, with no flag set by the order screens.
+        int orders = Integer.parseInt(counters.get("total_orders").getAsString()) + 1;
+        main.findViewById(R.id.new_order_btn).performClick();
+        ActivityController<AddNewOrder> order = Harness.open(main);
+        order.get().findViewById(R.id.select_customer_btn).performClick();
+        Customers chooser = Harness.<Customers>open(order.get()).get();
+        AddNewOrderTest.row(chooser.findViewById(R.id.rlRecy), "Krishna Stores").findViewById(R.id.root).performClick();
+        order.pause().resume();
+        order.get().findViewById(R.id.create_order_btn).performClick();
+        Harness.waitFor(() -> order.get().findViewById(R.id.order_items_layout).getVisibility() == View.VISIBLE);
+        AddNewOrderTest.addToCart(order, AddNewOrderTest.pickProduct(order, "Mineral Water 1L"), "2");
+        order.get().findViewById(R.id.save_order_btn).performClick();
+        Harness.waitFor(order.get()::isFinishing);
+        JsonObject sales = Harness.post("salesman_counters", "userid", AppSyncEncryptDecrypt.Encrypt("11"))
+                .getAsJsonObject("data_counters_response");
         controller.pause().resume();
-        Harness.waitFor(() -> customers.getText().toString().equals("Customers: " + more));
+        TextView sale = main.findViewById(R.id.todays_sale_txt);
+        Harness.waitFor(() -> sale.getText().toString().equals("Today's sale: \u20b9" + sales.get("todays_sale").getAsString() + "/-"));
+        Harness.waitFor(() -> ((TextView) main.findViewById(R.id.orders_count_txt)).getText().toString().equals("Orders: " + orders));
     }
 
     @Test

@@ -33,7 +33,7 @@ class MainActivity : AppCompatActivity() {
 
     companion object {
         /**
-         * Set by screens that change what the counters count; onResume reloads them once.
+         * Set by screens that change what the counters count; onResume reloads them on every return anyway.
          */
         var needsRefresh = false
     }
@@ -51,16 +51,14 @@ class MainActivity : AppCompatActivity() {
         setupEntries()
         observeCounters()
         observeAttendance()
-        loadCounters()
     }
 
     override fun onResume() {
         super.onResume()
         CurrentActivityHolder.setCurrentActivity(this)
-        if (needsRefresh) {
-            needsRefresh = false
-            loadCounters()
-        }
+        // Whatever screen the user comes back from, the counters and attendance show what the server holds now.
+        needsRefresh = false
+        loadCounters()
         // A check-in or check-out waits for FetchLocation; the photo waits for ImageSelection.
         if ((pendingAction == "in" || pendingAction == "out") && FetchLocation.locationReady) {
             FetchLocation.locationReady = false
