@@ -38,7 +38,13 @@ object PrinterManager {
         for (item in items) {
             val lineTotal = item.qty!!.toDouble() * item.atPrice!!.toDouble()
             receipt.append(item.productName).append('\n')
-            receipt.append("  ${item.qty} ${item.selectedUnitType} x ${item.atPrice} = $lineTotal\n")
+            if (item.selectedUnitType == item.secondaryUnit && item.secondaryQty != null) {
+                // A sub-unit line holds main-unit figures; it prints in its own unit, as CartAdapter shows it.
+                val perMain = item.secondaryQty!!.toDouble()
+                receipt.append("  ${item.qty!!.toDouble() * perMain} ${item.selectedUnitType} x ${"%.2f".format(item.atPrice!!.toDouble() / perMain)} = $lineTotal\n")
+            } else {
+                receipt.append("  ${item.qty} ${item.selectedUnitType} x ${item.atPrice} = $lineTotal\n")
+            }
         }
         receipt.append("--------------------------------\nTotal: ").append(totalAmount).append('\n')
         if (remark.isNotEmpty()) receipt.append("Remark: ").append(remark).append('\n')

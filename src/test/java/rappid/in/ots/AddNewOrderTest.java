@@ -345,6 +345,10 @@ public class AddNewOrderTest extends AppTest {
         ActivityController<AddNewOrder> order = createdOrder("Laxmi Traders");
         AddNewOrder screen = order.get();
         addToCart(order, pickProduct(order, "Herbal Soap 100g"), "2");
+        View sheet = pickProduct(order, "Tooth Paste 150g");
+        ((Spinner) sheet.findViewById(R.id.unit_spinner)).setSelection(1);
+        Harness.idleFor(100);
+        addToCart(order, sheet, "30");
         ((EditText) screen.findViewById(R.id.remark_edt)).setText("Fragile");
         PrinterState.selected_bluetooth_printer = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
@@ -370,6 +374,7 @@ public class AddNewOrderTest extends AppTest {
         String receipt = new String(sent, StandardCharsets.UTF_8);
         assertTrue(receipt, receipt.contains("Laxmi Traders 9876540002\n"));
         assertTrue(receipt, receipt.contains("Herbal Soap 100g\n  2 Box x 1080 = 2160.0\n"));
-        assertTrue(receipt, receipt.contains("Total: 2160.0\nRemark: Fragile\n"));
+        assertTrue(receipt, receipt.contains("Tooth Paste 150g\n  30.0 Pcs x 85.00 = 2550.0\n"));
+        assertTrue(receipt, receipt.contains("Total: 4710.0\nRemark: Fragile\n"));
     }
 }
