@@ -27,6 +27,7 @@ import app.views.ViewIds;
 
 import com.bumptech.glide.Glide;
 import com.teamup.app_sync.AppSyncBackkgroundTint;
+import com.teamup.app_sync.AppSyncCall;
 import com.teamup.app_sync.AppSyncCurrentDate;
 import com.teamup.app_sync.AppSyncDaysTheory;
 import com.teamup.app_sync.AppSyncImageDialog;
@@ -86,7 +87,7 @@ public final class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.
 
     /**
      * Listeners capture the bound position, not the holder, so they act on the item at that index
-     * when clicked. Rebinding replaces all three listeners, which keeps recycled views pointing at
+     * when clicked. Rebinding replaces all four listeners, which keeps recycled views pointing at
      * their current row.
      */
     private void setClickListeners(View view, int index) {
@@ -103,6 +104,8 @@ public final class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.
                 AppSyncImageDialog.show(getAppContext(), customers.get(index).getImg_url());
             }
         });
+        ((LinearLayoutCompat) view.findViewById(ViewIds.customerCallButton)).setOnClickListener(clicked ->
+                AppSyncCall.call(getAppContext(), customers.get(index).getCustMobile()));
         ((LinearLayoutCompat) view.findViewById(ViewIds.root)).setOnClickListener(clicked -> {
             // Selection is stored first in both branches, so the finishing activity or the menu
             // actions below see the tapped customer.

@@ -122,8 +122,8 @@ object AppHelper {
 
     @JvmStatic
     fun openMapsForAddress(context: Context, address: String) {
-        // The address goes into the query unencoded, so spaces or "&" pass straight into the URI.
-        val uri = "http://maps.google.com/maps?q=$address"
+        // The address is encoded into the query, so spaces or "&" stay part of it.
+        val uri = "http://maps.google.com/maps?q=${Uri.encode(address)}"
         var intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
         intent.setPackage("com.google.android.apps.maps")
 

@@ -3,6 +3,7 @@ package com.teamup.app_sync;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import com.bumptech.glide.Glide;
@@ -13,7 +14,9 @@ public class AppSyncImageDialog {
         image.setAdjustViewBounds(true);
         Dialog dialog = new Dialog(ctx);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(image);
+        // A set size: the dialog wraps its content, so an image that matched it would stay 0x0 and never load.
+        int side = (int) (300 * ctx.getResources().getDisplayMetrics().density);
+        dialog.setContentView(image, new ViewGroup.LayoutParams(side, side));
         Glide.with(ctx).load(imageUrl).into(image);
         dialog.show();
     }

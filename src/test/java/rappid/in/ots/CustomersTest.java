@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -198,7 +195,7 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
-    public void rowMenuOpensOrdersPaymentAndMaps() throws Exception {
+    public void rowMenuOpensOrdersPaymentAndMapsAndTheCallButtonDials() throws Exception {
         Customers screen = open();
         int sharma = indexOf(screen, "Sharma General Store");
         String id = rows(screen).get(sharma).getId();
@@ -216,6 +213,15 @@ public class CustomersTest extends AppTest {
         Intent maps = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
         assertEquals("http://maps.google.com/maps?daddr=18.5204,73.8567", maps.getDataString());
+
+        // With no coordinates the name and the whole address, "&" included, go to maps.
+        int balaji = indexOf(screen, "Balaji Provisions");
+        menu(screen, balaji, "Open in Maps");
+        assertEquals("Balaji Provisions, Shop 4 & 5, Market Road", shadowOf(screen).getNextStartedActivity().getData().getQueryParameter("q"));
+        row(screen, balaji).findViewById(R.id.customerCallButton).performClick();
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9876540003", dial.getDataString());
     }
 
     @Test
@@ -253,13 +259,12 @@ public class CustomersTest extends AppTest {
 
     @Test
     public void photoOpensInADialog() throws Exception {
-        String name = addCustomer("3", "Photo Corner", AppHelper.imageBaseUrl + "uploads/shop.jpg", "");
+        Harness.signIn();
+        String name = addCustomer("3", "Photo Corner", Harness.uploadedPicture(), "");
         Customers screen = open();
         select(screen, R.id.route_sp, "Industrial Estate");
         row(screen, indexOf(screen, name)).findViewById(R.id.customerImage).performClick();
-        Dialog photo = ShadowDialog.getLatestDialog();
-        assertTrue(photo.isShowing());
-        assertTrue(((ViewGroup) photo.findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView);
+        Harness.pictureShows(ShadowDialog.getLatestDialog());
     }
 
     @Test

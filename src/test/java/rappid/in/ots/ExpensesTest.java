@@ -270,7 +270,8 @@ public class ExpensesTest extends AppTest {
     @Test
     public void rowMenuViewsEditsAndDeletesAPendingExpense() throws Exception {
         String remark = "Parking " + System.nanoTime();
-        addOnServer("30", "1", remark, AppHelper.imageBaseUrl + "uploads/receipt.jpg");
+        Harness.signIn();
+        addOnServer("30", "1", remark, Harness.uploadedPicture());
         ActivityController<MainActivity> main = dashboard("0");
         AppHelper.contextHelper.putString2("last_status", "pending");
         ActivityController<ExpenseManagement> list = expenses(main);
@@ -280,7 +281,7 @@ public class ExpensesTest extends AppTest {
         assertTrue(item(menu, "View Receipt").isEnabled());
         choose(menu, "View Receipt");
         Dialog receipt = ShadowDialog.getLatestDialog();
-        assertTrue(receipt.isShowing());
+        Harness.pictureShows(receipt);
         receipt.dismiss();
 
         choose(menu(row(list.get())), "Edit");

@@ -1,26 +1,31 @@
 package rappid.in.ots;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.core.ApiClientPrimary;
 import app.core.ApiClientSecondary;
 import app.core.AppHelper;
 import app.repository.CategoriesRepository;
+import app.repository.FileUploader;
 import app.repository.ProductListRepo;
 import app.repository.RoutesLoader;
 
@@ -29,6 +34,7 @@ import appsync.ai.kotlintemplate.Activities.SplashScreen;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -41,7 +47,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -221,6 +230,30 @@ public final class Harness {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
+    }
+
+    /** A real PNG uploaded through the app's FileUploader; returns the URL the server serves it at. */
+    public static String uploadedPicture() throws Exception {
+        File png = File.createTempFile("picture", ".png");
+        png.deleteOnExit();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<String> url = new AtomicReference<>();
+        Observer<JsonObject> reply = answer -> {
+            if (answer != null) url.set(answer.get("url").getAsString());
+        };
+        FileUploader.instance.getResponseLiveData().observeForever(reply);
+        FileUploader.instance.uploadFile(host, png);
+        waitFor(() -> url.get() != null);
+        FileUploader.instance.getResponseLiveData().removeObserver(reply);
+        return url.get();
+    }
+
+    /** Waits until the picture dialog's image has its picture. */
+    public static void pictureShows(Dialog dialog) throws InterruptedException {
+        assertTrue(dialog.isShowing());
+        ImageView image = (ImageView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> image.getDrawable() != null);
     }
 
     /** Asks the stub server directly, as the app would, and returns its JSON reply. */

@@ -140,10 +140,10 @@ public class ProductsTest extends AppTest {
         assertEquals(before, ShadowDialog.getLatestDialog());
         Field img = ProductsResponseItem.class.getDeclaredField("imgUrl");
         img.setAccessible(true);
-        img.set(soap, AppHelper.imageBaseUrl + "uploads/soap.jpg");
+        img.set(soap, Harness.uploadedPicture());
         row(screen, "Herbal Soap 100g").findViewById(R.id.productImage).performClick();
         assertNotEquals(before, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Harness.pictureShows(ShadowDialog.getLatestDialog());
     }
 
     @Test
