@@ -36,12 +36,14 @@ object PrinterManager {
         receipt.append(AppSyncCurrentDate.getDateTimeInFormat("dd-MM-yyyy hh:mm a")).append('\n')
         receipt.append(customer.custName).append(' ').append(customer.custMobile ?: "").append("\n--------------------------------\n")
         for (item in items) {
-            val lineTotal = item.qty!!.toDouble() * item.atPrice!!.toDouble()
+            val qty = item.qty!!.toDouble()
+            val price = item.atPrice!!.toDouble()
+            val lineTotal = qty * price
             receipt.append(item.productName).append('\n')
             if (item.selectedUnitType == item.secondaryUnit && item.secondaryQty != null) {
                 // A sub-unit line holds main-unit figures; it prints in its own unit, as CartAdapter shows it.
                 val perMain = item.secondaryQty!!.toDouble()
-                receipt.append("  ${item.qty!!.toDouble() * perMain} ${item.selectedUnitType} x ${"%.2f".format(item.atPrice!!.toDouble() / perMain)} = $lineTotal\n")
+                receipt.append("  ${qty * perMain} ${item.selectedUnitType} x ${"%.2f".format(price / perMain)} = $lineTotal\n")
             } else {
                 receipt.append("  ${item.qty} ${item.selectedUnitType} x ${item.atPrice} = $lineTotal\n")
             }

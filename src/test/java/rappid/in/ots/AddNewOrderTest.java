@@ -75,12 +75,16 @@ public class AddNewOrderTest extends AppTest {
         return null;
     }
 
-    /** Orders' add_order FAB -> AddNewOrder, and a customer chosen there (Customers in select mode). */
+    /** Orders' add_order FAB -> AddNewOrder, and a customer chosen there. */
     static ActivityController<AddNewOrder> withCustomer(String customer) throws Exception {
         Orders orders = Robolectric.buildActivity(Orders.class).setup().get();
         Harness.waitFor(() -> !((SwipeRefreshLayout) orders.findViewById(R.id.swipe_refresh)).isRefreshing());
         orders.findViewById(R.id.add_order).performClick();
-        ActivityController<AddNewOrder> order = Harness.open(orders);
+        return chooseCustomer(Harness.open(orders), customer);
+    }
+
+    /** select_customer_btn -> Customers in select mode, the customer's row tapped, back on the order. */
+    static ActivityController<AddNewOrder> chooseCustomer(ActivityController<AddNewOrder> order, String customer) throws Exception {
         order.get().findViewById(R.id.select_customer_btn).performClick();
         Customers customers = Harness.<Customers>open(order.get()).get();
         row(customers.findViewById(R.id.rlRecy), customer).findViewById(R.id.root).performClick();
@@ -90,7 +94,10 @@ public class AddNewOrderTest extends AppTest {
     }
 
     static ActivityController<AddNewOrder> createdOrder(String customer) throws Exception {
-        ActivityController<AddNewOrder> order = withCustomer(customer);
+        return create(withCustomer(customer));
+    }
+
+    static ActivityController<AddNewOrder> create(ActivityController<AddNewOrder> order) throws Exception {
         order.get().findViewById(R.id.create_order_btn).performClick();
         Harness.waitFor(() -> order.get().findViewById(R.id.order_items_layout).getVisibility() == View.VISIBLE);
         return order;
@@ -178,15 +185,11 @@ public class AddNewOrderTest extends AppTest {
         AddNewOrder screen = order.get();
         assertEquals(View.GONE, screen.findViewById(R.id.customer_layout).getVisibility());
 
-        screen.findViewById(R.id.select_customer_btn).performClick();
-        Customers customers = Harness.<Customers>open(screen).get();
-        row(customers.findViewById(R.id.rlRecy), "Laxmi Traders").findViewById(R.id.root).performClick();
-        order.pause().resume();
+        chooseCustomer(order, "Laxmi Traders");
         assertEquals("Laxmi Traders", text(screen, R.id.customer_name_txt));
         assertEquals("9876540002", text(screen, R.id.customer_mobile_txt));
 
-        screen.findViewById(R.id.create_order_btn).performClick();
-        Harness.waitFor(() -> screen.findViewById(R.id.order_items_layout).getVisibility() == View.VISIBLE);
+        create(order);
         assertTrue(text(screen, R.id.order_id_txt).matches("ORD\\d{8}[A-Z]\\d{5}"));
         assertEquals(View.GONE, screen.findViewById(R.id.create_order_btn).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.order_actions_layout).getVisibility());

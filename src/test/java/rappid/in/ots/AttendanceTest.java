@@ -16,12 +16,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.Observer;
-
 import com.google.gson.JsonObject;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.repository.FileUploader;
 
 import appsync.ai.kotlintemplate.Activities.AddNewCustomer;
 import appsync.ai.kotlintemplate.Activities.Customers;
@@ -35,7 +31,6 @@ import java.io.ByteArrayInputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,17 +113,7 @@ public class AttendanceTest extends AppTest {
         ActivityController<AddNewCustomer> form = Robolectric.buildActivity(AddNewCustomer.class).setup();
         form.get().findViewById(R.id.customer_img).performClick();
         pickPicture(form.get());
-        AtomicReference<String> uploaded = new AtomicReference<>();
-        Observer<JsonObject> upload = reply -> {
-            if (reply != null) uploaded.set(reply.get("url").getAsString());
-        };
-        FileUploader.instance.getResponseLiveData().observeForever(upload);
-        try {
-            form.pause().resume();
-            Harness.waitFor(() -> uploaded.get() != null);
-        } finally {
-            FileUploader.instance.getResponseLiveData().removeObserver(upload);
-        }
+        String uploaded = Harness.uploadedUrl(() -> form.pause().resume());
         String name = "Photo Stores " + System.nanoTime();
         ((EditText) form.get().findViewById(R.id.name_edt)).setText(name);
         form.get().findViewById(R.id.submit_btn).performClick();
@@ -136,7 +121,7 @@ public class AttendanceTest extends AppTest {
 
         JsonObject stored = Harness.post("get_customers_of_route", "purchase_code", "PC-SUNRISE-2024",
                 "company_id", "1", "route_id", "1", "page", "0", "search", name, "tag_id", "");
-        assertEquals(uploaded.get(), stored.getAsJsonArray("customers_data").get(0).getAsJsonObject().get("img_url").getAsString());
+        assertEquals(uploaded, stored.getAsJsonArray("customers_data").get(0).getAsJsonObject().get("img_url").getAsString());
     }
 
     @Test

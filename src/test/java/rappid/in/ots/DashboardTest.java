@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,13 +75,7 @@ public class DashboardTest extends AppTest {
         // An order placed through New Order shows on the way back, with no flag set by the order screens.
         int orders = Integer.parseInt(counters.get("total_orders").getAsString()) + 1;
         main.findViewById(R.id.new_order_btn).performClick();
-        ActivityController<AddNewOrder> order = Harness.open(main);
-        order.get().findViewById(R.id.select_customer_btn).performClick();
-        Customers chooser = Harness.<Customers>open(order.get()).get();
-        AddNewOrderTest.row(chooser.findViewById(R.id.rlRecy), "Krishna Stores").findViewById(R.id.root).performClick();
-        order.pause().resume();
-        order.get().findViewById(R.id.create_order_btn).performClick();
-        Harness.waitFor(() -> order.get().findViewById(R.id.order_items_layout).getVisibility() == View.VISIBLE);
+        ActivityController<AddNewOrder> order = AddNewOrderTest.create(AddNewOrderTest.chooseCustomer(Harness.open(main), "Krishna Stores"));
         AddNewOrderTest.addToCart(order, AddNewOrderTest.pickProduct(order, "Mineral Water 1L"), "2");
         order.get().findViewById(R.id.save_order_btn).performClick();
         Harness.waitFor(order.get()::isFinishing);

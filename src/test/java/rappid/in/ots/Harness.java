@@ -238,14 +238,22 @@ public final class Harness {
         png.deleteOnExit();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        return uploadedUrl(() -> FileUploader.instance.uploadFile(host, png));
+    }
+
+    /** Runs what starts an upload and returns the URL the server answers; FileUploader clears its reply at once, so it is observed. */
+    public static String uploadedUrl(Runnable start) throws InterruptedException {
         AtomicReference<String> url = new AtomicReference<>();
         Observer<JsonObject> reply = answer -> {
             if (answer != null) url.set(answer.get("url").getAsString());
         };
         FileUploader.instance.getResponseLiveData().observeForever(reply);
-        FileUploader.instance.uploadFile(host, png);
-        waitFor(() -> url.get() != null);
-        FileUploader.instance.getResponseLiveData().removeObserver(reply);
+        try {
+            start.run();
+            waitFor(() -> url.get() != null);
+        } finally {
+            FileUploader.instance.getResponseLiveData().removeObserver(reply);
+        }
         return url.get();
     }
 

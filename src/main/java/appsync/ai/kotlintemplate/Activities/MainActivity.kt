@@ -33,7 +33,7 @@ class MainActivity : AppCompatActivity() {
 
     companion object {
         /**
-         * Set by screens that change what the counters count; onResume reloads them on every return anyway.
+         * Set by screens that change what the counters count; onResume reloads them on every return, so nothing reads it.
          */
         var needsRefresh = false
     }
@@ -57,7 +57,6 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
         CurrentActivityHolder.setCurrentActivity(this)
         // Whatever screen the user comes back from, the counters and attendance show what the server holds now.
-        needsRefresh = false
         loadCounters()
         // A check-in or check-out waits for FetchLocation; the photo waits for ImageSelection.
         if ((pendingAction == "in" || pendingAction == "out") && FetchLocation.locationReady) {
