@@ -143,7 +143,7 @@ public final class StubServer {
     private static JsonObject upload(HttpExchange ex, byte[] body) throws IOException {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         int b = type.indexOf("boundary=");
-        if (b < 0) return uploadFail("Expected a multipart upload");
+        if (b < 0) return Store.fail("Expected a multipart upload");
         byte[] boundary = ("--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim()).getBytes(StandardCharsets.ISO_8859_1);
         int at = indexOf(body, boundary, 0);
         while (at >= 0) {
@@ -153,6 +153,7 @@ public final class StubServer {
             if (headEnd < 0 || next < 0) break;
             String head = new String(body, headStart, headEnd - headStart, StandardCharsets.UTF_8);
             if (head.toLowerCase(Locale.ROOT).contains("name=\"file\"")) {
+                if (next - 2 <= headEnd + 4) return Store.fail("Empty file");
                 int fn = head.indexOf("filename=\"");
                 String name = fn < 0 ? "file" : head.substring(fn + 10, head.indexOf('"', fn + 10));
                 name = name.replaceAll("[^A-Za-z0-9._-]", "_");
@@ -169,13 +170,7 @@ public final class StubServer {
             }
             at = next;
         }
-        return uploadFail("No part named file");
-    }
-
-    private static JsonObject uploadFail(String message) {
-        JsonObject r = Store.fail(message);
-        r.addProperty("url", "");
-        return r;
+        return Store.fail("No part named file");
     }
 
     private static int indexOf(byte[] data, byte[] pattern, int from) {

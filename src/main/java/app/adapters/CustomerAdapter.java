@@ -181,10 +181,9 @@ public final class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.
                                     ));
                             AppHelper.INSTANCE.navigateTo(getAppContext(), WebviewActivity.class);
                         } else if (itemId == R.id.op_redirect_on_maps) {
-                            // Coordinates take priority over the address. Each coordinate is
-                            // parsed only when non-null; a non-numeric string makes parseDouble
-                            // throw NumberFormatException.
-                            if (AppSyncTextUtils.check_empty_and_null(customers.get(index).getCustLat())) {
+                            // Coordinates take priority over the address when both are stored; a
+                            // non-numeric string makes parseDouble throw NumberFormatException.
+                            if (AppSyncTextUtils.check_empty_and_null(customers.get(index).getCustLat()) && AppSyncTextUtils.check_empty_and_null(customers.get(index).getCustLong())) {
                                 String custLat = customers.get(index).getCustLat();
                                 String custLong = customers.get(index).getCustLong();
                                 AppHelper.openMapsAtCoordinates(

@@ -1,12 +1,14 @@
 package rappid.in.ots;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /** Device location (FetchLocation, LocationUpdateService), picture picking and attendance. */
 @Config(shadows = AttendanceTest.DeviceGeocoder.class)
@@ -69,21 +72,25 @@ public class AttendanceTest extends AppTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LocationUpdateService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(LocationUpdateService.class, service).create().startCommand(0, 1);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(18.52);
-        fix.setLongitude(73.85);
-        shadowOf(FetchLocation2.Companion.getLocationManager()).simulateLocation(fix);
+        shadowOf(FetchLocation2.Companion.getLocationManager()).simulateLocation(gpsFix());
         Harness.waitFor(fetch::isFinishing);
     }
 
+    private static Location gpsFix() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.52);
+        fix.setLongitude(73.85);
+        return fix;
+    }
+
     /** Picks a picture in the ImageSelection the given screen opened, as the gallery would answer. */
-    private static void pickPicture(Activity opener) throws Exception {
+    private static void pickPicture(Activity opener, byte[] picture) throws Exception {
         ImageSelection picker = Harness.follow(opener);
         picker.findViewById(R.id.gallery_btn).performClick();
         Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
         Uri picked = Uri.parse("content://media/external/images/" + System.nanoTime());
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStream(picked, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+                .registerInputStream(picked, new ByteArrayInputStream(picture));
         shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertTrue(picker.isFinishing());
     }
@@ -101,10 +108,34 @@ public class AttendanceTest extends AppTest {
         assertTrue(entry, entry.endsWith(" " + PLACE));
 
         main.get().findViewById(R.id.attendance_photo_btn).performClick();
-        pickPicture(main.get());
+        pickPicture(main.get(), new byte[] {1, 2, 3});
         main.pause().resume();
         Harness.waitFor(() -> "Attendance photo saved".equals(Harness.lastToast()));
         Harness.waitFor(() -> attendance.getText().toString().split("\n")[0].endsWith(PLACE + " (photo)"));
+    }
+
+    @Test
+    public void fetchLocation2AsksForThePermissionThenStoresTheAddressAndStops() throws Exception {
+        String[] fine = {Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(fine);
+        ActivityController<FetchLocation2> screen = Robolectric.buildActivity(FetchLocation2.class).setup();
+        ShadowLocationManager gps = shadowOf(FetchLocation2.Companion.getLocationManager());
+        assertFalse(gps.getLocationUpdateListeners().contains(screen.get()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(fine);
+        screen.get().onRequestPermissionsResult(2, fine, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(gps.getLocationUpdateListeners().contains(screen.get()));
+        // The place has no postal code or locality, as is common.
+        gps.simulateLocation(gpsFix());
+        Harness.waitFor(screen.get()::isFinishing);
+        assertEquals(PLACE, FetchLocation2.Companion.getAddress());
+        assertEquals("", FetchLocation2.Companion.getPostalCode());
+        assertFalse(gps.getLocationUpdateListeners().contains(screen.get()));
+
+        // Left before a fix: its updates stop.
+        ActivityController<FetchLocation2> left = Robolectric.buildActivity(FetchLocation2.class).setup();
+        assertTrue(gps.getLocationUpdateListeners().contains(left.get()));
+        left.pause().stop().destroy();
+        assertFalse(gps.getLocationUpdateListeners().contains(left.get()));
     }
 
     @Test
@@ -112,8 +143,12 @@ public class AttendanceTest extends AppTest {
         AddNewCustomer.Companion.setEditMode(false);
         ActivityController<AddNewCustomer> form = Robolectric.buildActivity(AddNewCustomer.class).setup();
         form.get().findViewById(R.id.customer_img).performClick();
-        pickPicture(form.get());
+        pickPicture(form.get(), new byte[] {1, 2, 3});
         String uploaded = Harness.uploadedUrl(() -> form.pause().resume());
+        // An empty picture is refused with no url; the form keeps the one uploaded.
+        form.get().findViewById(R.id.customer_img).performClick();
+        pickPicture(form.get(), new byte[0]);
+        assertFalse(Harness.uploadAnswer(() -> form.pause().resume()).has("url"));
         String name = "Photo Stores " + System.nanoTime();
         ((EditText) form.get().findViewById(R.id.name_edt)).setText(name);
         form.get().findViewById(R.id.submit_btn).performClick();

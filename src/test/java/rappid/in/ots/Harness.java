@@ -241,20 +241,25 @@ public final class Harness {
         return uploadedUrl(() -> FileUploader.instance.uploadFile(host, png));
     }
 
-    /** Runs what starts an upload and returns the URL the server answers; FileUploader clears its reply at once, so it is observed. */
+    /** Runs what starts an upload and returns the URL the server answers. */
     public static String uploadedUrl(Runnable start) throws InterruptedException {
-        AtomicReference<String> url = new AtomicReference<>();
+        return uploadAnswer(start).get("url").getAsString();
+    }
+
+    /** Runs what starts an upload and returns the server's answer; FileUploader clears its reply at once, so it is observed. */
+    public static JsonObject uploadAnswer(Runnable start) throws InterruptedException {
+        AtomicReference<JsonObject> answered = new AtomicReference<>();
         Observer<JsonObject> reply = answer -> {
-            if (answer != null) url.set(answer.get("url").getAsString());
+            if (answer != null) answered.set(answer);
         };
         FileUploader.instance.getResponseLiveData().observeForever(reply);
         try {
             start.run();
-            waitFor(() -> url.get() != null);
+            waitFor(() -> answered.get() != null);
         } finally {
             FileUploader.instance.getResponseLiveData().removeObserver(reply);
         }
-        return url.get();
+        return answered.get();
     }
 
     /** Waits until the picture dialog's image has its picture. */

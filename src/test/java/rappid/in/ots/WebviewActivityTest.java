@@ -87,6 +87,12 @@ public class WebviewActivityTest extends AppTest {
         };
     }
 
+    /** A request the WebView makes for the url, for the page itself or for a part of it. */
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebviewActivityTest.class.getClassLoader(), new Class<?>[] {WebResourceRequest.class},
+                (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(url) : m.getName().equals("isForMainFrame") ? mainFrame : m.getReturnType() == boolean.class ? false : null);
+    }
+
     @Test
     public void opensThePageWithTitleProgressBackAndReload() {
         WebviewActivity page = open("Customer Orders", AppHelper.baseUrl + ORDERS, false).get();
@@ -110,13 +116,21 @@ public class WebviewActivityTest extends AppTest {
         assertEquals(1, web.getGoBackInvocations());
         assertFalse(page.isFinishing());
 
-        // After a load error the page is blank; reload opens the given page again.
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> m.getReturnType() == boolean.class ? false : null);
+        // A part of the page that fails leaves it; the page failing is retried twice, then blank.
+        WebResourceRequest request = request(AppHelper.baseUrl + ORDERS, true);
+        web.getWebViewClient().onReceivedError(view, request(AppHelper.baseUrl + "logo.png", false), error());
+        assertEquals(AppHelper.baseUrl + ORDERS, web.getLastLoadedUrl());
+        web.getWebViewClient().onReceivedError(view, request, error());
+        web.getWebViewClient().onReceivedError(view, request, error());
+        assertEquals(3, web.getReloadInvocations());
         web.getWebViewClient().onReceivedError(view, request, error());
         assertEquals("about:blank", web.getLastLoadedUrl());
+        // Reload opens the given page again, which gets its two retries anew.
         page.findViewById(R.id.reloadButton).performClick();
         assertEquals(AppHelper.baseUrl + ORDERS, web.getLastLoadedUrl());
+        web.getWebViewClient().onReceivedError(view, request, error());
+        web.getWebViewClient().onReceivedError(view, request, error());
+        assertEquals(5, web.getReloadInvocations());
         // After an error back leaves, even with a history.
         web.getWebViewClient().onReceivedError(view, request, error());
         page.findViewById(R.id.backButton).performClick();
@@ -145,6 +159,11 @@ public class WebviewActivityTest extends AppTest {
         assertEquals("mailto:ravi.kumar@example.com", shadowOf(page).getNextStartedActivity().getDataString());
         bridge.call_to_function("sms", "9876543210", "");
         assertEquals("smsto:9876543210", shadowOf(page).getNextStartedActivity().getDataString());
+        // Only the backend's pages open where the bridge is; a page elsewhere goes to the browser.
+        WebView view = page.findViewById(R.id.webView);
+        assertFalse(web(page).getWebViewClient().shouldOverrideUrlLoading(view, request(AppHelper.baseUrl + "orders/view?ord_id=1", true)));
+        assertTrue(web(page).getWebViewClient().shouldOverrideUrlLoading(view, request("https://elsewhere.example/", true)));
+        assertEquals("https://elsewhere.example/", shadowOf(page).getNextStartedActivity().getDataString());
 
         bridge.showToast("Printing receipt");
         assertEquals("Printing receipt", Harness.lastToast());
@@ -208,6 +227,12 @@ public class WebviewActivityTest extends AppTest {
         controller.pause().resume();
         assertEquals(Uri.fromFile(photo), chosen.get()[0]);
         assertFalse(ImageSelection.state.isImageReady());
+
+        // Back from ImageSelection without a picture: the page's input is answered with nothing.
+        AtomicReference<Uri[]> backedOut = new AtomicReference<>(new Uri[0]);
+        chrome.onShowFileChooser(page.findViewById(R.id.webView), backedOut::set, params);
+        controller.pause().resume();
+        assertNull(backedOut.get());
     }
 
     @Test

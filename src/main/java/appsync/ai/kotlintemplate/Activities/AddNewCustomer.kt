@@ -146,9 +146,9 @@ class AddNewCustomer : AppCompatActivity() {
         FileUploader.instance.responseLiveData.observe(this) { it ->
             if (it != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
-                // The URL is stored so submitCustomer sends it; if no upload ever finishes,
-                // imageUrl stays empty and submit sends an empty string.
-                if (it.get("url").asString != null) {
+                // The URL is stored so submitCustomer sends it; if no upload ever finishes, or an
+                // answer has no url, imageUrl stays empty and submit sends an empty string.
+                if (it.has("url") && !it.get("url").isJsonNull) {
                     imageUrl = it.get("url").asString
                     Glide.with(appContext).load(it.get("url").asString).placeholder(R.drawable.image_place_holder).into(findViewById<ImageView>(
                         ViewIds.customer_img))

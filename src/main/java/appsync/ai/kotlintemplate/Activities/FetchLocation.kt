@@ -87,7 +87,7 @@ class FetchLocation  : AppCompatActivity(), AppSyncHandlers.runner {
     private fun checkLocationSettings2() {
         try {
             // This writes the lateinit field in FetchLocation2's companion and reuses its
-            // permission request code, 2. onRequestPermissionsResult here only reacts to 889.
+            // permission request code, 2, which onRequestPermissionsResult handles as 889.
             FetchLocation2.locationManager = this.getSystemService(LOCATION_SERVICE) as LocationManager
             if (ContextCompat.checkSelfPermission(
                     this,
@@ -117,8 +117,7 @@ class FetchLocation  : AppCompatActivity(), AppSyncHandlers.runner {
             val task: Task<LocationSettingsResponse> =
                 client.checkLocationSettings(builder.build())
 
-            // This path uses request code 5, but onActivityResult only handles 100. A settings
-            // dialog shown from here has its answer ignored.
+            // This path uses request code 5, which onActivityResult handles as 100.
             task.addOnFailureListener(this) { exception ->
 
                 if (exception is ResolvableApiException) {
@@ -208,9 +207,9 @@ class FetchLocation  : AppCompatActivity(), AppSyncHandlers.runner {
         val intent = Intent(appContext, LocationUpdateService::class.java)
         appContext.startService(intent)
 
-        // Each call adds a new observer on the shared LiveData, and this method is called from
-        // onCreate, after the settings check and after request code 100. Several observers can
-        // fire for a single update, and each one calls finish.
+        // This method is called from onCreate, after the settings check and after request code
+        // 100, so an earlier observer is removed first and one update is handled once.
+        LocationUpdateService.locationLiveData.removeObservers(this@FetchLocation)
         LocationUpdateService.locationLiveData.observe(this@FetchLocation, Observer { locationData ->
             if (locationData == null || locationData.length() <= 0) return@Observer
             // Handle location update here
@@ -241,11 +240,11 @@ class FetchLocation  : AppCompatActivity(), AppSyncHandlers.runner {
                         locationData.getString("lattitude").toDouble(),
                         locationData.getString("longitude").toDouble()
                     )
-                    // A null list leaves the literal string "null" after toString(). An empty list
-                    // throws IndexOutOfBounds, which the catch below logs, and the fields keep
-                    // their previous values.
-                    FetchLocation.address = address?.get(0)?.getAddressLine(0).toString()
-                    postalCode = address?.get(0)?.postalCode.toString()
+                    // A null list or value leaves an empty string. An empty list throws
+                    // IndexOutOfBounds, which the catch below logs, and the fields keep their
+                    // previous values.
+                    FetchLocation.address = address?.get(0)?.getAddressLine(0) ?: ""
+                    postalCode = address?.get(0)?.postalCode ?: ""
 
                     Log.wtf(
                         "Hulk-" + this::class.java.name + "-" + AppHelper.getCallerLineNumber(),
@@ -261,11 +260,11 @@ class FetchLocation  : AppCompatActivity(), AppSyncHandlers.runner {
                 try {
 
                     // If the geocoder call above failed, address is still null here, so each of
-                    // these fields becomes the string "null" rather than an empty string.
-                    locality = address?.get(0)?.locality.toString()
-                    adminArea = address?.get(0)?.adminArea.toString()
-                    countryName = address?.get(0)?.countryName.toString()
-                    url = address?.get(0)?.url.toString()
+                    // these fields becomes an empty string.
+                    locality = address?.get(0)?.locality ?: ""
+                    adminArea = address?.get(0)?.adminArea ?: ""
+                    countryName = address?.get(0)?.countryName ?: ""
+                    url = address?.get(0)?.url ?: ""
 
 
                 } catch (e: Exception) {
@@ -321,7 +320,7 @@ class FetchLocation  : AppCompatActivity(), AppSyncHandlers.runner {
 
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 100) {
+        if (requestCode == 100 || requestCode == 5) {
             // -1 is Activity.RESULT_OK, meaning the user turned location on in the dialog.
             if (resultCode == -1) {
                 //Start Background Service
@@ -390,12 +389,11 @@ class FetchLocation  : AppCompatActivity(), AppSyncHandlers.runner {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
 
-        if (requestCode == 889) {
+        if (requestCode == 889 || requestCode == FetchLocation2.requestCode) {
 
             if (hasLocationPermission()) {
 
-                // This only constructs a service object. It does not start LocationUpdateService.
-                LocationUpdateService()
+                startLocationService()
             } else {
                 Log.wtf(
                     "Hulk-" + this::class.java.name + "-" + AppHelper.getCallerLineNumber(),

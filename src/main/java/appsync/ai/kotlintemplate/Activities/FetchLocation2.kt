@@ -65,10 +65,11 @@ class FetchLocation2 : AppCompatActivity() , LocationListener {
                 ),
                 requestCode
             )
+            // Updates are requested again once the permission is granted
+            return
         }
 
-        // Updates come from GPS at most every 5000 ms, or after 5 m of movement. This runs even
-        // right after requesting permission, so without the grant it can throw SecurityException.
+        // Updates come from GPS at most every 5000 ms, or after 5 m of movement.
         locationManager.requestLocationUpdates(
             LocationManager.GPS_PROVIDER, 5000, 5f, this
         )
@@ -108,17 +109,16 @@ class FetchLocation2 : AppCompatActivity() , LocationListener {
             val address =
                 geocoder.getFromLocation(location.latitude, location.longitude, 1)
             FetchLocation2.address = address!![0].getAddressLine(0)
-            // These are nullable Address getters assigned to String fields. A missing value
-            // throws, and everything after it is skipped, including finish and removeUpdates.
-            locality = address[0].locality
-            adminArea = address[0].adminArea
-            countryName = address[0].countryName
-            postalCode = address[0].postalCode
+            // These Address getters are nullable; a missing value is stored as empty.
+            locality = address[0].locality ?: ""
+            adminArea = address[0].adminArea ?: ""
+            countryName = address[0].countryName ?: ""
+            postalCode = address[0].postalCode ?: ""
             var knownName = address[0].featureName
 
             resultTrigger.postValue(AppSyncRandomString.generateLOWECASE(5))
-            // Updates stop only after a full address is stored. Until then, every fix is geocoded
-            // again.
+            // Updates stop once an address is stored, or when the screen is closed. Until then,
+            // every fix is geocoded again.
             locationManager.removeUpdates(this)
             finish()
 
@@ -154,8 +154,13 @@ class FetchLocation2 : AppCompatActivity() , LocationListener {
             )
                 .show()
 
-
+            if (grantResults.size != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) requestLocation()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        locationManager.removeUpdates(this)
     }
 
 }

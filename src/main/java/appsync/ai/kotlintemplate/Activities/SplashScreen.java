@@ -85,6 +85,8 @@ public final class SplashScreen extends AppCompatActivity {
    * Finishes the splash first, so pressing back from the next screen never comes back here.
    */
   private static final void navigateNext(SplashScreen this$0) {
+    // Left within the delay (back pressed): no next screen opens.
+    if (this$0.isFinishing() || this$0.isDestroyed()) return;
     this$0.finish();
     // When offline, checkInternetAndRedirect has already opened NoInternet, so neither login
     // screen starts.

@@ -97,6 +97,7 @@ class WebviewActivity : AppCompatActivity() {
 
     private fun setupWebView(url: String) {
         hasLoadError = false
+        retryCount = 0
 
         val webView = findViewById<WebView>(ViewIds.webView)
 
@@ -285,14 +286,23 @@ class WebviewActivity : AppCompatActivity() {
             AppSyncPleaseWait.stopDialog(CurrentActivityHolder.currentActivity())
         }
 
+        // Only the backend's pages open in here, where the bridge is exposed; others go to the browser.
+        override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+            if (request.url.host == Uri.parse(AppHelper.baseUrl).host) return false
+            runCatching { view.context.startActivity(Intent(Intent.ACTION_VIEW, request.url)) }
+            return true
+        }
+
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
             super.onReceivedError(view, request, error)
+            if (!request.isForMainFrame) return
             if (retryCount <= 1) {
                 webView.reload()
+            } else {
+                webView.loadUrl("about:blank")
+                hasLoadError = true
             }
             retryCount++
-            webView.loadUrl("about:blank")
-            hasLoadError = true
         }
     }
 
@@ -407,6 +417,7 @@ class WebviewActivity : AppCompatActivity() {
                     AppSyncCustomDialog.stopPleaseWaitDialog(CurrentActivityHolder.currentActivity())
                 } catch (e: Exception) {
                     Log.wtf("Hulk-" + WebviewActivity::class.java.name + "-" + AppHelper.getCallerLineNumber(), "err : $e")
+                    clearFileCallback()
                 }
             } else {
                 // No result: release the pending file chooser callback
@@ -427,6 +438,9 @@ class WebviewActivity : AppCompatActivity() {
                     currentPhotoPath = state.capturedPath
                     val fileUri = Uri.fromFile(File(currentPhotoPath))
                     fileCallback?.onReceiveValue(arrayOf(fileUri))
+                } else {
+                    // Back without a picture: the page's file input is answered with nothing
+                    clearFileCallback()
                 }
             }
             pendingAction = ""
