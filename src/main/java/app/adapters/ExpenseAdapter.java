@@ -78,9 +78,8 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.Ex
     private void setClickListeners(View view, int index) {
         ((CardView) view.findViewById(ViewIds.options)).setOnClickListener(clicked -> {
             // Only pending expenses can be changed.
-            if (!expenses.get(index).getStatus().startsWith("pending")) {
-                // A null status throws here, because startsWith is called on it directly;
-                // non-pending entries get no menu at all.
+            if (!String.valueOf(expenses.get(index).getStatus()).startsWith("pending")) {
+                // Non-pending entries, and those with no status, get no menu at all.
                 return;
             }
             // The selection is stored before the menu opens because AddNewExpense and the

@@ -57,28 +57,30 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
     }
 
     /**
-     * The progress bar is shown first, and the connect is posted 100 ms later on the main looper
-     * so the bar can draw before connect() runs. connect() itself still runs on the main thread.
+     * The progress bar is shown first, and connect() runs on a background thread, so a slow
+     * printer leaves the screen and the bar moving.
      */
     private static final void startConnect(View view, PrinterAdapter printerAdapter, int i, View view2) {
         ((ProgressBar) view.findViewById(ViewIds.progressBar)).setVisibility(View.VISIBLE);
-        new Handler(Looper.getMainLooper()).postDelayed(() -> connectPrinter(printerAdapter, i, view), 100);
+        new Thread(() -> connectPrinter(printerAdapter, i, view)).start();
     }
 
     /**
      * The printer is recorded as selected only after connect() returns without throwing. On
      * failure the bar is hidden and a toast is shown. On success the bar is left visible and the
-     * sheet is dismissed.
+     * sheet is dismissed. Both are done back on the main thread.
      */
     private static final void connectPrinter(PrinterAdapter printerAdapter, int i, View view) {
         try {
             printerAdapter.printers.get(i).getPrinter().connect();
             PrinterState.setSelectedBluetoothPrinter(printerAdapter.printers.get(i).getPrinter());
-            AppSyncBottomSheetDialog.dismiss(printerAdapter.getAppContext());
+            new Handler(Looper.getMainLooper()).post(() -> AppSyncBottomSheetDialog.dismiss(printerAdapter.getAppContext()));
         } catch (Exception e) {
-            ((ProgressBar) view.findViewById(ViewIds.progressBar)).setVisibility(View.GONE);
-            Log.wtf("Hulk-" + printerAdapter.getClass().getName() + "-" + AppHelper.getCallerLineNumber(), "Err : " + e);
-            AppSyncToast.showToast(printerAdapter.getAppContext(), "Failed to connect");
+            new Handler(Looper.getMainLooper()).post(() -> {
+                ((ProgressBar) view.findViewById(ViewIds.progressBar)).setVisibility(View.GONE);
+                Log.wtf("Hulk-" + printerAdapter.getClass().getName() + "-" + AppHelper.getCallerLineNumber(), "Err : " + e);
+                AppSyncToast.showToast(printerAdapter.getAppContext(), "Failed to connect");
+            });
         }
     }
 

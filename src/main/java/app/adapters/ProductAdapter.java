@@ -137,6 +137,8 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         SchemeRepository repository = SchemeRepository.INSTANCE;
         // The item id is sent in its string form.
         repository.fetchSchemes(getAppContext(), String.valueOf(this.products.get(i).getItemId()));
+        // The previous dialog's observer goes, so only this dialog's list is filled.
+        repository.getSchemesData().removeObservers((LifecycleOwner) getAppContext());
         repository.getSchemesData().observe((LifecycleOwner) getAppContext(), response -> onSchemesLoaded(productAdapter, schemes, schemeAdapter, response));
     }
 

@@ -212,12 +212,13 @@ public class AddNewOrderTest extends AppTest {
         order.pause().resume();
         Harness.waitFor(() -> order.get().findViewById(R.id.order_items_layout).getVisibility() == View.VISIBLE);
 
-        // Back from the page without a place: no order.
+        // Back from the page without a place: no order, and create can be tried again.
         ActivityController<AddNewOrder> other = withCustomer("Sharma General Store");
         other.get().findViewById(R.id.create_order_btn).performClick();
         other.pause().resume();
         assertEquals("Try location fetching again", Harness.lastToast());
         assertEquals(View.GONE, other.get().findViewById(R.id.order_items_layout).getVisibility());
+        assertEquals(View.VISIBLE, other.get().findViewById(R.id.create_order_btn).getVisibility());
     }
 
     @Test
@@ -317,6 +318,9 @@ public class AddNewOrderTest extends AppTest {
         screen.findViewById(R.id.save_order_btn).performClick();
         Harness.waitFor(() -> AppSyncCustomDialog.view2 != null && AppSyncCustomDialog.view2.findViewById(R.id.amount_received_edt) != null);
         View dialog = AppSyncCustomDialog.view2;
+        assertEquals("360.0", text(dialog, R.id.balance_amount_txt));
+        // A partial amount (a lone point) leaves the full balance.
+        ((EditText) dialog.findViewById(R.id.amount_received_edt)).setText(".");
         assertEquals("360.0", text(dialog, R.id.balance_amount_txt));
         ((EditText) dialog.findViewById(R.id.amount_received_edt)).setText("100");
         assertEquals("260.0", text(dialog, R.id.balance_amount_txt));

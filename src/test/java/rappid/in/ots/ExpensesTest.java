@@ -204,6 +204,14 @@ public class ExpensesTest extends AppTest {
         back(pick, add);
         Harness.waitFor(() -> FileUploader.instance.getStatusLiveData().getValue() != null);
         assertFalse(ImageSelection.state.isImageReady());
+        // An empty picture is refused with no url; the form asks again and keeps the one uploaded.
+        add.get().findViewById(R.id.expense_img).performClick();
+        pick = next(add);
+        ImageSelection.state.setFile(File.createTempFile("receipt", ".jpg"));
+        ImageSelection.state.setImageReady(true);
+        pick.get().finish();
+        back(pick, add);
+        Harness.waitFor(() -> "Try uploading image again..".equals(Harness.lastToast()));
 
         String remark = "Diesel " + System.nanoTime();
         types.setSelection(2);
@@ -252,7 +260,7 @@ public class ExpensesTest extends AppTest {
         Spinner types = add.get().findViewById(R.id.expense_type_spinner);
         Harness.waitFor(() -> types.getCount() > 0);
         add.get().findViewById(R.id.submit_btn).performClick();
-        assertEquals(" required", Harness.lastToast());
+        assertEquals("Amount required", Harness.lastToast());
 
         String remark = "Tea " + System.nanoTime();
         ((EditText) add.get().findViewById(R.id.amount_edt)).setText("75");

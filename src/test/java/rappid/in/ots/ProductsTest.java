@@ -108,6 +108,10 @@ public class ProductsTest extends AppTest {
         more.performClick();
         settle(screen);
         assertEquals(49, rows(screen).size());
+        // Opened again, the list starts from the first page, not from the page loaded last.
+        Products again = Robolectric.buildActivity(Products.class).setup().get();
+        settle(again);
+        assertEquals(40, rows(again).size());
 
         // Another category starts again from its first page.
         ((Spinner) screen.findViewById(R.id.category_spinner)).setSelection(2);

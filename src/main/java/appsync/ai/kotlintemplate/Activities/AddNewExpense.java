@@ -111,12 +111,12 @@ public final class AddNewExpense extends AppCompatActivity {
             List<ExpenseTypesDataItem> expenseTypes = response.getExpenseTypesData();
 
             for (ExpenseTypesDataItem alpha : expenseTypes) {
+               // Null items are skipped, so spinner positions match expenseTypes below.
+               if (alpha == null) continue;
                // The counter is incremented before the match test, so the stored position is
                // 1-based. For example, a match on the third item stores 3, and the spinner later
                // selects index 2.
                $j[0] += 1;
-               // Null items still add a null entry to the adapter, so they keep their slot in the
-               // spinner's positions.
                adapter.add(alpha != null ? alpha.getExpenseTypeTitle() : null);
                if (isEditMode && Objects.equals(alpha != null ? alpha.getItemId() : null, ExpenseManagement.Companion.getSelectedExpense().getExpenseType())) {
                   $select_position[0] = $j[0];
@@ -131,7 +131,8 @@ public final class AddNewExpense extends AppCompatActivity {
             adapter.notifyDataSetChanged();
             // Selection runs after every item is added, because setSelection needs the matching
             // entry to exist in the adapter.
-            if (isEditMode) {
+            // A type that matches none of the loaded ones leaves the spinner as it is.
+            if (isEditMode && $select_position[0] > 0) {
                ((Spinner)this$0._$_findCachedViewById(ViewIds.expense_type_spinner)).setSelection($select_position[0] - 1);
             }
          }
@@ -167,7 +168,7 @@ public final class AddNewExpense extends AppCompatActivity {
    private static final void observeImageUpload$lambda$5(AddNewExpense this$0, JsonObject response) {
       if (response != null) {
          AppSyncPleaseWait.stopDialog(this$0.getAppContext());
-         if (response.get("url").getAsString() != null) {
+         if (response.has("url") && !response.get("url").isJsonNull()) {
             String url = response.get("url").getAsString();
             // The uploaded URL replaces any earlier image, including one loaded in edit mode, and
             // is sent with the next submit.
@@ -241,7 +242,7 @@ public final class AddNewExpense extends AppCompatActivity {
          String description = ((EditText)this._$_findCachedViewById(ViewIds.description_edt)).getText().toString();
          // Both the expense type id and the amount must be non-empty before anything is sent. The
          // description may be empty.
-         if (AppSyncTextUtils.check_empty_and_null(expenseTypeId, this.getAppContext(), "Expense type required") && AppSyncTextUtils.check_empty_and_null(amount, this.getAppContext(), " required")) {
+         if (AppSyncTextUtils.check_empty_and_null(expenseTypeId, this.getAppContext(), "Expense type required") && AppSyncTextUtils.check_empty_and_null(amount, this.getAppContext(), "Amount required")) {
             if (isEditMode) {
                AppSyncPleaseWait.showDialog(this.getAppContext(), "updating..", true);
                // An update sends the selected expense's id through ExpenseAddLoader. A new expense

@@ -265,8 +265,8 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
          AppHelper.INSTANCE.navigateTo(this.getAppContext(), Customers.class);
       });
       ((Button) this.findCachedViewById(ViewIds.create_order_btn)).setOnClickListener(it -> {
-         // The create button is hidden before the branch, so it stays hidden whichever way order
-         // creation goes.
+         // The create button is hidden before the branch; it shows again only when no location
+         // comes back from the location page.
          try {
             ((Button) this.findCachedViewById(ViewIds.create_order_btn)).setVisibility(8);
             // With location on, the order is created later in onPostResume, once WebviewActivity
@@ -314,7 +314,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
       ((TextView) vv.findViewById(ViewIds.product_price_txt)).setText("\u20b9" + Products.Companion.getDefaultProduct().getPrice() + "/-");
       // Commas are removed so the price can later go through Double.parseDouble.
       String price = Products.Companion.getDefaultProduct().getPrice();
-      ((EditText) vv.findViewById(ViewIds.at_price_edt)).setText(String.valueOf(price != null ? price.replace(",", "") : null));
+      ((EditText) vv.findViewById(ViewIds.at_price_edt)).setText(price != null ? price.replace(",", "") : "");
       // With a scheme search active, the quantity is fixed to the filter's buy quantity and cannot
       // be edited.
       if (Products.Companion.isSearchActive()) {
@@ -345,6 +345,8 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
       ((RecyclerView) vv.findViewById(ViewIds.variants_recycler)).setAdapter(variant_adapter);
       AppSyncPleaseWait.showDialog(this.getAppContext(), "loading..", true);
       ProductVariantRepo.instance.fetchProductVariant(this.getAppContext(), String.valueOf(Products.Companion.getDefaultProduct().getItemId()), this.customerId);
+      // The previous dialog's observer goes, so only this dialog's list is filled.
+      ProductVariantRepo.instance.getVariantLiveData().removeObservers(this);
       ProductVariantRepo.instance.getVariantLiveData().observe(this, it -> {
          if (it != null) {
             AppSyncPleaseWait.stopDialog(this.getAppContext());
@@ -771,6 +773,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
             OrderRepository.instance.loadOrder(this.getAppContext(), orderId, String.valueOf(Customers.Companion.getSelectedCustomer().getId()), WebviewActivity.Companion.getFullAddress().toString(), WebviewActivity.Companion.getLatitude(), WebviewActivity.Companion.getLongitude());
          } else {
             AppSyncToast.showToast(this.getAppContext(), "Try location fetching again");
+            ((Button) this.findCachedViewById(ViewIds.create_order_btn)).setVisibility(0);
          }
       }
 

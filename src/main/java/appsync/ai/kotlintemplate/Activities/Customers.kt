@@ -350,7 +350,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
                 // the list empty instead of showing stale rows.
                 if (pageIndex == 0) list.clear()
                 if (response.status == true) {
-                    list.addAll(response.customersData!!.filterNotNull())
+                    list.addAll(response.customersData.orEmpty().filterNotNull())
                 }
                 this.adapter.notifyDataSetChanged()
             }

@@ -170,8 +170,8 @@ class ExpenseManagement : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings 
             if (pageIndex == 0)  expenseList.clear()
 
             // Items are only added when status is true; on any other status the list stays cleared
-            // for page 0, or unchanged for later pages.
-            if (response.status == true) expenseList.addAll(response.expenseData!!.filterNotNull())
+            // for page 0, or unchanged for later pages. A missing list adds nothing.
+            if (response.status == true) expenseList.addAll(response.expenseData.orEmpty().filterNotNull())
 
             adapter.notifyDataSetChanged()
         }

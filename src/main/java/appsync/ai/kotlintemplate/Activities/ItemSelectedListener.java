@@ -34,7 +34,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
       if (position == 0) {
          priceView = (EditText) this.dialogView.findViewById(ViewIds.at_price_edt);
          String basePrice = Products.Companion.getDefaultProduct().getPrice();
-         price = String.valueOf(basePrice != null ? basePrice.replace(",", "") : null);
+         price = basePrice != null ? basePrice.replace(",", "") : "";
       } else {
          // The sub unit price is the rate divided by the conversion: rate 120 with conversion 12
          // gives 10.0. Both must be numeric.

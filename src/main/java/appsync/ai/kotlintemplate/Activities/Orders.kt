@@ -126,7 +126,7 @@ class Orders : AppCompatActivity() {
         // With a failed status the list is left as is, or emptied when on page 0, but the adapter
         // is still notified so the screen matches.
         if (statusVal.status == true) {
-            list.addAll(statusVal.ordersAppResponse!!.filterNotNull())
+            list.addAll(statusVal.ordersAppResponse.orEmpty().filterNotNull())
         }
 
         adapter.notifyDataSetChanged()

@@ -240,7 +240,7 @@ class Products : AppCompatActivity() {
                 // leaves the list empty rather than showing stale rows.
                 if (it.status == true) {
 
-                    list.addAll(it.productsAppResponse!!.filterNotNull())
+                    list.addAll(it.productsAppResponse.orEmpty().filterNotNull())
                 }
                 adapter.notifyDataSetChanged()
 
@@ -289,6 +289,9 @@ class Products : AppCompatActivity() {
             // The page is advanced before the fetch so the observer sees a non-zero page and
             // appends instead of clearing.
             pageNumber += 1
+            // The shared result now holds a later page, which matches no category id, so the next
+            // screen fetches the first page again.
+            AppHelper.contextHelper.putString2("last_category_id", "$categoryId page $pageNumber")
             ProductListRepo.instance.fetchProducts(
                 appContext,
                 pageNumber,
@@ -350,6 +353,7 @@ class Products : AppCompatActivity() {
             if (searchQuery.length > 0) {
                 // A new search always starts from page 0 so its results replace the current list.
                 pageNumber = 0
+                AppHelper.contextHelper.putString2("last_category_id", "$categoryId search $searchQuery")
                 findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).isRefreshing = true
                 ProductListRepo.instance.fetchProducts(
                     appContext,

@@ -40,9 +40,9 @@ public final class QuantityTextWatcher implements TextWatcher {
       String amount = StringsKt.trim((CharSequence) ((EditText) this.view.findViewById(ViewIds.amount_received_edt)).getText().toString()).toString();
       // remaining balance after the received amount
       double remaining;
-      // Total 150 with 100 received shows 50.0. An empty field shows the full total, and more than
-      // the total gives a negative balance.
-      if (AppSyncTextUtils.check_empty_and_null(amount)) {
+      // Total 150 with 100 received shows 50.0. An empty or partial amount such as "." shows the
+      // full total, and more than the total gives a negative balance.
+      if (AppSyncTextUtils.check_empty_and_null(amount) && StringsKt.toDoubleOrNull(amount) != null) {
          remaining = this.order.getTotalAmount() - Double.parseDouble(amount);
       } else {
          remaining = this.order.getTotalAmount();

@@ -44,7 +44,7 @@ data class CountersResponse(
 				parcel.readString(),
 				parcel.readString(),
 				parcel.readString(),
-				parcel.readString()!!,
+				parcel.readString() ?: "0",
 				parcel.readString() )
 		}
 

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
 data class ProductVariantReq(
 
     @SerializedName("product_variants_response")
-    val productVariantsResponse: List<ProductVariantsResponseItem?>?,
+    val productVariantsResponse: List<ProductVariantsResponseItem?>? = null,
 
     @SerializedName("message")
     val message: String = "",
