@@ -28,8 +28,9 @@ public final class AppDetailsCallback implements retrofit2.Callback<AppDetailsDa
             // Reset before publishing, so the repository stays usable even if a later step throws.
             AppDetailsRepository.INSTANCE.setInProgress(false);
             try {
-                // Written for every response delivered here. "e" holds a String on success and a
+                // Written for every successful response. "e" holds a String on success and a
                 // Throwable on failure.
+                if (!response.isSuccessful()) throw new retrofit2.HttpException(response);
                 AppDetailsRepository.INSTANCE.getStatusPayload().put("status", true);
                 AppDetailsRepository.INSTANCE.getStatusPayload().put("message", "data loaded successfully");
                 AppDetailsRepository.INSTANCE.getStatusPayload().put("e", "No error");

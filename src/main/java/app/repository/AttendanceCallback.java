@@ -10,6 +10,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 import app.core.AppHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -54,7 +55,8 @@ public final class AttendanceCallback implements Callback<AttendanceResponse> {
          repository.setLoading(false);
 
          try {
-            // Any arrived response counts as success, including an error HTTP code or a null body.
+            // An error HTTP code goes to the catch below and is reported as a failure.
+            if (!response.isSuccessful()) throw new HttpException(response);
             repository.getResponse().put("status", true);
             repository.getResponse().put("message", "data loaded successfully");
             repository.getResponse().put("e", "No error");
@@ -65,7 +67,8 @@ public final class AttendanceCallback implements Callback<AttendanceResponse> {
          } catch (Exception e) {
             Log.wtf("Hulk-" + AttendanceCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
             repository.getResponse().put("status", false);
-            // The status stream then carries a failure after the success already published.
+            // When delivery throws, the status stream carries a failure after the success already
+            // published.
             repository.getResponse().put("message", "Error loading data: catch-32");
             repository.getResponse().put("e", e);
             repository.getStatus().setValue(repository.getResponse());

@@ -10,6 +10,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 import app.core.AppHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -53,7 +54,8 @@ public final class CategoriesCallback implements Callback<CategoriesResponse> {
          repository.setLoading(false);
 
          try {
-            // Counts any response as success, even an error code or null body.
+            // An error HTTP code goes to the catch below and is reported as a failure.
+            if (!response.isSuccessful()) throw new HttpException(response);
             repository.getResponse().put("status", true);
             repository.getResponse().put("message", "data loaded successfully");
             repository.getResponse().put("e", "No error");
@@ -64,7 +66,7 @@ public final class CategoriesCallback implements Callback<CategoriesResponse> {
          } catch (Exception e) {
             Log.wtf("Hulk-" + CategoriesCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
             repository.getResponse().put("status", false);
-            // The status stream then receives failure right after success.
+            // When delivery throws, the status stream receives failure right after success.
             repository.getResponse().put("message", "Error loading data: catch-32");
             repository.getResponse().put("e", e);
             repository.getStatus().setValue(repository.getResponse());

@@ -11,6 +11,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -59,6 +60,7 @@ public final class CountersCallback implements Callback<SalesmanDataCountersAppR
             SalesmanCountersRepo.instance.setLoading(false);
 
             try {
+                if (!response.isSuccessful()) throw new HttpException(response);
                 SalesmanCountersRepo.instance.getResultJson().put("status", true);
                 SalesmanCountersRepo.instance.getResultJson().put("message", "data loaded successfully");
                 SalesmanCountersRepo.instance.getResultJson().put("e", "No error");

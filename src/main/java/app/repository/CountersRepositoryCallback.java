@@ -10,6 +10,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 import app.core.AppHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -53,7 +54,8 @@ public final class CountersRepositoryCallback implements Callback<CountersRespon
          repository.setLoading(false);
 
          try {
-            // Any response counts as success, whatever its HTTP code; the body may be null.
+            // An error HTTP code goes to the catch below and is reported as a failure.
+            if (!response.isSuccessful()) throw new HttpException(response);
             repository.getResponse().put("status", true);
             repository.getResponse().put("message", "data loaded successfully");
             repository.getResponse().put("e", "No error");
@@ -64,7 +66,7 @@ public final class CountersRepositoryCallback implements Callback<CountersRespon
          } catch (Exception e) {
             Log.wtf("Hulk-" + CountersRepositoryCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
             repository.getResponse().put("status", false);
-            // Reached if delivery throws, after success was already published.
+            // Reached on an error HTTP code, or if delivery throws after success was published.
             repository.getResponse().put("message", "Error loading data: catch-32");
             repository.getResponse().put("e", e);
             repository.getStatus().setValue(repository.getResponse());

@@ -10,6 +10,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -57,6 +58,7 @@ public final class CustomerCallback implements Callback<JsonObject> {
             CustomerRepo.instance.setLoading(false);
 
             try {
+                if (!response.isSuccessful()) throw new HttpException(response);
                 CustomerRepo.instance.getResultJson().put("status", true);
                 CustomerRepo.instance.getResultJson().put("message", "data loaded successfully");
                 CustomerRepo.instance.getResultJson().put("e", "No error");

@@ -11,6 +11,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -33,6 +34,7 @@ public final class CustomersCallback implements Callback<CustomersResponse> {
             try {
                 // Success is written before the body is read. The inner catch overwrites it with
                 // an error entry if publishing throws.
+                if (!response.isSuccessful()) throw new HttpException(response);
                 repository.getStatusJson().put("status", true);
                 repository.getStatusJson().put("message", "data loaded successfully");
                 repository.getStatusJson().put("e", "No error");

@@ -11,6 +11,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -37,6 +38,7 @@ public final class CustomersTagsCallback implements Callback<CustomersTagsReq> {
             try {
                 // The status is set to success before the body is read. The inner catch then
                 // overwrites it if publishing fails.
+                if (!response.isSuccessful()) throw new HttpException(response);
                 repository.getStatusJson().put("status", true);
                 repository.getStatusJson().put("message", "data loaded successfully");
                 repository.getStatusJson().put("e", "No error");

@@ -10,6 +10,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -27,6 +28,7 @@ public final class ExpenseAddCallback implements Callback<JsonObject> {
         try {
             ExpenseAddLoader.instance.setLoading(false);
             try {
+                if (!response.isSuccessful()) throw new HttpException(response);
                 ExpenseAddLoader.instance.getStatusJson().put("status", true);
                 ExpenseAddLoader.instance.getStatusJson().put("message", "data loaded successfully");
                 ExpenseAddLoader.instance.getStatusJson().put("e", "No error");

@@ -27,8 +27,9 @@ public final class ExpenseCallback implements retrofit2.Callback<JsonObject> {
         try {
             ExpenseRepository.INSTANCE.setInProgress(false);
             try {
-                // Success fields are written for every response that reaches this method. The "e"
+                // Success fields are written for every successful response. The "e"
                 // key holds a String here but a Throwable on the error paths.
+                if (!response.isSuccessful()) throw new retrofit2.HttpException(response);
                 ExpenseRepository.INSTANCE.getStatusPayload().put("status", true);
                 ExpenseRepository.INSTANCE.getStatusPayload().put("message", "data loaded successfully");
                 ExpenseRepository.INSTANCE.getStatusPayload().put("e", "No error");

@@ -11,6 +11,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -32,6 +33,7 @@ public final class ExpenseRepoCallback implements Callback<ExpeseResponse> {
             try {
                 // Success is set before the body is read. The inner catch replaces it if
                 // publishing throws.
+                if (!response.isSuccessful()) throw new HttpException(response);
                 repository.getStatusJson().put("status", true);
                 repository.getStatusJson().put("message", "data loaded successfully");
                 repository.getStatusJson().put("e", "No error");

@@ -11,6 +11,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -28,6 +29,7 @@ public final class ExpenseTypesCallback implements Callback<ExpeseTypesResponse>
         try {
             ExpenseTypesLoader.instance.setLoading(false);
             try {
+                if (!response.isSuccessful()) throw new HttpException(response);
                 ExpenseTypesLoader.instance.getStatusJson().put("status", true);
                 ExpenseTypesLoader.instance.getStatusJson().put("message", "data loaded successfully");
                 ExpenseTypesLoader.instance.getStatusJson().put("e", "No error");

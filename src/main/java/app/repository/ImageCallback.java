@@ -27,8 +27,9 @@ public final class ImageCallback implements retrofit2.Callback<JsonObject> {
             // Cleared first, so a throw during publishing cannot leave uploads blocked.
             ImageRepository.INSTANCE.setInProgress(false);
             try {
-                // Success values are written for any response reaching here. "e" is a String here
+                // Success values are written for any successful response. "e" is a String here
                 // and a Throwable elsewhere.
+                if (!response.isSuccessful()) throw new retrofit2.HttpException(response);
                 ImageRepository.INSTANCE.getStatusPayload().put("status", true);
                 ImageRepository.INSTANCE.getStatusPayload().put("message", "data loaded successfully");
                 ImageRepository.INSTANCE.getStatusPayload().put("e", "No error");

@@ -9,6 +9,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 import app.core.AppHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -68,9 +69,9 @@ public final class LocationCallback implements Callback<JsonObject> {
             repository.setLoading(false);
             try {
                 //set status true
+                if (!response.isSuccessful()) throw new HttpException(response);
                 repository.getResponse().put("status", true);
-                // Marks success whenever a response arrives, whatever its HTTP code or body; the
-                // body may be null.
+                // Marks success for a response with a 2xx HTTP code; an error code goes to the catch.
                 repository.getResponse().put("message", "data loaded successfully");
                 //set error as no error
                 repository.getResponse().put("e", "No error");
@@ -88,8 +89,8 @@ public final class LocationCallback implements Callback<JsonObject> {
 
                 //set status false
                 repository.getResponse().put("status", false);
-                // Reached only if something from the status or result delivery throws; the status
-                // stream then gets a second, failing value after the success one.
+                // Reached on an error HTTP code, or if the status or result delivery throws; the
+                // status stream then gets a second, failing value after the success one.
                 repository.getResponse().put("message", "Error loading data: catch-32");
                 repository.getResponse().put("e", e);
                 //pass current status

@@ -9,6 +9,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 import app.core.AppHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -52,7 +53,8 @@ public final class OrderCallback implements Callback<JsonObject> {
          repository.setLoading(false);
 
          try {
-            // Success is set for any arrived response, including an error code or null body.
+            // An error HTTP code goes to the catch below and is reported as a failure.
+            if (!response.isSuccessful()) throw new HttpException(response);
             repository.getResponse().put("status", true);
             repository.getResponse().put("message", "data loaded successfully");
             repository.getResponse().put("e", "No error");
@@ -63,7 +65,7 @@ public final class OrderCallback implements Callback<JsonObject> {
          } catch (Exception e) {
             Log.wtf("Hulk-" + OrderCallback.class.getName() + "-" + AppHelper.getCallerLineNumber(), "" + e);
             repository.getResponse().put("status", false);
-            // The status stream gets this failure after the earlier success value.
+            // When delivery throws, the status stream gets this failure after the earlier success.
             repository.getResponse().put("message", "Error loading data: catch-32");
             repository.getResponse().put("e", e);
             repository.getStatus().setValue(repository.getResponse());

@@ -8,6 +8,7 @@ import appsync.ai.kotlintemplate.Reqs.OrderItemsResponse;
 import app.core.AppHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
@@ -63,6 +64,7 @@ public final class OrderItemsCallback implements Callback<OrderItemsResponse> {
             OrderItemsRepository.INSTANCE.setInProgress(false);
 
             try {
+                if (!response.isSuccessful()) throw new HttpException(response);
                 OrderItemsRepository.INSTANCE.getResultJson().put("status", true);
                 OrderItemsRepository.INSTANCE.getResultJson().put("message", "data loaded successfully");
                 OrderItemsRepository.INSTANCE.getResultJson().put("e", "No error");

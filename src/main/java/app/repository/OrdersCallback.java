@@ -11,6 +11,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -55,6 +56,7 @@ public final class OrdersCallback implements Callback<OrdersResponse> {
             OrdersLoader.instance.setBusy(false);
 
             try {
+                if (!response.isSuccessful()) throw new HttpException(response);
                 OrdersLoader.instance.getStatusJson().put("status", true);
                 OrdersLoader.instance.getStatusJson().put("message", "data loaded successfully");
                 OrdersLoader.instance.getStatusJson().put("e", "No error");

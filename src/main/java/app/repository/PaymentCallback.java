@@ -28,8 +28,9 @@ public final class PaymentCallback implements retrofit2.Callback<JsonObject> {
             // Cleared first so the repository accepts new submissions even if publishing fails.
             PaymentRepository.INSTANCE.setInProgress(false);
             try {
-                // Written for every response delivered here. "e" becomes a Throwable on the error
+                // Written for every successful response. "e" becomes a Throwable on the error
                 // paths.
+                if (!response.isSuccessful()) throw new retrofit2.HttpException(response);
                 PaymentRepository.INSTANCE.getStatusPayload().put("status", true);
                 PaymentRepository.INSTANCE.getStatusPayload().put("message", "data loaded successfully");
                 PaymentRepository.INSTANCE.getStatusPayload().put("e", "No error");

@@ -11,6 +11,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -58,6 +59,7 @@ public final class ProductListCallback implements Callback<ProductsResponse> {
             ProductListRepo.instance.setLoading(false);
 
             try {
+                if (!response.isSuccessful()) throw new HttpException(response);
                 ProductListRepo.instance.getResultJson().put("status", true);
                 ProductListRepo.instance.getResultJson().put("message", "data loaded successfully");
                 ProductListRepo.instance.getResultJson().put("e", "No error");

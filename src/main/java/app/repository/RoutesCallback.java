@@ -11,6 +11,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -28,6 +29,7 @@ public final class RoutesCallback implements Callback<RoutesAppResponse> {
         try {
             RoutesLoader.instance.setLoading(false);
             try {
+                if (!response.isSuccessful()) throw new HttpException(response);
                 RoutesLoader.instance.getStatusJson().put("status", true);
                 RoutesLoader.instance.getStatusJson().put("message", "data loaded successfully");
                 RoutesLoader.instance.getStatusJson().put("e", "No error");

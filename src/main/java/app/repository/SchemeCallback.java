@@ -29,8 +29,9 @@ public final class SchemeCallback implements retrofit2.Callback<SchemesResponse>
             // a new fetch.
             SchemeRepository.INSTANCE.setInProgress(false);
             try {
-                // These success values are written for any response delivered here. "e" is a
+                // These success values are written for any successful response. "e" is a
                 // String on success and a Throwable on failure.
+                if (!response.isSuccessful()) throw new retrofit2.HttpException(response);
                 SchemeRepository.INSTANCE.getStatusPayload().put("status", true);
                 SchemeRepository.INSTANCE.getStatusPayload().put("message", "data loaded successfully");
                 SchemeRepository.INSTANCE.getStatusPayload().put("e", "No error");

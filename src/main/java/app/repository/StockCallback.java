@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import app.core.AppHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
@@ -64,6 +65,7 @@ public final class StockCallback implements Callback<JsonObject> {
             StockRepository.INSTANCE.setInProgress(false);
 
             try {
+                if (!response.isSuccessful()) throw new HttpException(response);
                 StockRepository.INSTANCE.getResultJson().put("status", true);
                 StockRepository.INSTANCE.getResultJson().put("message", "data loaded successfully");
                 StockRepository.INSTANCE.getResultJson().put("e", "No error");

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,6 +22,7 @@ public final class UploadCallback implements Callback<JsonObject> {
     public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
         try {
             try {
+                if (!response.isSuccessful()) throw new HttpException(response);
                 FileUploader.instance.getStatusJson().put("status", true);
                 FileUploader.instance.getStatusJson().put("message", "data loaded successfully");
                 FileUploader.instance.getStatusJson().put("e", "No error");

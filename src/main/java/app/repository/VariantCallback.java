@@ -11,6 +11,7 @@ import com.teamup.app_sync.AppSyncPleaseWait;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -59,6 +60,7 @@ public final class VariantCallback implements Callback<ProductVariantReq> {
             ProductVariantRepo.instance.setLoading(false);
 
             try {
+                if (!response.isSuccessful()) throw new HttpException(response);
                 ProductVariantRepo.instance.getResultJson().put("status", true);
                 ProductVariantRepo.instance.getResultJson().put("message", "data loaded successfully");
                 ProductVariantRepo.instance.getResultJson().put("e", "No error");

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import app.core.AppHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
@@ -64,6 +65,7 @@ public final class VisitCallback implements Callback<JsonObject> {
             VisitRepository.INSTANCE.setInProgress(false);
 
             try {
+                if (!response.isSuccessful()) throw new HttpException(response);
                 VisitRepository.INSTANCE.getResultJson().put("status", true);
                 VisitRepository.INSTANCE.getResultJson().put("message", "data loaded successfully");
                 VisitRepository.INSTANCE.getResultJson().put("e", "No error");
