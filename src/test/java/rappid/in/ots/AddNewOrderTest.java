@@ -372,6 +372,8 @@ public class AddNewOrderTest extends AppTest {
         View choice = row(AppSyncBottomSheetDialog.view2.findViewById(R.id.printers_recycler), "Counter Printer");
         assertTrue(Harness.texts(choice).contains("00:11:22:33:44:55"));
         choice.findViewById(R.id.itemLayout).performClick();
+        // The printer connects off the main thread.
+        Harness.waitFor(() -> PrinterState.getSelectedBluetoothPrinter() != null);
         Harness.idleFor(200);
 
         screen.findViewById(R.id.print_btn).performClick();
