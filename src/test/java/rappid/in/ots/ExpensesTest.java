@@ -69,6 +69,16 @@ public class ExpensesTest extends AppTest {
         return to;
     }
 
+    /** Taps the receipt image; ImageSelection hands the file back and closes. */
+    private static void pickReceipt(ActivityController<AddNewExpense> add, File photo) throws Exception {
+        add.get().findViewById(R.id.expense_img).performClick();
+        ActivityController<ImageSelection> pick = next(add);
+        ImageSelection.state.setFile(photo);
+        ImageSelection.state.setImageReady(true);
+        pick.get().finish();
+        back(pick, add);
+    }
+
     /** The finished top screen goes away and the one under it comes back. */
     private static void back(ActivityController<?> top, ActivityController<?> under) {
         assertTrue(top.get().isFinishing());
@@ -194,23 +204,13 @@ public class ExpensesTest extends AppTest {
         assertEquals("Lodging", types.getItemAtPosition(3));
 
         // The receipt photo: ImageSelection hands back a file, which is uploaded on return.
-        add.get().findViewById(R.id.expense_img).performClick();
-        ActivityController<ImageSelection> pick = next(add);
         File photo = File.createTempFile("receipt", ".jpg");
         Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        ImageSelection.state.setFile(photo);
-        ImageSelection.state.setImageReady(true);
-        pick.get().finish();
-        back(pick, add);
+        pickReceipt(add, photo);
         Harness.waitFor(() -> FileUploader.instance.getStatusLiveData().getValue() != null);
         assertFalse(ImageSelection.state.isImageReady());
         // An empty picture is refused with no url; the form asks again and keeps the one uploaded.
-        add.get().findViewById(R.id.expense_img).performClick();
-        pick = next(add);
-        ImageSelection.state.setFile(File.createTempFile("receipt", ".jpg"));
-        ImageSelection.state.setImageReady(true);
-        pick.get().finish();
-        back(pick, add);
+        pickReceipt(add, File.createTempFile("receipt", ".jpg"));
         Harness.waitFor(() -> "Try uploading image again..".equals(Harness.lastToast()));
 
         String remark = "Diesel " + System.nanoTime();

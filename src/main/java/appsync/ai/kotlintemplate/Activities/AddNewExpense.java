@@ -117,8 +117,8 @@ public final class AddNewExpense extends AppCompatActivity {
                // 1-based. For example, a match on the third item stores 3, and the spinner later
                // selects index 2.
                $j[0] += 1;
-               adapter.add(alpha != null ? alpha.getExpenseTypeTitle() : null);
-               if (isEditMode && Objects.equals(alpha != null ? alpha.getItemId() : null, ExpenseManagement.Companion.getSelectedExpense().getExpenseType())) {
+               adapter.add(alpha.getExpenseTypeTitle());
+               if (isEditMode && Objects.equals(alpha.getItemId(), ExpenseManagement.Companion.getSelectedExpense().getExpenseType())) {
                   $select_position[0] = $j[0];
                }
             }
