@@ -77,13 +77,13 @@ public final class CustomersRepo {
             timeZone = AppSyncEncryptDecrypt.Encrypt(timeZone);
             // The stored "last_select_tag_id" is read and encrypted, like time and time zone.
             // Purchase code, company id, route id, page and search are sent unencrypted.
-            String lastSelectedId = AppHelper.contextHelper.getString("last_select_tag_id");
-            lastSelectedId = AppSyncEncryptDecrypt.Encrypt(lastSelectedId);
+            String lastSelectedTagId = AppHelper.contextHelper.getString("last_select_tag_id");
+            lastSelectedTagId = AppSyncEncryptDecrypt.Encrypt(lastSelectedTagId);
             String purchase_code = AppHelper.contextHelper.getString("purchase_code");
             String company_id = AppHelper.contextHelper.getString("company_id");
 
                ApiService service = ApiClientPrimary.getClient().create(ApiService.class);
-               Call<CustomersResponse> call = service.getCustomersOfRoute(lastSelectedId,
+               Call<CustomersResponse> call = service.getCustomersOfRoute(lastSelectedTagId,
 									purchase_code, 
 									company_id, 
 									route_id, 

@@ -71,12 +71,12 @@ public final class ExpenseAddLoader {
         String timeZone = tz.getID();
         String encryptTimeZone = AppSyncEncryptDecrypt.Encrypt(timeZone);
 
-        ApiService accountService = ApiClientPrimary.getClient().create(ApiService.class);
-        Call<JsonObject> call = accountService.updateExpense(id, AppHelper.contextHelper.getString("purchase_code"), amount, remark, expense_type, img_url, encryptDate, encryptTimeZone);
+        ApiService service = ApiClientPrimary.getClient().create(ApiService.class);
+        Call<JsonObject> call = service.updateExpense(id, AppHelper.contextHelper.getString("purchase_code"), amount, remark, expense_type, img_url, encryptDate, encryptTimeZone);
         call.enqueue(new ExpenseAddCallback(appContext));
     }
 
-    public final void setLoading(boolean z) {
-        loading = z;
+    public final void setLoading(boolean loading) {
+        ExpenseAddLoader.loading = loading;
     }
 }

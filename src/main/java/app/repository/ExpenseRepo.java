@@ -52,10 +52,10 @@ public final class ExpenseRepo {
     }
 
     /**
-     * Loads expenses filtered by status, dateWise and search text. Nothing is sent when
+     * Loads expenses filtered by status, page and search text. Nothing is sent when
      * AppHelper.isEmulator reports true.
      */
-    public final void loadExpenses(@NotNull Context appContext, @NotNull String status, int dateWise,@NotNull String search) {
+    public final void loadExpenses(@NotNull Context appContext, @NotNull String status, int page,@NotNull String search) {
         if (AppHelper.isEmulator(appContext)) {
             AppSyncToast.showToast(appContext, "Device not trusted");
         } else {
@@ -77,7 +77,7 @@ public final class ExpenseRepo {
             String purchase_code = AppHelper.contextHelper.getString("purchase_code");
 
                ApiService service = ApiClientPrimary.getClient().create(ApiService.class);
-               Call<ExpeseResponse> call = service.getDateWiseExpense(userid, purchase_code, status, dateWise, search, time, timeZone);
+               Call<ExpeseResponse> call = service.getDateWiseExpense(userid, purchase_code, status, page, search, time, timeZone);
                // If neither callback method runs, the flag stays true and every later loadExpenses
                // returns early.
                call.enqueue(new ExpenseRepoCallback(appContext));

@@ -72,12 +72,12 @@ public final class ExpenseTypesLoader {
         String timeZone = tz.getID();
         String encryptTimeZone = AppSyncEncryptDecrypt.Encrypt(timeZone);
 
-        ApiService accountService = ApiClientPrimary.getClient().create(ApiService.class);
-        Call<ExpeseTypesResponse> call = accountService.getAllExpenseTypes(AppHelper.contextHelper.getString("purchase_code"), encryptDate, encryptTimeZone);
+        ApiService service = ApiClientPrimary.getClient().create(ApiService.class);
+        Call<ExpeseTypesResponse> call = service.getAllExpenseTypes(AppHelper.contextHelper.getString("purchase_code"), encryptDate, encryptTimeZone);
         call.enqueue(new ExpenseTypesCallback(appContext));
     }
 
-    public final void setLoading(boolean z) {
-        loading = z;
+    public final void setLoading(boolean loading) {
+        ExpenseTypesLoader.loading = loading;
     }
 }

@@ -40,7 +40,7 @@ public final class LocationRepository {
      * Does nothing when a request is already in flight except clear the previous result and
      * status; the caller gets no signal that its call was skipped.
      */
-    public final void loadLocation(@NotNull Context appContext, @NotNull String customer_id, @NotNull String location,
+    public final void updateCustomerLocation(@NotNull Context appContext, @NotNull String customer_id, @NotNull String location,
             @NotNull String lat, @NotNull String longi) {
 
         //check if the device is an emulator, then stop here

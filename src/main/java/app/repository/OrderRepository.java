@@ -53,7 +53,7 @@ public final class OrderRepository {
    /**
     * While a request is in flight, a further call only clears result and status and sends nothing.
     */
-   public final void loadOrder(@NotNull Context appContext, @NotNull String uniqe_code, @NotNull String customer_id, @NotNull String fullAddress, @NotNull String order_lat, @NotNull String order_longi) {
+   public final void createOrder(@NotNull Context appContext, @NotNull String uniqe_code, @NotNull String customer_id, @NotNull String fullAddress, @NotNull String order_lat, @NotNull String order_longi) {
       if (AppHelper.isEmulator(appContext)) {
          // Returns without clearing result or status.
          AppSyncToast.showToast(appContext, "Device not trusted");

@@ -50,7 +50,7 @@ public final class OrdersLoader {
         return ordersLiveData;
     }
 
-    public final void fetchOrders(@NotNull Context appContext, int pool ,@NotNull String search) {
+    public final void fetchOrders(@NotNull Context appContext, int page ,@NotNull String search) {
         // On an emulator only a toast is shown; no request is sent.
         if (AppHelper.isEmulator(appContext)) {
             AppSyncToast.showToast(appContext, "Device not trusted");
@@ -73,7 +73,7 @@ public final class OrdersLoader {
             String timezone = AppSyncEncryptDecrypt.Encrypt(TimeZone.getDefault().getID());
 
 
-            (ApiClientPrimary.getClient().create(ApiService.class)).ordersOfSalesman(AppHelper.contextHelper.getString("userid"), AppHelper.contextHelper.getString("company_id"), AppHelper.contextHelper.getString("purchase_code"), pool, search, check_in, timezone).enqueue(new OrdersCallback(appContext));
+            (ApiClientPrimary.getClient().create(ApiService.class)).ordersOfSalesman(AppHelper.contextHelper.getString("userid"), AppHelper.contextHelper.getString("company_id"), AppHelper.contextHelper.getString("purchase_code"), page, search, check_in, timezone).enqueue(new OrdersCallback(appContext));
         }
     }
 

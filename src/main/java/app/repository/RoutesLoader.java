@@ -72,12 +72,12 @@ public final class RoutesLoader {
         String timeZone = tz.getID();
         String encryptTimeZone = AppSyncEncryptDecrypt.Encrypt(timeZone);
 
-        ApiService accountService = ApiClientPrimary.getClient().create(ApiService.class);
-        Call<RoutesAppResponse> call = accountService.getAllRoutesOfCompanyNew(AppHelper.contextHelper.getString("purchase_code"), AppHelper.contextHelper.getString("company_id"), AppHelper.contextHelper.getString("userid"), encryptDate, encryptTimeZone);
+        ApiService service = ApiClientPrimary.getClient().create(ApiService.class);
+        Call<RoutesAppResponse> call = service.getAllRoutesOfCompanyNew(AppHelper.contextHelper.getString("purchase_code"), AppHelper.contextHelper.getString("company_id"), AppHelper.contextHelper.getString("userid"), encryptDate, encryptTimeZone);
         call.enqueue(new RoutesCallback(appContext));
     }
 
-    public final void setLoading(boolean z) {
-        loading = z;
+    public final void setLoading(boolean loading) {
+        RoutesLoader.loading = loading;
     }
 }

@@ -29,7 +29,7 @@ public final class TableRepo {
     @NotNull private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     @NotNull private static JSONObject statusJson = new JSONObject();
     /**
-     * Cleared only by the callback through setLoading. While it is true, loadTableData returns
+     * Cleared only by the callback through setLoading. While it is true, deleteFrame returns
      * without sending anything.
      */
     private static boolean loading;
@@ -53,7 +53,7 @@ public final class TableRepo {
      * Sends deleteFrame for the given id and table name. Nothing is sent when AppHelper.isEmulator
      * reports true.
      */
-    public final void loadTableData(@NotNull Context appContext,@NotNull String id,@NotNull String table_name) {
+    public final void deleteFrame(@NotNull Context appContext,@NotNull String id,@NotNull String table_name) {
         if (AppHelper.isEmulator(appContext)) {
             AppSyncToast.showToast(appContext, "Device not trusted");
         } else {

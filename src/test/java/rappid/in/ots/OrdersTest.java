@@ -104,7 +104,7 @@ public class OrdersTest extends AppTest {
         OrderRepository.instance.getResult().observeForever(created);
         for (int i = 0; i < 40; i++) {
             reply.set(null);
-            OrderRepository.instance.loadOrder(RuntimeEnvironment.getApplication(), "ORD20250201M" + (10000 + i), "47", "Location Disabled", "", "");
+            OrderRepository.instance.createOrder(RuntimeEnvironment.getApplication(), "ORD20250201M" + (10000 + i), "47", "Location Disabled", "", "");
             Harness.waitFor(() -> reply.get() != null);
         }
         OrderRepository.instance.getResult().removeObserver(created);

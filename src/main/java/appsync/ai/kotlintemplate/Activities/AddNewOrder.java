@@ -285,7 +285,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
                AppSyncPleaseWait.showDialog(this.getAppContext(), "creating order..", true);
                // A customer must already be selected; the location fields get "Location Disabled"
                // and two empty strings.
-               OrderRepository.instance.loadOrder(this.getAppContext(), orderId, String.valueOf(Customers.Companion.getSelectedCustomer().getId()), "Location Disabled", "", "");
+               OrderRepository.instance.createOrder(this.getAppContext(), orderId, String.valueOf(Customers.Companion.getSelectedCustomer().getId()), "Location Disabled", "", "");
             }
          } catch (Exception e) {
          }
@@ -721,7 +721,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
       // opens the quantity dialog. Any other tag is ignored.
       if (Objects.equals(which, "delete_item")) {
          AppSyncPleaseWait.showDialog(this.getAppContext(), "deleting..", true);
-         TableRepo.INSTANCE.loadTableData(this.getAppContext(), String.valueOf(Companion.getSelectedItem().getItemId()), "stock_entries");
+         TableRepo.INSTANCE.deleteFrame(this.getAppContext(), String.valueOf(Companion.getSelectedItem().getItemId()), "stock_entries");
       } else if (Objects.equals(which, "update_item")) {
          this.showUpdateQuantityDialog();
       }
@@ -770,7 +770,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
             orderId = "ORD" + AppSyncCurrentDate.getDateTimeInFormat("yyyyMMdd") + AppSyncRandomString.generateUPPERCASE(1) + AppSyncRandomNumber.generateRandomNumber(5);
             AppHelper.contextHelper.putString2("order_id", orderId);
             AppSyncPleaseWait.showDialog(this.getAppContext(), "creating order..", true);
-            OrderRepository.instance.loadOrder(this.getAppContext(), orderId, String.valueOf(Customers.Companion.getSelectedCustomer().getId()), WebviewActivity.Companion.getFullAddress().toString(), WebviewActivity.Companion.getLatitude(), WebviewActivity.Companion.getLongitude());
+            OrderRepository.instance.createOrder(this.getAppContext(), orderId, String.valueOf(Customers.Companion.getSelectedCustomer().getId()), WebviewActivity.Companion.getFullAddress().toString(), WebviewActivity.Companion.getLatitude(), WebviewActivity.Companion.getLongitude());
          } else {
             AppSyncToast.showToast(this.getAppContext(), "Try location fetching again");
             ((Button) this.findCachedViewById(ViewIds.create_order_btn)).setVisibility(0);

@@ -369,7 +369,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
         // Only the "delete_customer" confirmation acts; other request ids are ignored.
         if (requestId.equals("delete_customer")) {
             AppSyncPleaseWait.showDialog(appContext, "deleting..", true)
-            TableRepo.INSTANCE.loadTableData(appContext, selectedCustomer.id.toString(), "customers")
+            TableRepo.INSTANCE.deleteFrame(appContext, selectedCustomer.id.toString(), "customers")
         }
     }
 
@@ -425,7 +425,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
                 selectedCustomer.custAddress = FetchLocation.address
                 selectedCustomer.custLat = FetchLocation.latitude
                 selectedCustomer.custLong = FetchLocation.longitude
-                LocationRepository.instance.loadLocation(
+                LocationRepository.instance.updateCustomerLocation(
                     appContext,
                     selectedCustomer.id.toString(),
                     FetchLocation.address,

@@ -289,7 +289,7 @@ class ExpenseManagement : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings 
         // held in selectedExpense.
         if (message.equals("delete_expense")) {
             AppSyncPleaseWait.showDialog(appContext, "deleting..", true)
-            TableRepo.INSTANCE.loadTableData(appContext, selectedExpense.itemId.toString(), "expense")
+            TableRepo.INSTANCE.deleteFrame(appContext, selectedExpense.itemId.toString(), "expense")
         }
     }
 
