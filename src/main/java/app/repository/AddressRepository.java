@@ -2,6 +2,8 @@ package app.repository;
 
 import android.content.Context;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.google.gson.JsonObject;
 
 import app.core.ApiClientPrimary;
@@ -11,6 +13,8 @@ import app.core.AppHelper;
 import com.teamup.app_sync.AppSyncCurrentDate;
 import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import com.teamup.app_sync.AppSyncToast;
+
+import retrofit2.Call;
 
 import java.util.TimeZone;
 
@@ -28,10 +32,10 @@ public final class AddressRepository {
 
 
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<JsonObject> addressData = new androidx.lifecycle.MutableLiveData<JsonObject>();
+    private static MutableLiveData<JsonObject> addressData = new MutableLiveData<JsonObject>();
 
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<JSONObject>();
+    private static MutableLiveData<JSONObject> statusData = new MutableLiveData<JSONObject>();
 
     @NotNull
     private static JSONObject resultJson = new JSONObject();
@@ -46,7 +50,7 @@ public final class AddressRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
+    public final MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
     @NotNull
@@ -54,7 +58,7 @@ public final class AddressRepository {
         return resultJson;
     }
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<JsonObject> getAddressData() {
+    public final MutableLiveData<JsonObject> getAddressData() {
         return addressData;
     }
 
@@ -86,7 +90,7 @@ public final class AddressRepository {
 
         // purchase_code, userid and company_id are read from contextHelper at send time, so they
         // must be set before this runs.
-        final retrofit2.Call<JsonObject> call = ApiClientPrimary.getClient().create(ApiService.class).addAttendance(AppHelper.contextHelper.getString("purchase_code"), AppHelper.contextHelper.getString("userid"), AppHelper.contextHelper.getString("company_id"), addr_lat, addr_long, full_address, type, time, timezone);
+        final Call<JsonObject> call = ApiClientPrimary.getClient().create(ApiService.class).addAttendance(AppHelper.contextHelper.getString("purchase_code"), AppHelper.contextHelper.getString("userid"), AppHelper.contextHelper.getString("company_id"), addr_lat, addr_long, full_address, type, time, timezone);
         call.enqueue(new AddressCallback(appContext));
     }
 

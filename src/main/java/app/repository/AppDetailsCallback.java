@@ -9,13 +9,18 @@ import appsync.ai.kotlintemplate.Reqs.AppDetailsDataResponse;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 
 /**
  * Completes one fetchAppDetails call: clears the busy flag, then publishes status and the body.
  */
-public final class AppDetailsCallback implements retrofit2.Callback<AppDetailsDataResponse> {
+public final class AppDetailsCallback implements Callback<AppDetailsDataResponse> {
     final Context context;
 
     AppDetailsCallback(Context context) {
@@ -23,14 +28,14 @@ public final class AppDetailsCallback implements retrofit2.Callback<AppDetailsDa
     }
 
     @Override
-    public void onResponse(@NotNull retrofit2.Call<AppDetailsDataResponse> call, @NotNull retrofit2.Response<AppDetailsDataResponse> response) {
+    public void onResponse(@NotNull Call<AppDetailsDataResponse> call, @NotNull Response<AppDetailsDataResponse> response) {
         try {
             // Reset before publishing, so the repository stays usable even if a later step throws.
             AppDetailsRepository.INSTANCE.setInProgress(false);
             try {
                 // Written for every successful response. "e" holds a String on success and a
                 // Throwable on failure.
-                if (!response.isSuccessful()) throw new retrofit2.HttpException(response);
+                if (!response.isSuccessful()) throw new HttpException(response);
                 AppDetailsRepository.INSTANCE.getStatusPayload().put("status", true);
                 AppDetailsRepository.INSTANCE.getStatusPayload().put("message", "data loaded successfully");
                 AppDetailsRepository.INSTANCE.getStatusPayload().put("e", "No error");
@@ -53,7 +58,7 @@ public final class AppDetailsCallback implements retrofit2.Callback<AppDetailsDa
     }
 
     @Override
-    public void onFailure(@NotNull retrofit2.Call<AppDetailsDataResponse> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<AppDetailsDataResponse> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(context);
             AppDetailsRepository.INSTANCE.setInProgress(false);

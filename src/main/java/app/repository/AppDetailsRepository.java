@@ -2,6 +2,8 @@ package app.repository;
 
 import android.content.Context;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.core.ApiClientPrimary;
 import app.core.ApiService;
 import app.core.AppHelper;
@@ -29,9 +31,9 @@ public final class AppDetailsRepository {
     private static boolean inProgress;
 
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<AppDetailsDataResponse> appDetailsData = new androidx.lifecycle.MutableLiveData<>();
+    private static MutableLiveData<AppDetailsDataResponse> appDetailsData = new MutableLiveData<>();
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<>();
+    private static MutableLiveData<JSONObject> statusData = new MutableLiveData<>();
     /**
      * One shared payload, mutated in place for every outcome.
      */
@@ -41,7 +43,7 @@ public final class AppDetailsRepository {
     private AppDetailsRepository() {}
 
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
+    public final MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
 
@@ -51,7 +53,7 @@ public final class AppDetailsRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<AppDetailsDataResponse> getAppDetailsData() {
+    public final MutableLiveData<AppDetailsDataResponse> getAppDetailsData() {
         return appDetailsData;
     }
 

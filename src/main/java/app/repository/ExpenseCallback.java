@@ -8,6 +8,11 @@ import app.core.AppHelper;
 import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncPleaseWait;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 
@@ -15,7 +20,7 @@ import org.json.JSONException;
  * Finishes one addExpense request. It clears the repository's busy flag and publishes the outcome
  * to its status and response holders.
  */
-public final class ExpenseCallback implements retrofit2.Callback<JsonObject> {
+public final class ExpenseCallback implements Callback<JsonObject> {
     final Context context;
 
     ExpenseCallback(Context context) {
@@ -23,13 +28,13 @@ public final class ExpenseCallback implements retrofit2.Callback<JsonObject> {
     }
 
     @Override
-    public void onResponse(@NotNull retrofit2.Call<JsonObject> call, @NotNull retrofit2.Response<JsonObject> response) {
+    public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
         try {
             ExpenseRepository.INSTANCE.setInProgress(false);
             try {
                 // Success fields are written for every successful response. The "e"
                 // key holds a String here but a Throwable on the error paths.
-                if (!response.isSuccessful()) throw new retrofit2.HttpException(response);
+                if (!response.isSuccessful()) throw new HttpException(response);
                 ExpenseRepository.INSTANCE.getStatusPayload().put("status", true);
                 ExpenseRepository.INSTANCE.getStatusPayload().put("message", "data loaded successfully");
                 ExpenseRepository.INSTANCE.getStatusPayload().put("e", "No error");
@@ -52,7 +57,7 @@ public final class ExpenseCallback implements retrofit2.Callback<JsonObject> {
     }
 
     @Override
-    public void onFailure(@NotNull retrofit2.Call<JsonObject> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(context);
             ExpenseRepository.INSTANCE.setInProgress(false);

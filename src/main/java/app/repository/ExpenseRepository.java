@@ -2,6 +2,8 @@ package app.repository;
 
 import android.content.Context;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.core.ApiClientPrimary;
 import app.core.ApiService;
 import app.core.AppHelper;
@@ -30,9 +32,9 @@ public final class ExpenseRepository {
     private static boolean inProgress;
 
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<JsonObject> responseData = new androidx.lifecycle.MutableLiveData<>();
+    private static MutableLiveData<JsonObject> responseData = new MutableLiveData<>();
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<>();
+    private static MutableLiveData<JSONObject> statusData = new MutableLiveData<>();
     /**
      * One JSONObject is reused for every result. Each outcome overwrites its keys, and observers
      * receive the same instance each time.
@@ -43,7 +45,7 @@ public final class ExpenseRepository {
     private ExpenseRepository() {}
 
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
+    public final MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
 
@@ -53,7 +55,7 @@ public final class ExpenseRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<JsonObject> getResponseData() {
+    public final MutableLiveData<JsonObject> getResponseData() {
         return responseData;
     }
 

@@ -8,13 +8,18 @@ import app.core.AppHelper;
 import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncPleaseWait;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 
 /**
  * Handles the result of one uploadImage call: frees the busy flag and publishes the outcome.
  */
-public final class ImageCallback implements retrofit2.Callback<JsonObject> {
+public final class ImageCallback implements Callback<JsonObject> {
     final Context context;
 
     ImageCallback(Context context) {
@@ -22,14 +27,14 @@ public final class ImageCallback implements retrofit2.Callback<JsonObject> {
     }
 
     @Override
-    public void onResponse(@NotNull retrofit2.Call<JsonObject> call, @NotNull retrofit2.Response<JsonObject> response) {
+    public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
         try {
             // Cleared first, so a throw during publishing cannot leave uploads blocked.
             ImageRepository.INSTANCE.setInProgress(false);
             try {
                 // Success values are written for any successful response. "e" is a String here
                 // and a Throwable elsewhere.
-                if (!response.isSuccessful()) throw new retrofit2.HttpException(response);
+                if (!response.isSuccessful()) throw new HttpException(response);
                 ImageRepository.INSTANCE.getStatusPayload().put("status", true);
                 ImageRepository.INSTANCE.getStatusPayload().put("message", "data loaded successfully");
                 ImageRepository.INSTANCE.getStatusPayload().put("e", "No error");
@@ -52,7 +57,7 @@ public final class ImageCallback implements retrofit2.Callback<JsonObject> {
     }
 
     @Override
-    public void onFailure(@NotNull retrofit2.Call<JsonObject> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(context);
             // Busy flag cleared before logging and publishing.

@@ -2,6 +2,8 @@ package app.repository;
 
 import android.content.Context;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.core.ApiClientPrimary;
 import app.core.ApiService;
 import app.core.AppHelper;
@@ -28,9 +30,9 @@ public final class ImageRepository {
     private static boolean inProgress;
 
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<JsonObject> imageData = new androidx.lifecycle.MutableLiveData<>();
+    private static MutableLiveData<JsonObject> imageData = new MutableLiveData<>();
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<>();
+    private static MutableLiveData<JSONObject> statusData = new MutableLiveData<>();
     /**
      * Reused across outcomes; each result overwrites the same keys on the same object.
      */
@@ -40,7 +42,7 @@ public final class ImageRepository {
     private ImageRepository() {}
 
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
+    public final MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
 
@@ -50,7 +52,7 @@ public final class ImageRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<JsonObject> getImageData() {
+    public final MutableLiveData<JsonObject> getImageData() {
         return imageData;
     }
 

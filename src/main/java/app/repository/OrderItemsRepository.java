@@ -2,6 +2,8 @@ package app.repository;
 
 import android.content.Context;
 
+import androidx.lifecycle.MutableLiveData;
+
 import appsync.ai.kotlintemplate.Reqs.OrderItemsResponse;
 
 import app.core.ApiClientPrimary;
@@ -11,6 +13,8 @@ import app.core.AppHelper;
 import com.teamup.app_sync.AppSyncCurrentDate;
 import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import com.teamup.app_sync.AppSyncToast;
+
+import retrofit2.Call;
 
 import java.util.TimeZone;
 
@@ -28,10 +32,10 @@ public final class OrderItemsRepository {
 
 
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<OrderItemsResponse> orderItemsData = new androidx.lifecycle.MutableLiveData<OrderItemsResponse>();
+    private static MutableLiveData<OrderItemsResponse> orderItemsData = new MutableLiveData<OrderItemsResponse>();
 
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<JSONObject>();
+    private static MutableLiveData<JSONObject> statusData = new MutableLiveData<JSONObject>();
 
     @NotNull
     private static JSONObject resultJson = new JSONObject();
@@ -46,7 +50,7 @@ public final class OrderItemsRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
+    public final MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
     @NotNull
@@ -54,7 +58,7 @@ public final class OrderItemsRepository {
         return resultJson;
     }
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<OrderItemsResponse> getOrderItemsData() {
+    public final MutableLiveData<OrderItemsResponse> getOrderItemsData() {
         return orderItemsData;
     }
 
@@ -85,7 +89,7 @@ public final class OrderItemsRepository {
 
 
         // userid, company_id and purchase_code are taken from contextHelper at call time.
-        final retrofit2.Call<OrderItemsResponse> call = ApiClientPrimary.getClient().create(ApiService.class).loadItemsOfCart(AppHelper.contextHelper.getString("userid"), unique_code, AppHelper.contextHelper.getString("company_id"), AppHelper.contextHelper.getString("purchase_code"), time, timezone);
+        final Call<OrderItemsResponse> call = ApiClientPrimary.getClient().create(ApiService.class).loadItemsOfCart(AppHelper.contextHelper.getString("userid"), unique_code, AppHelper.contextHelper.getString("company_id"), AppHelper.contextHelper.getString("purchase_code"), time, timezone);
         call.enqueue(new OrderItemsCallback(appContext));
     }
 

@@ -2,6 +2,8 @@ package app.repository;
 
 import android.content.Context;
 
+import androidx.lifecycle.MutableLiveData;
+
 import appsync.ai.kotlintemplate.Reqs.OrdersResponse;
 
 import app.core.ApiClientPrimary;
@@ -25,9 +27,9 @@ public final class OrdersLoader {
     @NotNull
     public static final OrdersLoader instance = new OrdersLoader();
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<OrdersResponse> ordersLiveData = new androidx.lifecycle.MutableLiveData<OrdersResponse>();
+    private static MutableLiveData<OrdersResponse> ordersLiveData = new MutableLiveData<OrdersResponse>();
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<JSONObject> statusLiveData = new androidx.lifecycle.MutableLiveData<>();
+    private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     @NotNull
     private static JSONObject statusJson = new JSONObject();
     private static boolean busy = false;
@@ -36,7 +38,7 @@ public final class OrdersLoader {
     }
 
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusLiveData() {
+    public final MutableLiveData<JSONObject> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -46,7 +48,7 @@ public final class OrdersLoader {
     }
 
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<OrdersResponse> getOrdersLiveData() {
+    public final MutableLiveData<OrdersResponse> getOrdersLiveData() {
         return ordersLiveData;
     }
 

@@ -8,6 +8,11 @@ import app.core.AppHelper;
 import com.google.gson.JsonObject;
 import com.teamup.app_sync.AppSyncPleaseWait;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 
@@ -15,7 +20,7 @@ import org.json.JSONException;
  * Completes one submitPayment request: frees the busy flag and publishes status, then the response
  * body.
  */
-public final class PaymentCallback implements retrofit2.Callback<JsonObject> {
+public final class PaymentCallback implements Callback<JsonObject> {
     final Context context;
 
     PaymentCallback(Context context) {
@@ -23,14 +28,14 @@ public final class PaymentCallback implements retrofit2.Callback<JsonObject> {
     }
 
     @Override
-    public void onResponse(@NotNull retrofit2.Call<JsonObject> call, @NotNull retrofit2.Response<JsonObject> response) {
+    public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
         try {
             // Cleared first so the repository accepts new submissions even if publishing fails.
             PaymentRepository.INSTANCE.setInProgress(false);
             try {
                 // Written for every successful response. "e" becomes a Throwable on the error
                 // paths.
-                if (!response.isSuccessful()) throw new retrofit2.HttpException(response);
+                if (!response.isSuccessful()) throw new HttpException(response);
                 PaymentRepository.INSTANCE.getStatusPayload().put("status", true);
                 PaymentRepository.INSTANCE.getStatusPayload().put("message", "data loaded successfully");
                 PaymentRepository.INSTANCE.getStatusPayload().put("e", "No error");
@@ -53,7 +58,7 @@ public final class PaymentCallback implements retrofit2.Callback<JsonObject> {
     }
 
     @Override
-    public void onFailure(@NotNull retrofit2.Call<JsonObject> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(context);
             PaymentRepository.INSTANCE.setInProgress(false);

@@ -2,6 +2,8 @@ package app.repository;
 
 import android.content.Context;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.core.ApiClientPrimary;
 import app.core.ApiService;
 import app.core.AppHelper;
@@ -28,9 +30,9 @@ public final class PaymentRepository {
     private static boolean inProgress;
 
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<JsonObject> paymentData = new androidx.lifecycle.MutableLiveData<>();
+    private static MutableLiveData<JsonObject> paymentData = new MutableLiveData<>();
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<>();
+    private static MutableLiveData<JSONObject> statusData = new MutableLiveData<>();
     /**
      * The same JSONObject is mutated for each outcome, so observers holding it see later
      * overwrites.
@@ -41,7 +43,7 @@ public final class PaymentRepository {
     private PaymentRepository() {}
 
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
+    public final MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
 
@@ -51,7 +53,7 @@ public final class PaymentRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<JsonObject> getPaymentData() {
+    public final MutableLiveData<JsonObject> getPaymentData() {
         return paymentData;
     }
 

@@ -9,13 +9,18 @@ import appsync.ai.kotlintemplate.Reqs.SchemesResponse;
 
 import com.teamup.app_sync.AppSyncPleaseWait;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 
 /**
  * Publishes the result of one fetchSchemes call and frees the repository's busy flag.
  */
-public final class SchemeCallback implements retrofit2.Callback<SchemesResponse> {
+public final class SchemeCallback implements Callback<SchemesResponse> {
     final Context context;
 
     SchemeCallback(Context context) {
@@ -23,7 +28,7 @@ public final class SchemeCallback implements retrofit2.Callback<SchemesResponse>
     }
 
     @Override
-    public void onResponse(@NotNull retrofit2.Call<SchemesResponse> call, @NotNull retrofit2.Response<SchemesResponse> response) {
+    public void onResponse(@NotNull Call<SchemesResponse> call, @NotNull Response<SchemesResponse> response) {
         try {
             // Cleared before any publishing, so even a throw below leaves the repository free for
             // a new fetch.
@@ -31,7 +36,7 @@ public final class SchemeCallback implements retrofit2.Callback<SchemesResponse>
             try {
                 // These success values are written for any successful response. "e" is a
                 // String on success and a Throwable on failure.
-                if (!response.isSuccessful()) throw new retrofit2.HttpException(response);
+                if (!response.isSuccessful()) throw new HttpException(response);
                 SchemeRepository.INSTANCE.getStatusPayload().put("status", true);
                 SchemeRepository.INSTANCE.getStatusPayload().put("message", "data loaded successfully");
                 SchemeRepository.INSTANCE.getStatusPayload().put("e", "No error");
@@ -54,7 +59,7 @@ public final class SchemeCallback implements retrofit2.Callback<SchemesResponse>
     }
 
     @Override
-    public void onFailure(@NotNull retrofit2.Call<SchemesResponse> call, @NotNull Throwable t) {
+    public void onFailure(@NotNull Call<SchemesResponse> call, @NotNull Throwable t) {
         try {
             AppSyncPleaseWait.stopDialog(context);
             // The flag is cleared before logging, so a later fetch is allowed even if this method

@@ -2,6 +2,8 @@ package app.repository;
 
 import android.content.Context;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.core.ApiClientPrimary;
 import app.core.ApiService;
 import app.core.AppHelper;
@@ -30,9 +32,9 @@ public final class SchemeRepository {
     private static boolean inProgress;
 
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<SchemesResponse> schemesData = new androidx.lifecycle.MutableLiveData<>();
+    private static MutableLiveData<SchemesResponse> schemesData = new MutableLiveData<>();
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<>();
+    private static MutableLiveData<JSONObject> statusData = new MutableLiveData<>();
     /**
      * Shared, mutable payload that is overwritten on each outcome rather than recreated.
      */
@@ -42,7 +44,7 @@ public final class SchemeRepository {
     private SchemeRepository() {}
 
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
+    public final MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
 
@@ -52,7 +54,7 @@ public final class SchemeRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<SchemesResponse> getSchemesData() {
+    public final MutableLiveData<SchemesResponse> getSchemesData() {
         return schemesData;
     }
 

@@ -2,6 +2,8 @@ package app.repository;
 
 import android.content.Context;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.google.gson.JsonObject;
 
 import app.core.ApiClientPrimary;
@@ -11,6 +13,8 @@ import app.core.AppHelper;
 import com.teamup.app_sync.AppSyncCurrentDate;
 import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import com.teamup.app_sync.AppSyncToast;
+
+import retrofit2.Call;
 
 import java.util.TimeZone;
 
@@ -28,10 +32,10 @@ public final class StockRepository {
 
 
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<JsonObject> stockData = new androidx.lifecycle.MutableLiveData<JsonObject>();
+    private static MutableLiveData<JsonObject> stockData = new MutableLiveData<JsonObject>();
 
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<JSONObject>();
+    private static MutableLiveData<JSONObject> statusData = new MutableLiveData<JSONObject>();
 
     @NotNull
     private static JSONObject resultJson = new JSONObject();
@@ -46,7 +50,7 @@ public final class StockRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
+    public final MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
     @NotNull
@@ -54,7 +58,7 @@ public final class StockRepository {
         return resultJson;
     }
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<JsonObject> getStockData() {
+    public final MutableLiveData<JsonObject> getStockData() {
         return stockData;
     }
 
@@ -84,7 +88,7 @@ public final class StockRepository {
 
 
         // qty and price are sent as the given strings. purchase_code comes from contextHelper.
-        final retrofit2.Call<JsonObject> call = ApiClientPrimary.getClient().create(ApiService.class).updateOrderQty(id, AppHelper.contextHelper.getString("purchase_code"), qty, price, stock_remark, time, timezone);
+        final Call<JsonObject> call = ApiClientPrimary.getClient().create(ApiService.class).updateOrderQty(id, AppHelper.contextHelper.getString("purchase_code"), qty, price, stock_remark, time, timezone);
         call.enqueue(new StockCallback(appContext));
     }
 

@@ -2,6 +2,8 @@ package app.repository;
 
 import android.content.Context;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.google.gson.JsonObject;
 
 import app.core.ApiClientPrimary;
@@ -11,6 +13,8 @@ import app.core.AppHelper;
 import com.teamup.app_sync.AppSyncCurrentDate;
 import com.teamup.app_sync.AppSyncEncryptDecrypt;
 import com.teamup.app_sync.AppSyncToast;
+
+import retrofit2.Call;
 
 import java.util.TimeZone;
 
@@ -28,10 +32,10 @@ public final class VisitRepository {
 
 
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<JsonObject> visitData = new androidx.lifecycle.MutableLiveData<JsonObject>();
+    private static MutableLiveData<JsonObject> visitData = new MutableLiveData<JsonObject>();
 
     @NotNull
-    private static androidx.lifecycle.MutableLiveData<JSONObject> statusData = new androidx.lifecycle.MutableLiveData<JSONObject>();
+    private static MutableLiveData<JSONObject> statusData = new MutableLiveData<JSONObject>();
 
     @NotNull
     private static JSONObject resultJson = new JSONObject();
@@ -46,7 +50,7 @@ public final class VisitRepository {
     }
 
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<JSONObject> getStatusData() {
+    public final MutableLiveData<JSONObject> getStatusData() {
         return statusData;
     }
     @NotNull
@@ -54,7 +58,7 @@ public final class VisitRepository {
         return resultJson;
     }
     @NotNull
-    public final androidx.lifecycle.MutableLiveData<JsonObject> getVisitData() {
+    public final MutableLiveData<JsonObject> getVisitData() {
         return visitData;
     }
 
@@ -85,7 +89,7 @@ public final class VisitRepository {
 
 
         // userid and purchase_code come from contextHelper and must be present before submitting.
-        final retrofit2.Call<JsonObject> call = ApiClientPrimary.getClient().create(ApiService.class).markVisitEntry(uniqe_code, customer_id, AppHelper.contextHelper.getString("purchase_code"), visit_remark, AppHelper.contextHelper.getString("userid"), time, timezone);
+        final Call<JsonObject> call = ApiClientPrimary.getClient().create(ApiService.class).markVisitEntry(uniqe_code, customer_id, AppHelper.contextHelper.getString("purchase_code"), visit_remark, AppHelper.contextHelper.getString("userid"), time, timezone);
         call.enqueue(new VisitCallback(appContext));
     }
 
