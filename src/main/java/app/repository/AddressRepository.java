@@ -66,7 +66,7 @@ public final class AddressRepository {
     //Starts saveAddress Call
     public final void saveAddress(@NotNull Context appContext, @NotNull String addr_lat, @NotNull String addr_long, @NotNull String full_address, @NotNull String type) {
         // On an emulator only a toast is shown; nothing is cleared and no request is made.
-        if (AppHelper.isEmulator(appContext) != false) {
+        if (AppHelper.isEmulator(appContext)) {
             AppSyncToast.showToast(appContext, "Device not trusted");
             return;
         }

@@ -66,7 +66,7 @@ public final class OrderItemsRepository {
     //Starts fetchOrderItems Call
     public final void fetchOrderItems(@NotNull Context appContext, @NotNull String unique_code) {
         // On an emulator only a toast is shown; the state is untouched and no request is made.
-        if (AppHelper.isEmulator(appContext) != false) {
+        if (AppHelper.isEmulator(appContext)) {
             AppSyncToast.showToast(appContext, "Device not trusted");
             return;
         }

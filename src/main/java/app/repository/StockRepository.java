@@ -66,7 +66,7 @@ public final class StockRepository {
     //Starts updateStock Call
     public final void updateStock(@NotNull Context appContext, @NotNull String id, @NotNull String qty, @NotNull String price, @NotNull String stock_remark) {
         // On an emulator the method shows a toast and returns; nothing is reset or sent.
-        if (AppHelper.isEmulator(appContext) != false) {
+        if (AppHelper.isEmulator(appContext)) {
             AppSyncToast.showToast(appContext, "Device not trusted");
             return;
         }

@@ -66,7 +66,7 @@ public final class VisitRepository {
     //Starts submitVisit Call
     public final void submitVisit(@NotNull Context appContext, @NotNull String uniqe_code, @NotNull String customer_id, @NotNull String visit_remark) {
         // On an emulator the method returns after the toast, without clearing anything or sending.
-        if (AppHelper.isEmulator(appContext) != false) {
+        if (AppHelper.isEmulator(appContext)) {
             AppSyncToast.showToast(appContext, "Device not trusted");
             return;
         }
