@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
 /**
- * Singleton that sends the saveAddress request. The data holder, status holder, resultJson and
+ * Singleton that sends the markAttendance request. The data holder, status holder, resultJson and
  * in-progress flag are static and shared across calls.
  */
 public final class AddressRepository {
@@ -63,8 +63,8 @@ public final class AddressRepository {
     }
 
 
-    //Starts saveAddress Call
-    public final void saveAddress(@NotNull Context appContext, @NotNull String addr_lat, @NotNull String addr_long, @NotNull String full_address, @NotNull String type) {
+    //Starts markAttendance Call
+    public final void markAttendance(@NotNull Context appContext, @NotNull String addr_lat, @NotNull String addr_long, @NotNull String full_address, @NotNull String type) {
         // On an emulator only a toast is shown; nothing is cleared and no request is made.
         if (AppHelper.isEmulator(appContext)) {
             AppSyncToast.showToast(appContext, "Device not trusted");

@@ -62,7 +62,7 @@ class MainActivity : AppCompatActivity() {
         if ((pendingAction == "in" || pendingAction == "out") && FetchLocation.locationReady) {
             FetchLocation.locationReady = false
             AppSyncPleaseWait.showDialog(appContext, "marking attendance..", true)
-            AddressRepository.INSTANCE.saveAddress(appContext, FetchLocation.latitude, FetchLocation.longitude, FetchLocation.address, pendingAction)
+            AddressRepository.INSTANCE.markAttendance(appContext, FetchLocation.latitude, FetchLocation.longitude, FetchLocation.address, pendingAction)
         }
         if (pendingAction == "photo" && ImageSelection.imageReady) {
             ImageSelection.imageReady = false
