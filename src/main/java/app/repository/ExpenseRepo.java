@@ -31,7 +31,7 @@ public final class ExpenseRepo {
     @NotNull private static MutableLiveData<JSONObject> statusLiveData = new MutableLiveData<>();
     @NotNull private static JSONObject statusJson = new JSONObject();
     /**
-     * Cleared only by ExpenseCallback through setLoading. While it is true, loadExpenses sends
+     * Cleared only by ExpenseRepoCallback through setLoading. While it is true, loadExpenses sends
      * nothing.
      */
     private static boolean loading;
