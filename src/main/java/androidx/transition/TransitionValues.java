@@ -26,7 +26,7 @@ public class TransitionValues {
     /**
      * The Transitions that this transitionValues instance has been targeted for.
      */
-    final ArrayList<Transition> targetedTransitions = new ArrayList<>();
+    final ArrayList<Transition> mTargetedTransitions = new ArrayList<>();
 
     /**
      * Deprecated default constructor.
