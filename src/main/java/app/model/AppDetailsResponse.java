@@ -45,10 +45,10 @@ public final class AppDetailsResponse implements Parcelable
         this.id = id;
     }
 
-	public AppDetailsResponse(String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
+	public AppDetailsResponse(String skipBtn, String id, int mask, DefaultConstructorMarker defaultConstructorMarker) {
 		// Bit 0 of the mask selects the default for skipBtn and bit 1 for id; a set bit discards
 		// the passed value and uses null.
-		this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2);
+		this((mask & 1) != 0 ? null : skipBtn, (mask & 2) != 0 ? null : id);
 	}
 
 	@Nullable
@@ -89,18 +89,18 @@ public final class AppDetailsResponse implements Parcelable
     @Override
     public int hashCode()
     {
-        int n = (skipBtn == null) ? 0 : skipBtn.hashCode();
+        int skipBtnHash = (skipBtn == null) ? 0 : skipBtn.hashCode();
         final String id = this.id;
-        int hashCode;
+        int idHash;
         if (id == null)
         {
-            hashCode = 0;
+            idHash = 0;
         }
         else
         {
-            hashCode = id.hashCode();
+            idHash = id.hashCode();
         }
-        return (n * 31 + hashCode);
+        return (skipBtnHash * 31 + idHash);
     }
 
     @NotNull
@@ -111,7 +111,7 @@ public final class AppDetailsResponse implements Parcelable
     }
 
     @Override
-    public void writeToParcel(@NotNull final Parcel parcel, final int n)
+    public void writeToParcel(@NotNull final Parcel parcel, final int flags)
     {
         // Rejects a null parcel with an exception before anything is written, so a parcel is never
         // left half written.

@@ -94,11 +94,11 @@ public final class AttendanceDataItem implements Parcelable
         this.type = type;
     }
 
-	public AttendanceDataItem(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, int i, DefaultConstructorMarker defaultConstructorMarker) {
+	public AttendanceDataItem(String date, String deleted, String companyId, String userId, String addedBy, String remark, String id, String time, String purchaseCode, String fullAddress, String imgUrl, String type, int mask, DefaultConstructorMarker defaultConstructorMarker) {
 		// Bit k of the mask, from 1 up to 2048, picks the null default for the (k+1)th argument.
 		// Adding a field means giving it the next bit and raising the 4095 in the no-argument
 		// constructor.
-		this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2, (i & 4) != 0 ? null : str3, (i & 8) != 0 ? null : str4, (i & 16) != 0 ? null : str5, (i & 32) != 0 ? null : str6, (i & 64) != 0 ? null : str7, (i & 128) != 0 ? null : str8, (i & 256) != 0 ? null : str9, (i & 512) != 0 ? null : str10, (i & 1024) != 0 ? null : str11, (i & 2048) != 0 ? null : str12);
+		this((mask & 1) != 0 ? null : date, (mask & 2) != 0 ? null : deleted, (mask & 4) != 0 ? null : companyId, (mask & 8) != 0 ? null : userId, (mask & 16) != 0 ? null : addedBy, (mask & 32) != 0 ? null : remark, (mask & 64) != 0 ? null : id, (mask & 128) != 0 ? null : time, (mask & 256) != 0 ? null : purchaseCode, (mask & 512) != 0 ? null : fullAddress, (mask & 1024) != 0 ? null : imgUrl, (mask & 2048) != 0 ? null : type);
 	}
 
 	@Nullable
@@ -205,121 +205,121 @@ public final class AttendanceDataItem implements Parcelable
     @Override
     public int hashCode()
     {
-        int n = (date == null) ? 0 : date.hashCode();
+        int dateHash = (date == null) ? 0 : date.hashCode();
         final String deleted = this.deleted;
-        int hashCode;
+        int deletedHash;
         if (deleted == null)
         {
-            hashCode = 0;
+            deletedHash = 0;
         }
         else
         {
-            hashCode = deleted.hashCode();
+            deletedHash = deleted.hashCode();
         }
         final String companyId = this.companyId;
-        int hashCode2;
+        int companyIdHash;
         if (companyId == null)
         {
-            hashCode2 = 0;
+            companyIdHash = 0;
         }
         else
         {
-            hashCode2 = companyId.hashCode();
+            companyIdHash = companyId.hashCode();
         }
         final String userId = this.userId;
-        int hashCode3;
+        int userIdHash;
         if (userId == null)
         {
-            hashCode3 = 0;
+            userIdHash = 0;
         }
         else
         {
-            hashCode3 = userId.hashCode();
+            userIdHash = userId.hashCode();
         }
         final String addedBy = this.addedBy;
-        int hashCode4;
+        int addedByHash;
         if (addedBy == null)
         {
-            hashCode4 = 0;
+            addedByHash = 0;
         }
         else
         {
-            hashCode4 = addedBy.hashCode();
+            addedByHash = addedBy.hashCode();
         }
         final String remark = this.remark;
-        int hashCode5;
+        int remarkHash;
         if (remark == null)
         {
-            hashCode5 = 0;
+            remarkHash = 0;
         }
         else
         {
-            hashCode5 = remark.hashCode();
+            remarkHash = remark.hashCode();
         }
         final String id = this.id;
-        int hashCode6;
+        int idHash;
         if (id == null)
         {
-            hashCode6 = 0;
+            idHash = 0;
         }
         else
         {
-            hashCode6 = id.hashCode();
+            idHash = id.hashCode();
         }
         final String time = this.time;
-        int hashCode7;
+        int timeHash;
         if (time == null)
         {
-            hashCode7 = 0;
+            timeHash = 0;
         }
         else
         {
-            hashCode7 = time.hashCode();
+            timeHash = time.hashCode();
         }
         final String purchaseCode = this.purchaseCode;
-        int hashCode8;
+        int purchaseCodeHash;
         if (purchaseCode == null)
         {
-            hashCode8 = 0;
+            purchaseCodeHash = 0;
         }
         else
         {
-            hashCode8 = purchaseCode.hashCode();
+            purchaseCodeHash = purchaseCode.hashCode();
         }
         final String fullAddress = this.fullAddress;
-        int hashCode9;
+        int fullAddressHash;
         if (fullAddress == null)
         {
-            hashCode9 = 0;
+            fullAddressHash = 0;
         }
         else
         {
-            hashCode9 = fullAddress.hashCode();
+            fullAddressHash = fullAddress.hashCode();
         }
         final String imgUrl = this.imgUrl;
-        int hashCode10;
+        int imgUrlHash;
         if (imgUrl == null)
         {
-            hashCode10 = 0;
+            imgUrlHash = 0;
         }
         else
         {
-            hashCode10 = imgUrl.hashCode();
+            imgUrlHash = imgUrl.hashCode();
         }
         final String type = this.type;
-        int hashCode11;
+        int typeHash;
         if (type == null)
         {
-            hashCode11 = 0;
+            typeHash = 0;
         }
         else
         {
-            hashCode11 = type.hashCode();
+            typeHash = type.hashCode();
         }
         // Folds the twelve field hashes in declaration order with multiplier 31, with null
         // counting as 0. Int overflow wraps and is harmless. Two fields: a null date and a null
         // deleted give 0 * 31 + 0 = 0.
-        return (((((((((((n * 31 + hashCode) * 31 + hashCode2) * 31 + hashCode3) * 31 + hashCode4) * 31 + hashCode5) * 31 + hashCode6) * 31 + hashCode7) * 31 + hashCode8) * 31 + hashCode9) * 31 + hashCode10) * 31 + hashCode11);
+        return (((((((((((dateHash * 31 + deletedHash) * 31 + companyIdHash) * 31 + userIdHash) * 31 + addedByHash) * 31 + remarkHash) * 31 + idHash) * 31 + timeHash) * 31 + purchaseCodeHash) * 31 + fullAddressHash) * 31 + imgUrlHash) * 31 + typeHash);
     }
 
     @NotNull
@@ -338,7 +338,7 @@ public final class AttendanceDataItem implements Parcelable
     }
 
     @Override
-    public void writeToParcel(@NotNull final Parcel parcel, final int n)
+    public void writeToParcel(@NotNull final Parcel parcel, final int flags)
     {
         Intrinsics.checkNotNullParameter(parcel, "out");
         // These twelve writes must stay in the same order as the twelve readString calls in

@@ -60,10 +60,10 @@ public final class CategoriesAppResponseItem implements Parcelable
         this.totalProducts = totalProducts;
     }
 
-	public CategoriesAppResponseItem(String str, String str2, String str3, String str4, String str5, String str6, int i, DefaultConstructorMarker defaultConstructorMarker) {
+	public CategoriesAppResponseItem(String lastUpdatedBy, String categoryName, String deleted, String id, String purchaseCode, String totalProducts, int mask, DefaultConstructorMarker defaultConstructorMarker) {
 		// Each bit from 1 to 32 replaces the matching positional argument with null. A new field
 		// would need bit 64, and the no-argument mask would become 127.
-		this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2, (i & 4) != 0 ? null : str3, (i & 8) != 0 ? null : str4, (i & 16) != 0 ? null : str5, (i & 32) != 0 ? null : str6);
+		this((mask & 1) != 0 ? null : lastUpdatedBy, (mask & 2) != 0 ? null : categoryName, (mask & 4) != 0 ? null : deleted, (mask & 8) != 0 ? null : id, (mask & 16) != 0 ? null : purchaseCode, (mask & 32) != 0 ? null : totalProducts);
 	}
 
 	@Nullable
@@ -134,60 +134,60 @@ public final class CategoriesAppResponseItem implements Parcelable
     @Override
     public int hashCode()
     {
-        int n = (lastUpdatedBy == null) ? 0 : lastUpdatedBy.hashCode();
+        int lastUpdatedByHash = (lastUpdatedBy == null) ? 0 : lastUpdatedBy.hashCode();
         final String categoryName = this.categoryName;
-        int hashCode;
+        int categoryNameHash;
         if (categoryName == null)
         {
-            hashCode = 0;
+            categoryNameHash = 0;
         }
         else
         {
-            hashCode = categoryName.hashCode();
+            categoryNameHash = categoryName.hashCode();
         }
         final String deleted = this.deleted;
-        int hashCode2;
+        int deletedHash;
         if (deleted == null)
         {
-            hashCode2 = 0;
+            deletedHash = 0;
         }
         else
         {
-            hashCode2 = deleted.hashCode();
+            deletedHash = deleted.hashCode();
         }
         final String id = this.id;
-        int hashCode3;
+        int idHash;
         if (id == null)
         {
-            hashCode3 = 0;
+            idHash = 0;
         }
         else
         {
-            hashCode3 = id.hashCode();
+            idHash = id.hashCode();
         }
         final String purchaseCode = this.purchaseCode;
-        int hashCode4;
+        int purchaseCodeHash;
         if (purchaseCode == null)
         {
-            hashCode4 = 0;
+            purchaseCodeHash = 0;
         }
         else
         {
-            hashCode4 = purchaseCode.hashCode();
+            purchaseCodeHash = purchaseCode.hashCode();
         }
         final String totalProducts = this.totalProducts;
-        int hashCode5;
+        int totalProductsHash;
         if (totalProducts == null)
         {
-            hashCode5 = 0;
+            totalProductsHash = 0;
         }
         else
         {
-            hashCode5 = totalProducts.hashCode();
+            totalProductsHash = totalProducts.hashCode();
         }
         // Six-field hash with multiplier 31 and null counted as 0, in declaration order. Changing
         // the field order changes the hash values, but equality stays the same.
-        return (((((n * 31 + hashCode) * 31 + hashCode2) * 31 + hashCode3) * 31 + hashCode4) * 31 + hashCode5);
+        return (((((lastUpdatedByHash * 31 + categoryNameHash) * 31 + deletedHash) * 31 + idHash) * 31 + purchaseCodeHash) * 31 + totalProductsHash);
     }
 
     @NotNull
@@ -198,7 +198,7 @@ public final class CategoriesAppResponseItem implements Parcelable
     }
 
     @Override
-    public void writeToParcel(@NotNull final Parcel parcel, final int n)
+    public void writeToParcel(@NotNull final Parcel parcel, final int flags)
     {
         Intrinsics.checkNotNullParameter(parcel, "out");
         // The write order lastUpdatedBy, categoryName, deleted, id, purchaseCode, totalProducts is

@@ -65,13 +65,13 @@ public final class DataCountersResponse implements Parcelable
 		this.totalOrders = totalOrders;
 	}
 
-	public DataCountersResponse(String str, String str2, String str3, String str4, String str5, double d, String str6, int i, DefaultConstructorMarker defaultConstructorMarker) {
+	public DataCountersResponse(String totalOrdersThisMonth, String inWords, String monthSale, String monthlyTarget, String todaysSale, double remainingTarget, String totalOrders, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // The defaults follow the parameter position: bit 32 belongs to the sixth parameter, the
         // double, so its default is 0.0d rather than null.
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2,
-				(i & 4) != 0 ? null : str3, (i & 8) != 0 ? null : str4,
-				(i & 16) != 0 ? null : str5, (i & 32) != 0 ? 0.0d : d,
-				(i & 64) != 0 ? null : str6);
+        this((mask & 1) != 0 ? null : totalOrdersThisMonth, (mask & 2) != 0 ? null : inWords,
+				(mask & 4) != 0 ? null : monthSale, (mask & 8) != 0 ? null : monthlyTarget,
+				(mask & 16) != 0 ? null : todaysSale, (mask & 32) != 0 ? 0.0d : remainingTarget,
+				(mask & 64) != 0 ? null : totalOrders);
     }
 
     @Nullable
@@ -148,17 +148,17 @@ public final class DataCountersResponse implements Parcelable
 	@Override
     public int hashCode()
 	{
-        int hashCode = totalOrdersThisMonth == null ? 0 : totalOrdersThisMonth.hashCode();
-		int hashCode2 = inWords == null ? 0 : inWords.hashCode();
-		int hashCode3 = monthSale == null ? 0 : monthSale.hashCode();
-		int hashCode4 = monthlyTarget == null ? 0 : monthlyTarget.hashCode();
-		int hashCode5 = todaysSale == null ? 0 : todaysSale.hashCode();
+        int result = totalOrdersThisMonth == null ? 0 : totalOrdersThisMonth.hashCode();
+		int inWordsHash = inWords == null ? 0 : inWords.hashCode();
+		int monthSaleHash = monthSale == null ? 0 : monthSale.hashCode();
+		int monthlyTargetHash = monthlyTarget == null ? 0 : monthlyTarget.hashCode();
+		int todaysSaleHash = todaysSale == null ? 0 : todaysSale.hashCode();
 		// Double.hashCode folds the 64-bit pattern of remainingTarget into an int. totalOrders is
 		// mixed in last, matching its position as the seventh field.
-		hashCode = (((((((((hashCode * 31) + hashCode2) * 31) + hashCode3) * 31) + hashCode4) * 31)
-                + hashCode5) * 31) + Double.hashCode(remainingTarget);
-        hashCode = (hashCode * 31) + (totalOrders == null ? 0 : totalOrders.hashCode());
-        return (hashCode);
+		result = (((((((((result * 31) + inWordsHash) * 31) + monthSaleHash) * 31) + monthlyTargetHash) * 31)
+                + todaysSaleHash) * 31) + Double.hashCode(remainingTarget);
+        result = (result * 31) + (totalOrders == null ? 0 : totalOrders.hashCode());
+        return (result);
     }
 
 	@NotNull

@@ -88,11 +88,11 @@ public final class ExpenseDataItem implements Parcelable {
 
 
     // Each set bit in the mask replaces the matching argument with its default (null)
-    public ExpenseDataItem(String date, String amount, String expenseType, String deleted, String companyId, String staffId, String remark, String itemId, String time, String purchaseCode, String expenseTypeTitle, String imgUrl, String status, int i, DefaultConstructorMarker defaultArgsMarker) {
+    public ExpenseDataItem(String date, String amount, String expenseType, String deleted, String companyId, String staffId, String remark, String itemId, String time, String purchaseCode, String expenseTypeTitle, String imgUrl, String status, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // Bit n (value 2^n) matches the n-th parameter in declaration order: 1 is date, 4096 is
         // status. Reordering or adding a field means shifting every later bit and the all-defaults
         // mask in the no-argument constructor.
-        this((i & 1) != 0 ? null : date, (i & 2) != 0 ? null : amount, (i & 4) != 0 ? null : expenseType, (i & 8) != 0 ? null : deleted, (i & 16) != 0 ? null : companyId, (i & 32) != 0 ? null : staffId, (i & 64) != 0 ? null : remark, (i & 128) != 0 ? null : itemId, (i & 256) != 0 ? null : time, (i & 512) != 0 ? null : purchaseCode, (i & 1024) != 0 ? null : expenseTypeTitle, (i & 2048) != 0 ? null : imgUrl, (i & 4096) == 0 ? status : null);
+        this((mask & 1) != 0 ? null : date, (mask & 2) != 0 ? null : amount, (mask & 4) != 0 ? null : expenseType, (mask & 8) != 0 ? null : deleted, (mask & 16) != 0 ? null : companyId, (mask & 32) != 0 ? null : staffId, (mask & 64) != 0 ? null : remark, (mask & 128) != 0 ? null : itemId, (mask & 256) != 0 ? null : time, (mask & 512) != 0 ? null : purchaseCode, (mask & 1024) != 0 ? null : expenseTypeTitle, (mask & 2048) != 0 ? null : imgUrl, (mask & 4096) == 0 ? status : null);
     }
 
     @Nullable
@@ -159,7 +159,7 @@ public final class ExpenseDataItem implements Parcelable {
     @Override
     public int hashCode() {
         String date = this.date;
-        int i = 0;
+        int statusHash = 0;
         // Standard 31-multiplier hash in field order, with a null field adding 0. A record with
         // every field null hashes to 0. Int overflow just wraps and is harmless.
         int hashCode = (date == null ? 0 : date.hashCode()) * 31;
@@ -187,9 +187,9 @@ public final class ExpenseDataItem implements Parcelable {
         int hashCode12 = (hashCode11 + (imgUrl == null ? 0 : imgUrl.hashCode())) * 31;
         String status = this.status;
         if (status != null) {
-            i = status.hashCode();
+            statusHash = status.hashCode();
         }
-        return hashCode12 + i;
+        return hashCode12 + statusHash;
     }
 
     @Override
@@ -202,7 +202,7 @@ public final class ExpenseDataItem implements Parcelable {
 
 
     @Override
-    public void writeToParcel(@NotNull Parcel parcel, int i) {
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
         // Field write order is the wire format. createFromParcel reads the values back
         // positionally, so both lists must keep the same order and count.
         Intrinsics.checkNotNullParameter(parcel, "out");
@@ -233,8 +233,8 @@ public final class ExpenseDataItem implements Parcelable {
 
         @Override
         @NotNull
-        public final ExpenseDataItem[] newArray(int i) {
-            return new ExpenseDataItem[i];
+        public final ExpenseDataItem[] newArray(int size) {
+            return new ExpenseDataItem[size];
         }
     }
 }

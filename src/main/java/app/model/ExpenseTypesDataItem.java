@@ -43,9 +43,9 @@ public final class ExpenseTypesDataItem implements Parcelable {
     }
 
     // Each set bit in the mask replaces the matching argument with its default (null)
-    public ExpenseTypesDataItem(String deleted, String itemId, String expenseTypeTitle, int i, DefaultConstructorMarker defaultArgsMarker) {
+    public ExpenseTypesDataItem(String deleted, String itemId, String expenseTypeTitle, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // Bit 1 is deleted, 2 is itemId and 4 is expenseTypeTitle, following parameter order.
-        this((i & 1) != 0 ? null : deleted, (i & 2) != 0 ? null : itemId, (i & 4) != 0 ? null : expenseTypeTitle);
+        this((mask & 1) != 0 ? null : deleted, (mask & 2) != 0 ? null : itemId, (mask & 4) != 0 ? null : expenseTypeTitle);
     }
 
     @Nullable
@@ -83,16 +83,16 @@ public final class ExpenseTypesDataItem implements Parcelable {
     @Override
     public int hashCode() {
         String deleted = this.deleted;
-        int i = 0;
+        int expenseTypeTitleHash = 0;
         // Example: with only expenseTypeTitle set to "a", the hash is 0*31*31 + 0*31 + 97 = 97.
         int hashCode = (deleted == null ? 0 : deleted.hashCode()) * 31;
         String itemId = this.itemId;
         int hashCode2 = (hashCode + (itemId == null ? 0 : itemId.hashCode())) * 31;
         String expenseTypeTitle = this.expenseTypeTitle;
         if (expenseTypeTitle != null) {
-            i = expenseTypeTitle.hashCode();
+            expenseTypeTitleHash = expenseTypeTitle.hashCode();
         }
-        return hashCode2 + i;
+        return hashCode2 + expenseTypeTitleHash;
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class ExpenseTypesDataItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(@NotNull Parcel parcel, int i) {
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
         // The order deleted, itemId, title must match the three positional reads in
         // createFromParcel.
         Intrinsics.checkNotNullParameter(parcel, "out");
@@ -121,8 +121,8 @@ public final class ExpenseTypesDataItem implements Parcelable {
 
         @Override
         @NotNull
-        public final ExpenseTypesDataItem[] newArray(int i) {
-            return new ExpenseTypesDataItem[i];
+        public final ExpenseTypesDataItem[] newArray(int size) {
+            return new ExpenseTypesDataItem[size];
         }
     }
 }

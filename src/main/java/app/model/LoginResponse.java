@@ -107,13 +107,13 @@ public final class LoginResponse implements Parcelable {
     }
 
     // Each set bit in the mask replaces the matching argument with its default
-    public LoginResponse(String role, String routeId, String companyId, String serverExpiry, String password, String deleted, String route, String companyName, String companyRemark, String name, String appVersion, String attendanceOption, String locationEnabled, String itemId, String purchaseCode, String email, String status, int i, DefaultConstructorMarker defaultArgsMarker) {
+    public LoginResponse(String role, String routeId, String companyId, String serverExpiry, String password, String deleted, String route, String companyName, String companyRemark, String name, String appVersion, String attendanceOption, String locationEnabled, String itemId, String purchaseCode, String email, String status, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // Unlike the other model classes, three bits pick non-null defaults: 1024 gives appVersion
         // "0", 2048 gives attendanceOption "1" and 4096 gives locationEnabled "1". The null
         // arguments passed by the no-argument constructor are replaced before the not-null checks
         // run. Any new field must take the next free bit, 131072, and the all-defaults mask must
         // grow to match.
-        this((i & 1) != 0 ? null : role, (i & 2) != 0 ? null : routeId, (i & 4) != 0 ? null : companyId, (i & 8) != 0 ? null : serverExpiry, (i & 16) != 0 ? null : password, (i & 32) != 0 ? null : deleted, (i & 64) != 0 ? null : route, (i & 128) != 0 ? null : companyName, (i & 256) != 0 ? null : companyRemark, (i & 512) != 0 ? null : name, (i & 1024) != 0 ? "0" : appVersion, (i & 2048) != 0 ? "1" : attendanceOption, (i & 4096) != 0 ? "1" : locationEnabled, (i & 8192) != 0 ? null : itemId, (i & 16384) != 0 ? null : purchaseCode, (i & 32768) != 0 ? null : email, (i & 65536) != 0 ? null : status);
+        this((mask & 1) != 0 ? null : role, (mask & 2) != 0 ? null : routeId, (mask & 4) != 0 ? null : companyId, (mask & 8) != 0 ? null : serverExpiry, (mask & 16) != 0 ? null : password, (mask & 32) != 0 ? null : deleted, (mask & 64) != 0 ? null : route, (mask & 128) != 0 ? null : companyName, (mask & 256) != 0 ? null : companyRemark, (mask & 512) != 0 ? null : name, (mask & 1024) != 0 ? "0" : appVersion, (mask & 2048) != 0 ? "1" : attendanceOption, (mask & 4096) != 0 ? "1" : locationEnabled, (mask & 8192) != 0 ? null : itemId, (mask & 16384) != 0 ? null : purchaseCode, (mask & 32768) != 0 ? null : email, (mask & 65536) != 0 ? null : status);
     }
 
     @NotNull
@@ -178,7 +178,7 @@ public final class LoginResponse implements Parcelable {
     @Override
     public int hashCode() {
         String role = this.role;
-        int i = 0;
+        int statusHash = 0;
         int hashCode = (role == null ? 0 : role.hashCode()) * 31;
         String routeId = this.routeId;
         int hashCode2 = (hashCode + (routeId == null ? 0 : routeId.hashCode())) * 31;
@@ -209,9 +209,9 @@ public final class LoginResponse implements Parcelable {
         int hashCode13 = (hashCode12 + (email == null ? 0 : email.hashCode())) * 31;
         String status = this.status;
         if (status != null) {
-            i = status.hashCode();
+            statusHash = status.hashCode();
         }
-        return hashCode13 + i;
+        return hashCode13 + statusHash;
     }
 
     @Nullable
@@ -249,7 +249,7 @@ public final class LoginResponse implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(@NotNull Parcel parcel, int i) {
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
         // The write order of all seventeen fields is the format createFromParcel reads. Inserting
         // a field in one list but not the other shifts every later value.
         Intrinsics.checkNotNullParameter(parcel, "out");
@@ -284,8 +284,8 @@ public final class LoginResponse implements Parcelable {
 
         @Override
         @NotNull
-        public final LoginResponse[] newArray(int i) {
-            return new LoginResponse[i];
+        public final LoginResponse[] newArray(int size) {
+            return new LoginResponse[size];
         }
     }
 }

@@ -48,9 +48,9 @@ public final class OrderDetails implements Parcelable {
 
 
     // Each set bit in the mask replaces the matching argument with its default (null)
-    public OrderDetails(String inWords, String remark, String customerId, String totalItems, int i, DefaultConstructorMarker defaultArgsMarker) {
+    public OrderDetails(String inWords, String remark, String customerId, String totalItems, int mask, DefaultConstructorMarker defaultArgsMarker) {
         // Bit 1 is inWords, 2 is remark, 4 is customerId and 8 is totalItems.
-        this((i & 1) != 0 ? null : inWords, (i & 2) != 0 ? null : remark, (i & 4) != 0 ? null : customerId, (i & 8) != 0 ? null : totalItems);
+        this((mask & 1) != 0 ? null : inWords, (mask & 2) != 0 ? null : remark, (mask & 4) != 0 ? null : customerId, (mask & 8) != 0 ? null : totalItems);
     }
 
     @Nullable
@@ -82,7 +82,7 @@ public final class OrderDetails implements Parcelable {
     @Override
     public int hashCode() {
         String inWords = this.inWords;
-        int i = 0;
+        int totalItemsHash = 0;
         // Example: with only totalItems set to "a", the hash is 97, because the three null fields
         // add 0 before each multiply by 31.
         int hashCode = (inWords == null ? 0 : inWords.hashCode()) * 31;
@@ -92,9 +92,9 @@ public final class OrderDetails implements Parcelable {
         int hashCode3 = (hashCode2 + (customerId == null ? 0 : customerId.hashCode())) * 31;
         String totalItems = this.totalItems;
         if (totalItems != null) {
-            i = totalItems.hashCode();
+            totalItemsHash = totalItems.hashCode();
         }
-        return hashCode3 + i;
+        return hashCode3 + totalItemsHash;
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class OrderDetails implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(@NotNull Parcel parcel, int i) {
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
         // The order inWords, remark, customerId, totalItems must match the positional reads in
         // createFromParcel.
         Intrinsics.checkNotNullParameter(parcel, "out");
@@ -125,8 +125,8 @@ public final class OrderDetails implements Parcelable {
 
         @Override
         @NotNull
-        public final OrderDetails[] newArray(int i) {
-            return new OrderDetails[i];
+        public final OrderDetails[] newArray(int size) {
+            return new OrderDetails[size];
         }
     }
 }

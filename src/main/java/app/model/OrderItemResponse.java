@@ -280,59 +280,59 @@ public final class OrderItemResponse implements Parcelable {
 
     @Override
     public int hashCode() {
-        String str = this.date;
-        int i = 0;
-        int result2 = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.selectedUnitType;
-        int result3 = (result2 + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.companyId;
-        int result4 = (result3 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.remark;
-        int result5 = (result4 + (str4 != null ? str4.hashCode() : 0)) * 31;
-        String str5 = this.type;
-        int result6 = (result5 + (str5 != null ? str5.hashCode() : 0)) * 31;
-        String str6 = this.productName;
-        int result7 = (result6 + (str6 != null ? str6.hashCode() : 0)) * 31;
-        String str7 = this.userId;
-        int result8 = (result7 + (str7 != null ? str7.hashCode() : 0)) * 31;
-        String str8 = this.lastDate;
-        int result9 = (result8 + (str8 != null ? str8.hashCode() : 0)) * 31;
-        String str9 = this.secondaryUnit;
-        int result10 = (result9 + (str9 != null ? str9.hashCode() : 0)) * 31;
-        String str10 = this.deleted;
-        int result11 = (result10 + (str10 != null ? str10.hashCode() : 0)) * 31;
-        String str11 = this.categoryId;
-        int result12 = (result11 + (str11 != null ? str11.hashCode() : 0)) * 31;
-        String str12 = this.imgUrl;
-        int result13 = (result12 + (str12 != null ? str12.hashCode() : 0)) * 31;
-        String str13 = this.lastTime;
-        int result14 = (result13 + (str13 != null ? str13.hashCode() : 0)) * 31;
-        String str14 = this.price;
-        int result15 = (result14 + (str14 != null ? str14.hashCode() : 0)) * 31;
-        String str15 = this.atPrice;
-        int result16 = (result15 + (str15 != null ? str15.hashCode() : 0)) * 31;
-        String str16 = this.primaryUnit;
-        int result17 = (result16 + (str16 != null ? str16.hashCode() : 0)) * 31;
-        String str17 = this.productId;
-        int result18 = (result17 + (str17 != null ? str17.hashCode() : 0)) * 31;
-        String str18 = this.qty;
-        int result19 = (result18 + (str18 != null ? str18.hashCode() : 0)) * 31;
-        String str19 = this.secondaryQty;
-        int result20 = (result19 + (str19 != null ? str19.hashCode() : 0)) * 31;
-        String str20 = this.itemId;
-        int result21 = (result20 + (str20 != null ? str20.hashCode() : 0)) * 31;
-        String str21 = this.purchaseCode;
-        int result22 = (result21 + (str21 != null ? str21.hashCode() : 0)) * 31;
-        String str22 = this.time;
-        int result23 = (result22 + (str22 != null ? str22.hashCode() : 0)) * 31;
-        String str23 = this.stockRemark;
-        int result24 = (result23 + (str23 != null ? str23.hashCode() : 0)) * 31;
-        String str24 = this.uniqueCode;
+        String date = this.date;
+        int uniqueCodeHash = 0;
+        int result2 = (date != null ? date.hashCode() : 0) * 31;
+        String selectedUnitType = this.selectedUnitType;
+        int result3 = (result2 + (selectedUnitType != null ? selectedUnitType.hashCode() : 0)) * 31;
+        String companyId = this.companyId;
+        int result4 = (result3 + (companyId != null ? companyId.hashCode() : 0)) * 31;
+        String remark = this.remark;
+        int result5 = (result4 + (remark != null ? remark.hashCode() : 0)) * 31;
+        String type = this.type;
+        int result6 = (result5 + (type != null ? type.hashCode() : 0)) * 31;
+        String productName = this.productName;
+        int result7 = (result6 + (productName != null ? productName.hashCode() : 0)) * 31;
+        String userId = this.userId;
+        int result8 = (result7 + (userId != null ? userId.hashCode() : 0)) * 31;
+        String lastDate = this.lastDate;
+        int result9 = (result8 + (lastDate != null ? lastDate.hashCode() : 0)) * 31;
+        String secondaryUnit = this.secondaryUnit;
+        int result10 = (result9 + (secondaryUnit != null ? secondaryUnit.hashCode() : 0)) * 31;
+        String deleted = this.deleted;
+        int result11 = (result10 + (deleted != null ? deleted.hashCode() : 0)) * 31;
+        String categoryId = this.categoryId;
+        int result12 = (result11 + (categoryId != null ? categoryId.hashCode() : 0)) * 31;
+        String imgUrl = this.imgUrl;
+        int result13 = (result12 + (imgUrl != null ? imgUrl.hashCode() : 0)) * 31;
+        String lastTime = this.lastTime;
+        int result14 = (result13 + (lastTime != null ? lastTime.hashCode() : 0)) * 31;
+        String price = this.price;
+        int result15 = (result14 + (price != null ? price.hashCode() : 0)) * 31;
+        String atPrice = this.atPrice;
+        int result16 = (result15 + (atPrice != null ? atPrice.hashCode() : 0)) * 31;
+        String primaryUnit = this.primaryUnit;
+        int result17 = (result16 + (primaryUnit != null ? primaryUnit.hashCode() : 0)) * 31;
+        String productId = this.productId;
+        int result18 = (result17 + (productId != null ? productId.hashCode() : 0)) * 31;
+        String qty = this.qty;
+        int result19 = (result18 + (qty != null ? qty.hashCode() : 0)) * 31;
+        String secondaryQty = this.secondaryQty;
+        int result20 = (result19 + (secondaryQty != null ? secondaryQty.hashCode() : 0)) * 31;
+        String itemId = this.itemId;
+        int result21 = (result20 + (itemId != null ? itemId.hashCode() : 0)) * 31;
+        String purchaseCode = this.purchaseCode;
+        int result22 = (result21 + (purchaseCode != null ? purchaseCode.hashCode() : 0)) * 31;
+        String time = this.time;
+        int result23 = (result22 + (time != null ? time.hashCode() : 0)) * 31;
+        String stockRemark = this.stockRemark;
+        int result24 = (result23 + (stockRemark != null ? stockRemark.hashCode() : 0)) * 31;
+        String uniqueCode = this.uniqueCode;
         // The last field is added without a further multiply by 31, which closes the polynomial.
-        if (str24 != null) {
-            i = str24.hashCode();
+        if (uniqueCode != null) {
+            uniqueCodeHash = uniqueCode.hashCode();
         }
-        return result24 + i;
+        return result24 + uniqueCodeHash;
     }
 
     @Nullable
