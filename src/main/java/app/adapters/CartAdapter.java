@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import appsync.ai.kotlintemplate.Activities.AddNewOrder;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import com.teamup.app_sync.AppSyncTextUtils;
 import com.teamup.app_sync.AppSyncYesNoDialog;
@@ -52,8 +51,8 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
         }
     }
 
-    public CartAdapter(@NotNull ArrayList<OrderItemResponse> arrayList) {
-        this.items = arrayList;
+    public CartAdapter(@NotNull ArrayList<OrderItemResponse> items) {
+        this.items = items;
     }
 
     /**
@@ -61,9 +60,9 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
      * without a rebind. Rebinding replaces the listener, because a view keeps only one click
      * listener.
      */
-    private final void setupMenuClick(View view, int i) {
-        ((LinearLayoutCompat) view.findViewById(ViewIds.itemLayout)).setOnClickListener(view2 -> {
-            showItemMenu(this, i, view, view2);
+    private final void setupMenuClick(View view, int position) {
+        ((LinearLayoutCompat) view.findViewById(ViewIds.itemLayout)).setOnClickListener(clicked -> {
+            showItemMenu(this, position, view, clicked);
         });
     }
 
@@ -72,27 +71,27 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
      * only a tag ("delete_item" or "update_item"), so whoever handles them must read the item back
      * from there.
      */
-    private static final void showItemMenu(CartAdapter cartAdapter, int i, View view, View view2) {
+    private static final void showItemMenu(CartAdapter cartAdapter, int position, View view, View clicked) {
         AddNewOrder.Companion companion = AddNewOrder.Companion;
-        Object orderItemResponse = cartAdapter.items.get(i);
-        Intrinsics.checkNotNullExpressionValue(orderItemResponse, "list[position]");
-        companion.setSelectedItem((OrderItemResponse) orderItemResponse);
-        PopupMenu popupMenu = new PopupMenu(cartAdapter.getAppContext(), (LinearLayoutCompat) view.findViewById(ViewIds.itemLayout));
+        OrderItemResponse item = cartAdapter.items.get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "list[position]");
+        companion.setSelectedItem(item);
+        PopupMenu popupMenu = new PopupMenu(cartAdapter.getAppContext(), view.findViewById(ViewIds.itemLayout));
         popupMenu.inflate(R.menu.option_menu);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(@Nullable MenuItem menuItem) {
-                Integer num;
+                Integer itemId;
                 if (menuItem != null) {
-                    num = Integer.valueOf(menuItem.getItemId());
+                    itemId = Integer.valueOf(menuItem.getItemId());
                 } else {
-                    num = null;
+                    itemId = null;
                 }
                 // Returning true marks the click as handled. Any id other than delete or update,
                 // or a null item, falls through to false.
-                if (num != null && num.intValue() == R.id.op_delete) {
+                if (itemId != null && itemId.intValue() == R.id.op_delete) {
                     AppSyncYesNoDialog.showDialog(cartAdapter.getAppContext(), "Are you sure you want to delete this item?", "delete_item");
-                } else if (num == null || num.intValue() != R.id.op_update) {
+                } else if (itemId == null || itemId.intValue() != R.id.op_update) {
                     return false;
                 } else {
                     AppSyncYesNoDialog.showDialog(cartAdapter.getAppContext(), "Update item?", "update_item");
@@ -109,7 +108,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
      */
     @Override
     @NotNull
-    public CartViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
+    public CartViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         setAppContext(context);
@@ -124,111 +123,110 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartView
     }
 
     @Override
-    public void onBindViewHolder(@NotNull CartViewHolder cartViewHolder, int i) {
+    public void onBindViewHolder(@NotNull CartViewHolder cartViewHolder, int position) {
         View view = cartViewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
-        setupMenuClick(view, i);
-        ((TextView) view.findViewById(ViewIds.productNameTxt)).setText(String.valueOf(((OrderItemResponse) this.items.get(i)).getProductName()));
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-        Object[] objArr = new Object[1];
-        String qty = ((OrderItemResponse) this.items.get(i)).getQty();
+        setupMenuClick(view, position);
+        ((TextView) view.findViewById(ViewIds.productNameTxt)).setText(String.valueOf(this.items.get(position).getProductName()));
+        Object[] qtyArgs = new Object[1];
+        String qty = this.items.get(position).getQty();
         // A null quantity stays null here, and "%.2f" formats a null argument as the text "null",
         // so nothing is thrown at this point.
-        Double qty_primary = null;
+        Double qtyNumber = null;
         if (qty != null) {
-            qty_primary = Double.valueOf(Double.parseDouble(qty));
+            qtyNumber = Double.valueOf(Double.parseDouble(qty));
         }
-        objArr[0] = qty_primary;
-        String format = String.format("%.2f", Arrays.copyOf(objArr, 1));
-        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-        Object[] objArr2 = new Object[1];
-        String atPrice = ((OrderItemResponse) this.items.get(i)).getAtPrice();
-        Double atPrice_primary = null;
+        qtyArgs[0] = qtyNumber;
+        String qtyText = String.format("%.2f", Arrays.copyOf(qtyArgs, 1));
+        Intrinsics.checkNotNullExpressionValue(qtyText, "format(format, *args)");
+        Object[] priceArgs = new Object[1];
+        String atPrice = this.items.get(position).getAtPrice();
+        Double atPriceNumber = null;
         if (atPrice != null) {
-            atPrice_primary = Double.valueOf(Double.parseDouble(atPrice));
+            atPriceNumber = Double.valueOf(Double.parseDouble(atPrice));
         }
-        objArr2[0] = atPrice_primary;
-        String format2 = String.format("%.2f", Arrays.copyOf(objArr2, 1));
-        Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
+        priceArgs[0] = atPriceNumber;
+        String priceText = String.format("%.2f", Arrays.copyOf(priceArgs, 1));
+        Intrinsics.checkNotNullExpressionValue(priceText, "format(format, *args)");
         // The secondary-unit display is used only when the selected unit does not contain the
         // primary unit and a secondary quantity exists. The price is split per secondary unit and
         // the quantity is scaled up. For example, qty 2, secondaryQty 12 and price 120 show "24.0
         // <unit> X ₹10.00/-".
-        if (!StringsKt.contains(((OrderItemResponse) this.items.get(i)).getSelectedUnitType(), ((OrderItemResponse) this.items.get(i)).getPrimaryUnit(), false) && ((OrderItemResponse) this.items.get(i)).getSecondaryQty() != null) {
-            String qty2 = ((OrderItemResponse) this.items.get(i)).getQty();
-            Double qty_double = null;
-            if (qty2 != null) {
-                qty_double = Double.parseDouble(qty2);
+        if (!StringsKt.contains(this.items.get(position).getSelectedUnitType(), this.items.get(position).getPrimaryUnit(), false) && this.items.get(position).getSecondaryQty() != null) {
+            String lineQty = this.items.get(position).getQty();
+            Double lineQtyValue = null;
+            if (lineQty != null) {
+                lineQtyValue = Double.parseDouble(lineQty);
             }
-            String secondaryQty = ((OrderItemResponse) this.items.get(i)).getSecondaryQty();
-            Double secondaryQty_double = null;
+            String secondaryQty = this.items.get(position).getSecondaryQty();
+            Double secondaryQtyValue = null;
             if (secondaryQty != null) {
-                secondaryQty_double = Double.parseDouble(secondaryQty);
+                secondaryQtyValue = Double.parseDouble(secondaryQty);
             }
-            String atPrice2 = ((OrderItemResponse) this.items.get(i)).getAtPrice();
-            Double atPrice_double = null;
+            String lineAtPrice = this.items.get(position).getAtPrice();
+            Double lineAtPriceValue = null;
 
-            if (atPrice2 != null) {
-                atPrice_double = Double.parseDouble(atPrice2);
+            if (lineAtPrice != null) {
+                lineAtPriceValue = Double.parseDouble(lineAtPrice);
             }
             // A null price or quantity fails here instead of falling back. A secondaryQty of "0"
             // divides to Infinity or NaN and does not throw.
-            Intrinsics.checkNotNull(atPrice_double);
-            double doubleValue = atPrice_double.doubleValue();
-            Intrinsics.checkNotNull(secondaryQty_double);
-            double doubleValue2 = doubleValue / secondaryQty_double.doubleValue();
-            Intrinsics.checkNotNull(qty_double);
-            double doubleValue3 = qty_double.doubleValue() * secondaryQty_double.doubleValue();
-            TextView textView = (TextView) view.findViewById(ViewIds.qtyPriceTxt);
+            Intrinsics.checkNotNull(lineAtPriceValue);
+            double price = lineAtPriceValue.doubleValue();
+            Intrinsics.checkNotNull(secondaryQtyValue);
+            double subUnitPrice = price / secondaryQtyValue.doubleValue();
+            Intrinsics.checkNotNull(lineQtyValue);
+            double subUnitQty = lineQtyValue.doubleValue() * secondaryQtyValue.doubleValue();
+            TextView textView = view.findViewById(ViewIds.qtyPriceTxt);
 
-            String selectedUnitType = ((OrderItemResponse) this.items.get(i)).getSelectedUnitType();
-            String format3 = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(doubleValue2)}, 1));
-            Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
-            // doubleValue3 is concatenated directly, not formatted, so it shows Double.toString
+            String selectedUnitType = this.items.get(position).getSelectedUnitType();
+            String subUnitPriceText = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(subUnitPrice)}, 1));
+            Intrinsics.checkNotNullExpressionValue(subUnitPriceText, "format(format, *args)");
+            // subUnitQty is concatenated directly, not formatted, so it shows Double.toString
             // output such as "24.0", not two decimals.
-            textView.setText(doubleValue3 + " " + selectedUnitType + " X ₹" + format3 + "/-");
+            textView.setText(subUnitQty + " " + selectedUnitType + " X ₹" + subUnitPriceText + "/-");
         } else {
-            ((TextView) view.findViewById(ViewIds.qtyPriceTxt)).setText(format + " " + ((OrderItemResponse) this.items.get(i)).getPrimaryUnit() + " X ₹" + format2 + "/-");
+            ((TextView) view.findViewById(ViewIds.qtyPriceTxt)).setText(qtyText + " " + this.items.get(position).getPrimaryUnit() + " X ₹" + priceText + "/-");
         }
-        String qty3 = ((OrderItemResponse) this.items.get(i)).getQty();
+        String totalQty = this.items.get(position).getQty();
 
-        Double qty_double2 = null;
-        if (qty3 != null) {
-            qty_double2 = Double.parseDouble(qty3);
+        Double totalQtyValue = null;
+        if (totalQty != null) {
+            totalQtyValue = Double.parseDouble(totalQty);
         }
-        String atPrice3 = ((OrderItemResponse) this.items.get(i)).getAtPrice();
-        Double atPrice_double2 = null;
-        if (atPrice3 != null) {
-            atPrice_double2 = Double.parseDouble(atPrice3);
+        String totalAtPrice = this.items.get(position).getAtPrice();
+        Double totalAtPriceValue = null;
+        if (totalAtPrice != null) {
+            totalAtPriceValue = Double.parseDouble(totalAtPrice);
         }
         // The total is qty × price. For example, 2 × 120.5 gives "₹241.00/-". If either value is
         // missing, the placeholder "₹##/-" is shown instead.
-        if (qty_double2 == null || atPrice_double2 == null) {
+        if (totalQtyValue == null || totalAtPriceValue == null) {
             ((TextView) view.findViewById(ViewIds.totalPriceTxt)).setText("₹##/-");
         } else {
-            String format4 = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(qty_double2.doubleValue() * atPrice_double2.doubleValue())}, 1));
-            Intrinsics.checkNotNullExpressionValue(format4, "format(format, *args)");
-            ((TextView) view.findViewById(ViewIds.totalPriceTxt)).setText("₹" + format4 + "/-");
+            String totalText = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(totalQtyValue.doubleValue() * totalAtPriceValue.doubleValue())}, 1));
+            Intrinsics.checkNotNullExpressionValue(totalText, "format(format, *args)");
+            ((TextView) view.findViewById(ViewIds.totalPriceTxt)).setText("₹" + totalText + "/-");
         }
         // Going by how the remark rows below use it, check_empty_and_null returns true when the
         // text is present. Each optional row therefore has its visibility set explicitly on both
         // branches, because recycled views keep whatever state they last had.
-        if (AppSyncTextUtils.check_empty_and_null(((OrderItemResponse) this.items.get(i)).getSecondaryUnit())) {
+        if (AppSyncTextUtils.check_empty_and_null(this.items.get(position).getSecondaryUnit())) {
             ((TextView) view.findViewById(ViewIds.unitConversionTxt)).setVisibility(View.VISIBLE);
-            ((TextView) view.findViewById(ViewIds.unitConversionTxt)).setText("1 " + ((OrderItemResponse) this.items.get(i)).getPrimaryUnit() + " = " + ((OrderItemResponse) this.items.get(i)).getSecondaryQty() + " " + ((OrderItemResponse) this.items.get(i)).getSecondaryUnit());
+            ((TextView) view.findViewById(ViewIds.unitConversionTxt)).setText("1 " + this.items.get(position).getPrimaryUnit() + " = " + this.items.get(position).getSecondaryQty() + " " + this.items.get(position).getSecondaryUnit());
         } else {
             ((TextView) view.findViewById(ViewIds.unitConversionTxt)).setVisibility(View.GONE);
         }
-        if (AppSyncTextUtils.check_empty_and_null(((OrderItemResponse) this.items.get(i)).getRemark())) {
+        if (AppSyncTextUtils.check_empty_and_null(this.items.get(position).getRemark())) {
             ((TextView) view.findViewById(ViewIds.remarkTxt)).setVisibility(View.VISIBLE);
-            ((TextView) view.findViewById(ViewIds.remarkTxt)).setText(String.valueOf(((OrderItemResponse) this.items.get(i)).getRemark()));
+            ((TextView) view.findViewById(ViewIds.remarkTxt)).setText(String.valueOf(this.items.get(position).getRemark()));
         } else {
             ((TextView) view.findViewById(ViewIds.remarkTxt)).setVisibility(View.GONE);
         }
         // The early return skips only the GONE branch, so this must stay the last step of binding.
-        if (AppSyncTextUtils.check_empty_and_null(((OrderItemResponse) this.items.get(i)).getStockRemark())) {
+        if (AppSyncTextUtils.check_empty_and_null(this.items.get(position).getStockRemark())) {
             ((TextView) view.findViewById(ViewIds.stockRemarkTxt)).setVisibility(View.VISIBLE);
-            ((TextView) view.findViewById(ViewIds.stockRemarkTxt)).setText(String.valueOf(((OrderItemResponse) this.items.get(i)).getStockRemark()));
+            ((TextView) view.findViewById(ViewIds.stockRemarkTxt)).setText(String.valueOf(this.items.get(position).getStockRemark()));
             return;
         }
         ((TextView) view.findViewById(ViewIds.stockRemarkTxt)).setVisibility(View.GONE);

@@ -120,7 +120,7 @@ public final class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.
                 // default transition.
                 AppHelper.overrideFadeTransition(getAppContext());
             } else {
-                PopupMenu menu = new PopupMenu(getAppContext(), (LinearLayoutCompat) view.findViewById(ViewIds.root));
+                PopupMenu menu = new PopupMenu(getAppContext(), view.findViewById(ViewIds.root));
                 menu.inflate(R.menu.option_menu_for_customer);
                 // The maps entry starts disabled and is enabled only when the coordinate check or
                 // the address check on this customer passes, matching the two branches handled
@@ -228,7 +228,7 @@ public final class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.
         String totalPayment = customers.get(position).getTotal_payment();
         AppSyncBackkgroundTint.setBackgroundTint(
                 totalPayment != null && totalPayment.contains("-") ? R.color.red : R.color.Green_Apple,
-                (TextView) view.findViewById(ViewIds.customerPayment), getAppContext()
+                view.findViewById(ViewIds.customerPayment), getAppContext()
         );
         if (AppSyncTextUtils.check_empty_and_null(customers.get(position).getCustAddress())) {
             ((TextView) view.findViewById(ViewIds.address)).setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public final class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.
             // Customers who ordered today are marked and highlighted.
             if (customers.get(position).getLast_order_date().startsWith(AppSyncCurrentDate.getDateTimeInFormat("yyyy-MM-dd"))) {
                 ((ImageView) view.findViewById(ViewIds.isRecentItem)).setVisibility(View.VISIBLE);
-                AppSyncBackkgroundTint.setBackgroundTint(R.color.light_green, (LinearLayoutCompat) view.findViewById(ViewIds.root), getAppContext());
+                AppSyncBackkgroundTint.setBackgroundTint(R.color.light_green, view.findViewById(ViewIds.root), getAppContext());
                 // The early return keeps the highlight; falling through would hide the marker and
                 // reset the background to white.
                 return;
@@ -300,7 +300,7 @@ public final class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.
         ((ImageView) view.findViewById(ViewIds.isRecentItem)).setVisibility(View.GONE);
         // Reached for rows without a last order date or not ordered today, and clears any
         // highlight left on a recycled view.
-        AppSyncBackkgroundTint.setBackgroundTint(R.color.White, (LinearLayoutCompat) view.findViewById(ViewIds.root), getAppContext());
+        AppSyncBackkgroundTint.setBackgroundTint(R.color.White, view.findViewById(ViewIds.root), getAppContext());
     }
 
     @Override

@@ -85,7 +85,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.Ex
             // The selection is stored before the menu opens because AddNewExpense and the
             // "delete_expense" dialog handler read it from ExpenseManagement.
             ExpenseManagement.Companion.setSelectedExpense(expenses.get(index));
-            PopupMenu menu = new PopupMenu(getAppContext(), (CardView) view.findViewById(ViewIds.options));
+            PopupMenu menu = new PopupMenu(getAppContext(), view.findViewById(ViewIds.options));
             menu.inflate(R.menu.option_menu_for_expense);
             // View receipt is enabled only when the image URL check passes, matching when the
             // receipt label is shown in onBindViewHolder.
@@ -151,7 +151,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.Ex
             color = R.color.red;
         }
         ((TextView) view.findViewById(ViewIds.status)).setTextColor(resources.getColor(color));
-        AppSyncBackkgroundTint.setBackgroundTint(color, (TextView) view.findViewById(ViewIds.price), getAppContext());
+        AppSyncBackkgroundTint.setBackgroundTint(color, view.findViewById(ViewIds.price), getAppContext());
         if (AppSyncTextUtils.check_empty_and_null(expenses.get(position).getRemark())) {
             ((TextView) view.findViewById(ViewIds.remark)).setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(ViewIds.remark)).setText(String.valueOf(expenses.get(position).getRemark()));

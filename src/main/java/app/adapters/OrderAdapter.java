@@ -1,7 +1,6 @@
 package app.adapters;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -53,19 +52,19 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
         }
     }
 
-    public OrderAdapter(@NotNull ArrayList<OrdersResponse2> arrayList) {
-        this.orders = arrayList;
+    public OrderAdapter(@NotNull ArrayList<OrdersResponse2> orders) {
+        this.orders = orders;
     }
 
     /**
      * Both listeners capture the bind-time position and are replaced on every bind.
      */
-    private final void setupClickListeners(View view, int i) {
-        ((TextView) view.findViewById(ViewIds.custMobileTxt)).setOnClickListener(view2 -> {
-            callOrderCustomer(this, i, view2);
+    private final void setupClickListeners(View view, int position) {
+        ((TextView) view.findViewById(ViewIds.custMobileTxt)).setOnClickListener(clicked -> {
+            callOrderCustomer(this, position, clicked);
         });
-        ((LinearLayoutCompat) view.findViewById(ViewIds.itemLayout)).setOnClickListener(view2 -> {
-            showOrderMenu(this, i, view, view2);
+        ((LinearLayoutCompat) view.findViewById(ViewIds.itemLayout)).setOnClickListener(clicked -> {
+            showOrderMenu(this, position, view, clicked);
         });
     }
 
@@ -73,9 +72,9 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
      * Dialing happens only when the mobile number passes the same presence check used for optional
      * fields in onBindViewHolder. Otherwise the tap does nothing.
      */
-    private static final void callOrderCustomer(OrderAdapter orderAdapter, int i, View view) {
-        if (AppSyncTextUtils.check_empty_and_null(orderAdapter.orders.get(i).getCustMobile())) {
-            AppSyncCall.call(orderAdapter.getAppContext(), orderAdapter.orders.get(i).getCustMobile());
+    private static final void callOrderCustomer(OrderAdapter orderAdapter, int position, View view) {
+        if (AppSyncTextUtils.check_empty_and_null(orderAdapter.orders.get(position).getCustMobile())) {
+            AppSyncCall.call(orderAdapter.getAppContext(), orderAdapter.orders.get(position).getCustMobile());
         }
     }
 
@@ -83,34 +82,34 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
      * The tapped order is stored on Orders before the menu opens, so the screens opened from the
      * menu can find it.
      */
-    private static final void showOrderMenu(OrderAdapter orderAdapter, int i, View view, View view2) {
+    private static final void showOrderMenu(OrderAdapter orderAdapter, int position, View view, View clicked) {
         Orders.Companion companion = Orders.Companion;
-        Object ordersResponse2 = orderAdapter.orders.get(i);
-        Intrinsics.checkNotNullExpressionValue(ordersResponse2, "list[position]");
-        companion.setSelected_OrdersAppResponseItem((OrdersResponse2) ordersResponse2);
-        PopupMenu popupMenu = new PopupMenu(orderAdapter.getAppContext(), (LinearLayoutCompat) view.findViewById(ViewIds.itemLayout));
+        OrdersResponse2 order = orderAdapter.orders.get(position);
+        Intrinsics.checkNotNullExpressionValue(order, "list[position]");
+        companion.setSelected_OrdersAppResponseItem(order);
+        PopupMenu popupMenu = new PopupMenu(orderAdapter.getAppContext(), view.findViewById(ViewIds.itemLayout));
         popupMenu.inflate(R.menu.option_menu_for_order);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(@Nullable MenuItem menuItem) {
-                Integer num;
+                Integer itemId;
                 if (menuItem != null) {
-                    num = Integer.valueOf(menuItem.getItemId());
+                    itemId = Integer.valueOf(menuItem.getItemId());
                 } else {
-                    num = null;
+                    itemId = null;
                 }
-                if (num != null && num.intValue() == R.id.op_view) {
+                if (itemId != null && itemId.intValue() == R.id.op_view) {
                     // The view URL is built from the base URL, the order's unique code, and the
                     // stored purchase_code and company_id values. The parts are not URL-encoded,
                     // so the values have to be query-safe already.
-                    WebviewActivity.Companion.setInitialUrl(AppHelper.baseUrl + "orders/view?ord_id=" + orderAdapter.getOrders().get(i).getUniqueCode() + "&purchase_code=" + AppHelper.contextHelper.getString("purchase_code") + "&company_id=" + AppHelper.contextHelper.getString("company_id") + "&view_mode=yes");
+                    WebviewActivity.Companion.setInitialUrl(AppHelper.baseUrl + "orders/view?ord_id=" + orderAdapter.getOrders().get(position).getUniqueCode() + "&purchase_code=" + AppHelper.contextHelper.getString("purchase_code") + "&company_id=" + AppHelper.contextHelper.getString("company_id") + "&view_mode=yes");
                     AppHelper.INSTANCE.navigateTo(orderAdapter.getAppContext(), WebviewActivity.class);
-                } else if (num == null || num.intValue() != R.id.op_update_order) {
+                } else if (itemId == null || itemId.intValue() != R.id.op_update_order) {
                     return false;
                 } else {
                     // Editing is allowed only while the status contains "pending". Any other
                     // status only shows a toast.
-                    if (StringsKt.contains(orderAdapter.getOrders().get(i).getStatus(), "pending", false)) {
+                    if (StringsKt.contains(orderAdapter.getOrders().get(position).getStatus(), "pending", false)) {
                         AddNewOrder.Companion.setEditMode(true);
                         AppHelper.INSTANCE.navigateTo(orderAdapter.getAppContext(), AddNewOrder.class);
                     } else {
@@ -129,37 +128,37 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
     }
 
     @Override
-    public void onBindViewHolder(@NotNull OrderViewHolder orderViewHolder, int i) {
+    public void onBindViewHolder(@NotNull OrderViewHolder orderViewHolder, int position) {
         View view = orderViewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
-        setupClickListeners(view, i);
-        ((TextView) view.findViewById(ViewIds.custNameTxt)).setText(String.valueOf(this.orders.get(i).getCustName()));
-        ((TextView) view.findViewById(ViewIds.custMobileTxt)).setText(String.valueOf(this.orders.get(i).getCustMobile()));
-        ((TextView) view.findViewById(ViewIds.orderCodeTxt)).setText(String.valueOf(this.orders.get(i).getUniqueCode()));
-        ((TextView) view.findViewById(ViewIds.orderDateTxt)).setText(this.orders.get(i).getOrdDate() + ", " + this.orders.get(i).getOrdTime() + " (" + this.orders.get(i).getDaysMessage() + ")");
-        ((TextView) view.findViewById(ViewIds.totalItemsTxt)).setText(String.valueOf(this.orders.get(i).getTotalItems()));
-        ((TextView) view.findViewById(ViewIds.totalAmountTxt)).setText("₹" + this.orders.get(i).getTotalAmount() + "/-");
-        ((TextView) view.findViewById(ViewIds.inWordsTxt)).setText(String.valueOf(this.orders.get(i).getInWords()));
-        ((TextView) view.findViewById(ViewIds.statusTxt)).setText(String.valueOf(this.orders.get(i).getStatus()));
+        setupClickListeners(view, position);
+        ((TextView) view.findViewById(ViewIds.custNameTxt)).setText(String.valueOf(this.orders.get(position).getCustName()));
+        ((TextView) view.findViewById(ViewIds.custMobileTxt)).setText(String.valueOf(this.orders.get(position).getCustMobile()));
+        ((TextView) view.findViewById(ViewIds.orderCodeTxt)).setText(String.valueOf(this.orders.get(position).getUniqueCode()));
+        ((TextView) view.findViewById(ViewIds.orderDateTxt)).setText(this.orders.get(position).getOrdDate() + ", " + this.orders.get(position).getOrdTime() + " (" + this.orders.get(position).getDaysMessage() + ")");
+        ((TextView) view.findViewById(ViewIds.totalItemsTxt)).setText(String.valueOf(this.orders.get(position).getTotalItems()));
+        ((TextView) view.findViewById(ViewIds.totalAmountTxt)).setText("₹" + this.orders.get(position).getTotalAmount() + "/-");
+        ((TextView) view.findViewById(ViewIds.inWordsTxt)).setText(String.valueOf(this.orders.get(position).getInWords()));
+        ((TextView) view.findViewById(ViewIds.statusTxt)).setText(String.valueOf(this.orders.get(position).getStatus()));
         // Color is picked from the first status substring that matches, checked in order: pending,
         // completed, processing. Anything else is black. Because matching is by "contains", a
         // status holding several of these words takes the first.
-        if (StringsKt.contains(this.orders.get(i).getStatus(), "pending", false)) {
+        if (StringsKt.contains(this.orders.get(position).getStatus(), "pending", false)) {
             ((TextView) view.findViewById(ViewIds.statusTxt)).setTextColor(view.getContext().getResources().getColor(R.color.red));
-        } else if (StringsKt.contains(this.orders.get(i).getStatus(), "completed", false)) {
+        } else if (StringsKt.contains(this.orders.get(position).getStatus(), "completed", false)) {
             ((TextView) view.findViewById(ViewIds.statusTxt)).setTextColor(view.getContext().getResources().getColor(R.color.Green_Apple));
-        } else if (StringsKt.contains(this.orders.get(i).getStatus(), "processing", false)) {
+        } else if (StringsKt.contains(this.orders.get(position).getStatus(), "processing", false)) {
             ((TextView) view.findViewById(ViewIds.statusTxt)).setTextColor(view.getContext().getResources().getColor(R.color.orange));
         } else {
             ((TextView) view.findViewById(ViewIds.statusTxt)).setTextColor(view.getContext().getResources().getColor(R.color.black));
         }
-        if (AppSyncTextUtils.check_empty_and_null(this.orders.get(i).getRemark())) {
-            ((TextView) view.findViewById(ViewIds.remarkTxt)).setText(String.valueOf(this.orders.get(i).getRemark()));
+        if (AppSyncTextUtils.check_empty_and_null(this.orders.get(position).getRemark())) {
+            ((TextView) view.findViewById(ViewIds.remarkTxt)).setText(String.valueOf(this.orders.get(position).getRemark()));
             ((TextView) view.findViewById(ViewIds.remarkTxt)).setVisibility(View.VISIBLE);
         } else {
             ((TextView) view.findViewById(ViewIds.remarkTxt)).setVisibility(View.GONE);
         }
-        if ("0".equals(this.orders.get(i).getTotalItems())) {
+        if ("0".equals(this.orders.get(position).getTotalItems())) {
             ((ImageView) view.findViewById(ViewIds.noItemsImg)).setVisibility(View.VISIBLE);
         } else {
             ((ImageView) view.findViewById(ViewIds.noItemsImg)).setVisibility(View.GONE);
@@ -171,7 +170,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
      */
     @Override
     @NotNull
-    public OrderViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
+    public OrderViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         setAppContext(context);

@@ -46,13 +46,13 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
         }
     }
 
-    public PrinterAdapter(@NotNull ArrayList<PrintersReq> arrayList) {
-        this.printers = arrayList;
+    public PrinterAdapter(@NotNull ArrayList<PrintersReq> printers) {
+        this.printers = printers;
     }
 
-    private final void setupClickListener(View view, int i) {
-        ((LinearLayoutCompat) view.findViewById(ViewIds.itemLayout)).setOnClickListener(view2 -> {
-            startConnect(view, this, i, view2);
+    private final void setupClickListener(View view, int position) {
+        ((LinearLayoutCompat) view.findViewById(ViewIds.itemLayout)).setOnClickListener(clicked -> {
+            startConnect(view, this, position, clicked);
         });
     }
 
@@ -60,9 +60,9 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
      * The progress bar is shown first, and connect() runs on a background thread, so a slow
      * printer leaves the screen and the bar moving.
      */
-    private static final void startConnect(View view, PrinterAdapter printerAdapter, int i, View view2) {
+    private static final void startConnect(View view, PrinterAdapter printerAdapter, int position, View clicked) {
         ((ProgressBar) view.findViewById(ViewIds.progressBar)).setVisibility(View.VISIBLE);
-        new Thread(() -> connectPrinter(printerAdapter, i, view)).start();
+        new Thread(() -> connectPrinter(printerAdapter, position, view)).start();
     }
 
     /**
@@ -70,10 +70,10 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
      * failure the bar is hidden and a toast is shown. On success the bar is left visible and the
      * sheet is dismissed. Both are done back on the main thread.
      */
-    private static final void connectPrinter(PrinterAdapter printerAdapter, int i, View view) {
+    private static final void connectPrinter(PrinterAdapter printerAdapter, int position, View view) {
         try {
-            printerAdapter.printers.get(i).getPrinter().connect();
-            PrinterState.setSelectedBluetoothPrinter(printerAdapter.printers.get(i).getPrinter());
+            printerAdapter.printers.get(position).getPrinter().connect();
+            PrinterState.setSelectedBluetoothPrinter(printerAdapter.printers.get(position).getPrinter());
             new Handler(Looper.getMainLooper()).post(() -> AppSyncBottomSheetDialog.dismiss(printerAdapter.getAppContext()));
         } catch (Exception e) {
             new Handler(Looper.getMainLooper()).post(() -> {
@@ -86,7 +86,7 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
 
     @Override
     @NotNull
-    public PrinterViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
+    public PrinterViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         setAppContext(context);
@@ -101,12 +101,12 @@ public final class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.Pr
     }
 
     @Override
-    public void onBindViewHolder(@NotNull PrinterViewHolder printerViewHolder, int i) {
+    public void onBindViewHolder(@NotNull PrinterViewHolder printerViewHolder, int position) {
         View view = printerViewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
-        setupClickListener(view, i);
-        ((TextView) view.findViewById(ViewIds.printerNameTxt)).setText(String.valueOf(this.printers.get(i).getPrinter_name()));
-        ((TextView) view.findViewById(ViewIds.addressTxt)).setText(String.valueOf(this.printers.get(i).getAddress()));
+        setupClickListener(view, position);
+        ((TextView) view.findViewById(ViewIds.printerNameTxt)).setText(String.valueOf(this.printers.get(position).getPrinter_name()));
+        ((TextView) view.findViewById(ViewIds.addressTxt)).setText(String.valueOf(this.printers.get(position).getAddress()));
     }
 
     /**

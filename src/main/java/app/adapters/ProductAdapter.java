@@ -23,7 +23,6 @@ import app.model.SchemesResponseItem;
 import app.repository.SchemeRepository;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.teamup.app_sync.AppSyncBackkgroundTint;
 import com.teamup.app_sync.AppSyncCustomDialog;
 import com.teamup.app_sync.AppSyncImageDialog;
@@ -66,20 +65,19 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
      * Listeners are set again on every bind, so a recycled row always acts on the position it was
      * last bound to.
      */
-    private final void bindItemClicks(View view, int i) {
-        ProductAdapter productAdapter = this;
-        ((ImageView) view.findViewById(ViewIds.productImage)).setOnClickListener(v -> showProductImage(productAdapter, i, v));
-        ((LinearLayoutCompat) view.findViewById(ViewIds.itemLayout)).setOnClickListener(v -> selectProduct(productAdapter, i, v));
-        ((TextView) view.findViewById(ViewIds.schemesButton)).setOnClickListener(v -> selectProductForSchemes(productAdapter, i, view, v));
+    private final void bindItemClicks(View view, int position) {
+        ((ImageView) view.findViewById(ViewIds.productImage)).setOnClickListener(v -> showProductImage(this, position, v));
+        ((LinearLayoutCompat) view.findViewById(ViewIds.itemLayout)).setOnClickListener(v -> selectProduct(this, position, v));
+        ((TextView) view.findViewById(ViewIds.schemesButton)).setOnClickListener(v -> selectProductForSchemes(this, position, view, v));
     }
 
     /**
      * The dialog opens only when AppSyncTextUtils.check_empty_and_null passes for the image URL.
      * Otherwise the tap does nothing.
      */
-    private static final void showProductImage(ProductAdapter productAdapter, int i, View view) {
-        if (AppSyncTextUtils.check_empty_and_null(productAdapter.products.get(i).getImgUrl())) {
-            AppSyncImageDialog.show(productAdapter.getAppContext(), productAdapter.products.get(i).getImgUrl());
+    private static final void showProductImage(ProductAdapter productAdapter, int position, View view) {
+        if (AppSyncTextUtils.check_empty_and_null(productAdapter.products.get(position).getImgUrl())) {
+            AppSyncImageDialog.show(productAdapter.getAppContext(), productAdapter.products.get(position).getImgUrl());
         }
     }
 
@@ -87,10 +85,9 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
      * Every tap stores the product as the default, but the activity finishes only in products
      * mode. The loading flag is set before finish().
      */
-    private static final void selectProduct(ProductAdapter productAdapter, int i, View view) {
+    private static final void selectProduct(ProductAdapter productAdapter, int position, View view) {
         Products.Companion companion = Products.Companion;
-        Object obj = productAdapter.products.get(i);
-        companion.setDefaultProduct((ProductsResponseItem) obj);
+        companion.setDefaultProduct(productAdapter.products.get(position));
         if (companion.isProductsMode()) {
             companion.setLoadingFlag(true);
             ((Activity) productAdapter.getAppContext()).finish();
@@ -102,44 +99,39 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
      * The default product is set first so that it matches the product whose schemes the dialog
      * shows.
      */
-    private static final void selectProductForSchemes(ProductAdapter productAdapter, int i, View view, View view2) {
+    private static final void selectProductForSchemes(ProductAdapter productAdapter, int position, View view, View clicked) {
         Products.Companion companion = Products.Companion;
-        Object obj = productAdapter.products.get(i);
-        companion.setDefaultProduct((ProductsResponseItem) obj);
-        productAdapter.showSchemesDialog(i, view);
+        companion.setDefaultProduct(productAdapter.products.get(position));
+        productAdapter.showSchemesDialog(position, view);
     }
 
     // Alternates the row background colour
-    private final void tintItemBackground(RecyclerView.ViewHolder viewHolder, int i) {
+    private final void tintItemBackground(RecyclerView.ViewHolder viewHolder, int position) {
         // Even positions get light_white and odd ones whiite, so rows 0, 2 and 4 share one colour.
-        AppSyncBackkgroundTint.setBackgroundTint(i % 2 == 0 ? R.color.light_white : R.color.whiite, (LinearLayoutCompat) viewHolder.itemView.findViewById(ViewIds.itemLayout), getAppContext());
+        AppSyncBackkgroundTint.setBackgroundTint(position % 2 == 0 ? R.color.light_white : R.color.whiite, viewHolder.itemView.findViewById(ViewIds.itemLayout), getAppContext());
     }
 
     /**
      * The same schemes list backs the adapter and is refilled by onSchemesLoaded, so rows appear
      * only after that callback runs.
      */
-    private final void showSchemesDialog(int i, View view) {
+    private final void showSchemesDialog(int position, View view) {
         AppSyncCustomDialog.showDialog(getAppContext(), R.layout.dialog_schemes, R.color.BlackTransparent, true);
-        View view2 = AppSyncCustomDialog.view2;
-        ProductAdapter productAdapter = this;
-        ((ImageView) view2.findViewById(ViewIds.closeButton)).setOnClickListener(v -> closeSchemesDialog(productAdapter, v));
+        View dialogView = AppSyncCustomDialog.view2;
+        ((ImageView) dialogView.findViewById(ViewIds.closeButton)).setOnClickListener(v -> closeSchemesDialog(this, v));
         ArrayList<SchemesResponseItem> schemes = new ArrayList<>();
         SchemeAdapter schemeAdapter = new SchemeAdapter(schemes);
-        int schemesListId = ViewIds.schemesList;
-        RecyclerView schemesView = (RecyclerView) view2.findViewById(schemesListId);
-        Context context = getAppContext();
-        schemesView.setLayoutManager(new LinearLayoutManager(context));
-        RecyclerView adapterView = (RecyclerView) view2.findViewById(schemesListId);
-        adapterView.setAdapter(schemeAdapter);
+        RecyclerView schemesView = dialogView.findViewById(ViewIds.schemesList);
+        schemesView.setLayoutManager(new LinearLayoutManager(getAppContext()));
+        schemesView.setAdapter(schemeAdapter);
         // This wait dialog stays up until a non-null response arrives.
         AppSyncPleaseWait.showDialog(getAppContext(), "loading..", true);
         SchemeRepository repository = SchemeRepository.INSTANCE;
         // The item id is sent in its string form.
-        repository.fetchSchemes(getAppContext(), String.valueOf(this.products.get(i).getItemId()));
+        repository.fetchSchemes(getAppContext(), String.valueOf(this.products.get(position).getItemId()));
         // The previous dialog's observer goes, so only this dialog's list is filled.
         repository.getSchemesData().removeObservers((LifecycleOwner) getAppContext());
-        repository.getSchemesData().observe((LifecycleOwner) getAppContext(), response -> onSchemesLoaded(productAdapter, schemes, schemeAdapter, response));
+        repository.getSchemesData().observe((LifecycleOwner) getAppContext(), response -> onSchemesLoaded(this, schemes, schemeAdapter, response));
     }
 
     private static final void closeSchemesDialog(ProductAdapter productAdapter, View view) {
@@ -180,70 +172,64 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     }
 
     @Override
-    public void onBindViewHolder(@NotNull ProductViewHolder productViewHolder, int i) {
-        Double d;
+    public void onBindViewHolder(@NotNull ProductViewHolder productViewHolder, int position) {
+        Double stock;
         View view = productViewHolder.itemView;
-        tintItemBackground(productViewHolder, i);
-        View itemView = productViewHolder.itemView;
-        bindItemClicks(itemView, i);
+        tintItemBackground(productViewHolder, position);
+        bindItemClicks(view, position);
         Object[] args = new Object[1];
         // A null stock is formatted as "null", and a non-numeric one throws NumberFormatException.
-        String currStock = this.products.get(i).getCurrStock();
+        String currStock = this.products.get(position).getCurrStock();
         if (currStock != null) {
-            d = Double.parseDouble(currStock);
+            stock = Double.parseDouble(currStock);
         } else {
-            d = null;
+            stock = null;
         }
-        args[0] = d;
+        args[0] = stock;
 
         // Uses two decimals in the default locale, so "12.5" becomes "12.50".
-        String format2 = String.format("%.2f", Arrays.copyOf(args, args.length));
-        ((TextView) view.findViewById(ViewIds.stockText)).setText(format2 + " " + this.products.get(i).getPrimaryUnit());
-        ((TextView) view.findViewById(ViewIds.productNameText)).setText(String.valueOf(this.products.get(i).getProductName()));
-        ((TextView) view.findViewById(ViewIds.priceText)).setText("₹" + this.products.get(i).getPrice() + "/-");
-        ((RequestBuilder) Glide.with(getAppContext()).load(this.products.get(i).getImgUrl()).placeholder(R.drawable.image_place_holder)).into((ImageView) view.findViewById(ViewIds.productImage));
+        String stockText = String.format("%.2f", Arrays.copyOf(args, args.length));
+        ((TextView) view.findViewById(ViewIds.stockText)).setText(stockText + " " + this.products.get(position).getPrimaryUnit());
+        ((TextView) view.findViewById(ViewIds.productNameText)).setText(String.valueOf(this.products.get(position).getProductName()));
+        ((TextView) view.findViewById(ViewIds.priceText)).setText("₹" + this.products.get(position).getPrice() + "/-");
+        Glide.with(getAppContext()).load(this.products.get(position).getImgUrl()).placeholder(R.drawable.image_place_holder).into((ImageView) view.findViewById(ViewIds.productImage));
         // Visibility is set in both branches because a recycled row keeps the previous item's
         // state.
-        if (AppSyncTextUtils.check_empty_and_null(this.products.get(i).getRemark())) {
-            int remarkId = ViewIds.remarkText;
-            ((TextView) view.findViewById(remarkId)).setVisibility(View.VISIBLE);
-            ((TextView) view.findViewById(remarkId)).setText(String.valueOf(this.products.get(i).getRemark()));
+        if (AppSyncTextUtils.check_empty_and_null(this.products.get(position).getRemark())) {
+            ((TextView) view.findViewById(ViewIds.remarkText)).setVisibility(View.VISIBLE);
+            ((TextView) view.findViewById(ViewIds.remarkText)).setText(String.valueOf(this.products.get(position).getRemark()));
         } else {
             ((TextView) view.findViewById(ViewIds.remarkText)).setVisibility(View.GONE);
         }
         // Reads as, for example, "1 Box = 12 Pcs".
-        if (AppSyncTextUtils.check_empty_and_null(this.products.get(i).getSecondaryUnit())) {
-            int unitConversionId = ViewIds.unitConversionText;
-            ((TextView) view.findViewById(unitConversionId)).setVisibility(View.VISIBLE);
-            ((TextView) view.findViewById(unitConversionId)).setText("1 " + this.products.get(i).getPrimaryUnit() + " = " + this.products.get(i).getSecondaryQty() + " " + this.products.get(i).getSecondaryUnit());
+        if (AppSyncTextUtils.check_empty_and_null(this.products.get(position).getSecondaryUnit())) {
+            ((TextView) view.findViewById(ViewIds.unitConversionText)).setVisibility(View.VISIBLE);
+            ((TextView) view.findViewById(ViewIds.unitConversionText)).setText("1 " + this.products.get(position).getPrimaryUnit() + " = " + this.products.get(position).getSecondaryQty() + " " + this.products.get(position).getSecondaryUnit());
         } else {
             ((TextView) view.findViewById(ViewIds.unitConversionText)).setVisibility(View.GONE);
         }
         // Only the exact string "0" hides the button, and a null count throws
         // NullPointerException. A count of "3" shows "Schemes (3)".
-        if (this.products.get(i).getTotalSchemes().equals("0")) {
+        if (this.products.get(position).getTotalSchemes().equals("0")) {
             ((TextView) view.findViewById(ViewIds.schemesButton)).setVisibility(View.GONE);
         } else {
-            int schemes_btn = ViewIds.schemesButton;
-            ((TextView) view.findViewById(schemes_btn)).setVisibility(View.VISIBLE);
-            ((TextView) view.findViewById(schemes_btn)).setText("Schemes (" + this.products.get(i).getTotalSchemes() + ")");
+            ((TextView) view.findViewById(ViewIds.schemesButton)).setVisibility(View.VISIBLE);
+            ((TextView) view.findViewById(ViewIds.schemesButton)).setText("Schemes (" + this.products.get(position).getTotalSchemes() + ")");
         }
         // The text is cleared as well as hidden, and the early return keeps the MRP line from
         // being shown.
-        if (!AppSyncTextUtils.check_empty_and_null(this.products.get(i).getDisplayPrice())) {
-            int mrp = ViewIds.mrpText;
-            ((TextView) view.findViewById(mrp)).setVisibility(View.GONE);
-            ((TextView) view.findViewById(mrp)).setText("");
+        if (!AppSyncTextUtils.check_empty_and_null(this.products.get(position).getDisplayPrice())) {
+            ((TextView) view.findViewById(ViewIds.mrpText)).setVisibility(View.GONE);
+            ((TextView) view.findViewById(ViewIds.mrpText)).setText("");
             return;
         }
-        int mrp = ViewIds.mrpText;
-        ((TextView) view.findViewById(mrp)).setVisibility(View.VISIBLE);
-        ((TextView) view.findViewById(mrp)).setText("Mrp: " + this.products.get(i).getDisplayPrice() + "/-");
+        ((TextView) view.findViewById(ViewIds.mrpText)).setVisibility(View.VISIBLE);
+        ((TextView) view.findViewById(ViewIds.mrpText)).setText("Mrp: " + this.products.get(position).getDisplayPrice() + "/-");
     }
 
     @Override
     @NotNull
-    public ProductViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
+    public ProductViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         setAppContext(context);
         // attachToRoot is false because the RecyclerView attaches the row itself.

@@ -36,9 +36,8 @@ public final class SchemeAdapter extends RecyclerView.Adapter<SchemeAdapter.Sche
         this.schemes = list;
     }
 
-    private final void bindSchemeClick(View view, int i) {
-        SchemeAdapter schemeAdapter = this;
-        ((LinearLayoutCompat) view.findViewById(ViewIds.itemLayout)).setOnClickListener(v -> onSchemeClicked(schemeAdapter, i, v));
+    private final void bindSchemeClick(View view, int position) {
+        ((LinearLayoutCompat) view.findViewById(ViewIds.itemLayout)).setOnClickListener(v -> onSchemeClicked(this, position, v));
     }
 
     /**
@@ -46,10 +45,9 @@ public final class SchemeAdapter extends RecyclerView.Adapter<SchemeAdapter.Sche
      * then finishes the Activity returned by getAppContext(), so that context must be an Activity.
      * The loading flag is set both before and after finish().
      */
-    private static final void onSchemeClicked(SchemeAdapter schemeAdapter, int i, View view) {
+    private static final void onSchemeClicked(SchemeAdapter schemeAdapter, int position, View view) {
         Products.Companion companion = Products.Companion;
-        Object obj = schemeAdapter.schemes.get(i);
-        companion.setDefaultFilter((SchemesResponseItem) obj);
+        companion.setDefaultFilter(schemeAdapter.schemes.get(position));
         companion.setLoadingFlag(true);
         companion.setSearchActive(true);
         ((Activity) schemeAdapter.getAppContext()).finish();
@@ -63,17 +61,17 @@ public final class SchemeAdapter extends RecyclerView.Adapter<SchemeAdapter.Sche
     }
 
     @Override
-    public void onBindViewHolder(@NotNull SchemeViewHolder schemeViewHolder, int i) {
+    public void onBindViewHolder(@NotNull SchemeViewHolder schemeViewHolder, int position) {
         View view = schemeViewHolder.itemView;
-        bindSchemeClick(view, i);
-        ((TextView) view.findViewById(ViewIds.schemeTitleText)).setText(String.valueOf(this.schemes.get(i).getSchemeTitle()));
-        ((TextView) view.findViewById(ViewIds.productQuantityText)).setText(String.valueOf(this.schemes.get(i).getProductQuantity()));
-        ((TextView) view.findViewById(ViewIds.schemeQuantityText)).setText(String.valueOf(this.schemes.get(i).getSchemeQuantity()));
+        bindSchemeClick(view, position);
+        ((TextView) view.findViewById(ViewIds.schemeTitleText)).setText(String.valueOf(this.schemes.get(position).getSchemeTitle()));
+        ((TextView) view.findViewById(ViewIds.productQuantityText)).setText(String.valueOf(this.schemes.get(position).getProductQuantity()));
+        ((TextView) view.findViewById(ViewIds.schemeQuantityText)).setText(String.valueOf(this.schemes.get(position).getSchemeQuantity()));
     }
 
     @Override
     @NotNull
-    public SchemeViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
+    public SchemeViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         // The context comes from the parent each time a row is created, and it stays null until
         // the first one is.

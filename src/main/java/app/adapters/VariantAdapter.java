@@ -35,19 +35,18 @@ public final class VariantAdapter extends RecyclerView.Adapter<VariantAdapter.Va
         this.variants = list;
     }
 
-    private final void bindVariantClick(View view, int i) {
-        VariantAdapter variantAdapter = this;
-        ((CardView) view.findViewById(ViewIds.variantCard)).setOnClickListener(v -> onVariantClicked(variantAdapter, i, v));
+    private final void bindVariantClick(View view, int position) {
+        ((CardView) view.findViewById(ViewIds.variantCard)).setOnClickListener(v -> onVariantClicked(this, position, v));
     }
 
     /**
      * AddNewOrder's quantity dialog view must already exist. A null price or title is written into
      * the fields as "null".
      */
-    private static final void onVariantClicked(VariantAdapter variantAdapter, int i, View view) {
+    private static final void onVariantClicked(VariantAdapter variantAdapter, int position, View view) {
         AddNewOrder.Companion companion = AddNewOrder.Companion;
-        ((EditText) companion.getQuantityDialogView().findViewById(ViewIds.priceInput)).setText(String.valueOf(variantAdapter.variants.get(i).getVariantPrice()));
-        ((EditText) companion.getQuantityDialogView().findViewById(ViewIds.variantTitleInput)).setText(String.valueOf(variantAdapter.variants.get(i).getVariantTitle()));
+        ((EditText) companion.getQuantityDialogView().findViewById(ViewIds.priceInput)).setText(String.valueOf(variantAdapter.variants.get(position).getVariantPrice()));
+        ((EditText) companion.getQuantityDialogView().findViewById(ViewIds.variantTitleInput)).setText(String.valueOf(variantAdapter.variants.get(position).getVariantTitle()));
     }
 
     @NotNull
@@ -56,18 +55,18 @@ public final class VariantAdapter extends RecyclerView.Adapter<VariantAdapter.Va
     }
 
     @Override
-    public void onBindViewHolder(@NotNull VariantViewHolder variantViewHolder, int i) {
+    public void onBindViewHolder(@NotNull VariantViewHolder variantViewHolder, int position) {
         // The title gets a trailing ": " and the price gets "/-", giving for example "Large: " and
         // "120/-".
         View view = variantViewHolder.itemView;
-        bindVariantClick(view, i);
-        ((TextView) view.findViewById(ViewIds.variantTitleText)).setText(this.variants.get(i).getVariantTitle() + ": ");
-        ((TextView) view.findViewById(ViewIds.variantPriceText)).setText(this.variants.get(i).getVariantPrice() + "/-");
+        bindVariantClick(view, position);
+        ((TextView) view.findViewById(ViewIds.variantTitleText)).setText(this.variants.get(position).getVariantTitle() + ": ");
+        ((TextView) view.findViewById(ViewIds.variantPriceText)).setText(this.variants.get(position).getVariantPrice() + "/-");
     }
 
     @Override
     @NotNull
-    public VariantViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
+    public VariantViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         // appContext stays null until the first row is created.
         setAppContext(context);
