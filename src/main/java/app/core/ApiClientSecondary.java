@@ -1,9 +1,17 @@
 package app.core;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
+import java.net.CookieManager;
 import java.util.Collections;
 
+import okhttp3.CertificatePinner;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.CookieJar;
+import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
 
@@ -16,25 +24,25 @@ public class ApiClientSecondary {
      */
     public static Retrofit getClient() {
         if (client == null) {
-            okhttp3.ConnectionSpec spec = new okhttp3.ConnectionSpec.Builder(okhttp3.ConnectionSpec.MODERN_TLS)
+            ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                     .tlsVersions(TlsVersion.TLS_1_2)
-                    .cipherSuites(okhttp3.CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, okhttp3.CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, okhttp3.CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
+                    .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
                     .build();
 
 
             // A fresh instance, not shared with the primary client.
-            okhttp3.CookieJar cookieJar = new okhttp3.JavaNetCookieJar(new java.net.CookieManager());
+            CookieJar cookieJar = new JavaNetCookieJar(new CookieManager());
 
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .connectionSpecs(Collections.singletonList(spec))
                     .cookieJar(cookieJar)
-                    .certificatePinner(new okhttp3.CertificatePinner.Builder().build())
+                    .certificatePinner(new CertificatePinner.Builder().build())
                     .build();
 
             client = new Retrofit.Builder()
                     .baseUrl(AppHelper.imageBaseUrl)
-                    .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
-                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build();
         }

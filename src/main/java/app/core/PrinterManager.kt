@@ -26,7 +26,7 @@ import rappid.`in`.ots.R
 object PrinterManager {
 
     fun printReceipt(context: Context, items: ArrayList<OrderItemResponse>, totalAmount: Double, remark: String, customer: CustomersDataItem) {
-        val printer: BluetoothConnection? = PrinterState.selected_bluetooth_printer
+        val printer: BluetoothConnection? = PrinterState.selectedBluetoothPrinter
         if (printer == null) {
             choosePrinter(context)
             return

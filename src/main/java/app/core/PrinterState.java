@@ -26,7 +26,7 @@ public final class PrinterState {
     @NotNull private static String selectedPrinterName = "";
     @NotNull private static String selectedPrinterAddress = "";
 
-    public static BluetoothConnection selected_bluetooth_printer;
+    public static BluetoothConnection selectedBluetoothPrinter;
 
     public static UsbDevice usbDevice;
 
@@ -37,8 +37,7 @@ public final class PrinterState {
      */
     @NotNull
     public static Context getAppContext() {
-        Context context = appContext;
-        return context;
+        return appContext;
     }
 
     public static void setAppContext(@NotNull Context context) {
@@ -68,11 +67,11 @@ public final class PrinterState {
      */
     @NotNull
     public static BluetoothConnection getSelectedBluetoothPrinter() {
-        return selected_bluetooth_printer;
+        return selectedBluetoothPrinter;
     }
 
     public static void setSelectedBluetoothPrinter(@NotNull BluetoothConnection printer) {
-        selected_bluetooth_printer = printer;
+        selectedBluetoothPrinter = printer;
     }
 
     public static final int getRequestCode() {
@@ -84,8 +83,7 @@ public final class PrinterState {
      */
     @NotNull
     public static UsbDevice getUsbDevice() {
-        UsbDevice device = usbDevice;
-        return device;
+        return usbDevice;
     }
 
     public static void setUsbDevice(@NotNull UsbDevice device) {
@@ -97,8 +95,7 @@ public final class PrinterState {
      */
     @NotNull
     public static UsbManager getUsbManager() {
-        UsbManager manager = usbManager;
-        return manager;
+        return usbManager;
     }
 
     public static void setUsbManager(@NotNull UsbManager manager) {

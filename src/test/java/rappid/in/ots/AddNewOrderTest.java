@@ -357,7 +357,7 @@ public class AddNewOrderTest extends AppTest {
         Harness.idleFor(100);
         addToCart(order, sheet, "30");
         ((EditText) screen.findViewById(R.id.remark_edt)).setText("Fragile");
-        PrinterState.selected_bluetooth_printer = null;
+        PrinterState.selectedBluetoothPrinter = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(false);
