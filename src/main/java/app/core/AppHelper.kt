@@ -164,8 +164,8 @@ object AppHelper {
         AppSyncCustomDialog.showDialog(context,R.layout.dialog_close_app,R.color.BlackTransparent,true)
         val view = AppSyncCustomDialog.view2
         
-        view.findViewById<ImageView>(ViewIds.close_img).setOnClickListener { onWaitDialogCancelClick(context,it) }
-        view.findViewById<TextView>(ViewIds.cancel_btn).setOnClickListener { onWaitDialogDismissClick(context,it)}
+        view.findViewById<ImageView>(ViewIds.close_img).setOnClickListener { closeDialogOnClick(context,it) }
+        view.findViewById<TextView>(ViewIds.cancel_btn).setOnClickListener { dismissDialogOnClick(context,it)}
         view.findViewById<TextView>(ViewIds.close_app).setOnClickListener { exitAppOnClick(context,it) }
         view.findViewById<TextView>(ViewIds.restart).setOnClickListener{restartSplashOnClick(context,it)} }
 
@@ -180,11 +180,11 @@ object AppHelper {
         return AppSyncInternet.isConnectionAvailable(appContext)
     }
 
-    private fun onWaitDialogCancelClick(context: Context, view: View) {
+    private fun closeDialogOnClick(context: Context, view: View) {
         AppSyncCustomDialog.stopPleaseWaitDialog(context)
     }
 
-    private fun onWaitDialogDismissClick(context: Context, view: View) {
+    private fun dismissDialogOnClick(context: Context, view: View) {
         AppSyncCustomDialog.stopPleaseWaitDialog(context)
     }
 

@@ -60,7 +60,7 @@ public class PreferenceStore {
         return prefs.getString(key, defaultValue);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         requireKey(key);
         prefs.edit().putBoolean(key, value).apply();
     }
@@ -68,7 +68,7 @@ public class PreferenceStore {
     /**
      * Throws NullPointerException for a null key or value before anything is written.
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         requireKey(key);
         requireValue(value);
         prefs.edit().putString(key, value).apply();

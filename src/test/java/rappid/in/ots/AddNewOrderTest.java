@@ -197,7 +197,7 @@ public class AddNewOrderTest extends AppTest {
 
     @Test
     public void newOrderThroughTheLocationPage() throws Exception {
-        AppHelper.contextHelper.putString2("location_enabled", "1");
+        AppHelper.contextHelper.putString("location_enabled", "1");
         ActivityController<AddNewOrder> order = withCustomer("Sharma General Store");
         order.get().findViewById(R.id.create_order_btn).performClick();
         WebviewActivity page = Harness.<WebviewActivity>open(order.get()).get();

@@ -107,7 +107,7 @@ public class CustomersTest extends AppTest {
     /** Stores a customer on a route as the app does, and returns its name. */
     static String addCustomer(String route, String name, String imgUrl, String tagId) throws Exception {
         Harness.signIn();
-        AppHelper.contextHelper.putString2("route_id", route);
+        AppHelper.contextHelper.putString("route_id", route);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CustomerRepo.instance.addCustomer(host, name, "", "Lane 4", "", "", imgUrl, "", "", tagId);
         Harness.waitFor(() -> CustomerRepo.instance.getResultLiveData().getValue() != null);
@@ -171,7 +171,7 @@ public class CustomersTest extends AppTest {
     public void assignedRoutesLabelAndThePagesChoice() throws Exception {
         // Opened directly: the dashboard would store the salesman's count (2) from get_counters.
         Harness.signIn();
-        AppHelper.contextHelper.putString2("total_assigned_routes", "0");
+        AppHelper.contextHelper.putString("total_assigned_routes", "0");
         Customers hidden = Robolectric.buildActivity(Customers.class).setup().get();
         settle(hidden);
         assertEquals(View.GONE, hidden.findViewById(R.id.tvMoreWarehouse).getVisibility());

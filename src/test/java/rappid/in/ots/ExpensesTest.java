@@ -49,7 +49,7 @@ public class ExpensesTest extends AppTest {
     /** The dashboard of the signed-in salesman, once its counters have come in. */
     private static ActivityController<MainActivity> dashboard(String locationEnabled) throws Exception {
         Harness.signIn();
-        AppHelper.contextHelper.putString2("location_enabled", locationEnabled);
+        AppHelper.contextHelper.putString("location_enabled", locationEnabled);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Harness.waitFor(() -> CountersRepository.instance.getStatus().getValue() != null
                 && SalesmanCountersRepo.instance.getResultLiveData().getValue() != null
@@ -127,7 +127,7 @@ public class ExpensesTest extends AppTest {
     @Test
     public void listByStatusIsRememberedAndSearched() throws Exception {
         ActivityController<MainActivity> main = dashboard("0");
-        AppHelper.contextHelper.putString2("last_status", "");
+        AppHelper.contextHelper.putString("last_status", "");
         ActivityController<ExpenseManagement> list = expenses(main);
         assertTrue(rows(list.get()).contains("PENDING"));
         assertFalse(rows(list.get()).contains("APPROVED"));
@@ -169,7 +169,7 @@ public class ExpensesTest extends AppTest {
     @Test
     public void refreshShowsNewExpensesAndLoadMoreAppends() throws Exception {
         ActivityController<MainActivity> main = dashboard("0");
-        AppHelper.contextHelper.putString2("last_status", "pending");
+        AppHelper.contextHelper.putString("last_status", "pending");
         ActivityController<ExpenseManagement> list = expenses(main);
         RecyclerView recycler = list.get().findViewById(R.id.expense_recycler);
         // Fill more than one page of pending expenses, as other devices of the salesman would.
@@ -245,7 +245,7 @@ public class ExpensesTest extends AppTest {
         ActivityController<MainActivity> main = dashboard("0");
         ActivityController<ExpenseManagement> list = expenses(main);
         // Without the expense types (here the server refuses them) nothing can be sent.
-        AppHelper.contextHelper.putString2("purchase_code", "PC-UNKNOWN");
+        AppHelper.contextHelper.putString("purchase_code", "PC-UNKNOWN");
         list.get().findViewById(R.id.add_expense_fab).performClick();
         ActivityController<AddNewExpense> refused = next(list);
         Harness.waitFor(() -> ExpenseTypesLoader.instance.getStatusLiveData().getValue() != null);
@@ -254,7 +254,7 @@ public class ExpensesTest extends AppTest {
         refused.get().onBackPressed();
         back(refused, list);
 
-        AppHelper.contextHelper.putString2("purchase_code", "PC-SUNRISE-2024");
+        AppHelper.contextHelper.putString("purchase_code", "PC-SUNRISE-2024");
         list.get().findViewById(R.id.add_expense_fab).performClick();
         ActivityController<AddNewExpense> add = next(list);
         Spinner types = add.get().findViewById(R.id.expense_type_spinner);
@@ -281,7 +281,7 @@ public class ExpensesTest extends AppTest {
         Harness.signIn();
         addOnServer("30", "1", remark, Harness.uploadedPicture());
         ActivityController<MainActivity> main = dashboard("0");
-        AppHelper.contextHelper.putString2("last_status", "pending");
+        AppHelper.contextHelper.putString("last_status", "pending");
         ActivityController<ExpenseManagement> list = expenses(main);
         search(list.get(), remark);
 

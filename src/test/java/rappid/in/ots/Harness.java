@@ -95,23 +95,23 @@ public final class Harness {
         // AppHelper's store is first made from SplashScreen's context.
         SplashScreen.appContext = RuntimeEnvironment.getApplication();
         AppHelper.setContextHelper(RuntimeEnvironment.getApplication());
-        AppHelper.contextHelper.putBoolean2("login", true);
-        AppHelper.contextHelper.putString2("userid", "11");
-        AppHelper.contextHelper.putString2("purchase_code", "PC-SUNRISE-2024");
-        AppHelper.contextHelper.putString2("company_id", "1");
-        AppHelper.contextHelper.putString2("location_enabled", "0");
-        AppHelper.contextHelper.putString2("route_id", "1");
-        AppHelper.contextHelper.putString2("route", "Market Road");
-        AppHelper.contextHelper.putString2("app_name", "Sunrise Distributors");
+        AppHelper.contextHelper.putBoolean("login", true);
+        AppHelper.contextHelper.putString("userid", "11");
+        AppHelper.contextHelper.putString("purchase_code", "PC-SUNRISE-2024");
+        AppHelper.contextHelper.putString("company_id", "1");
+        AppHelper.contextHelper.putString("location_enabled", "0");
+        AppHelper.contextHelper.putString("route_id", "1");
+        AppHelper.contextHelper.putString("route", "Market Road");
+        AppHelper.contextHelper.putString("app_name", "Sunrise Distributors");
         // The "All" entries the list screens' spinners restore. The host's spinner hands a stored
         // name missing from the list (position -1) straight to the listener; a device selects the
         // first entry instead.
-        AppHelper.contextHelper.putString2("last_select_tag_name", "All");
-        AppHelper.contextHelper.putString2("last_select_tag_id", "");
+        AppHelper.contextHelper.putString("last_select_tag_name", "All");
+        AppHelper.contextHelper.putString("last_select_tag_id", "");
         try {
             JsonObject all = post("categories", "company_id", "1", "purchase_code", "PC-SUNRISE-2024")
                     .getAsJsonArray("categories_app_response").get(0).getAsJsonObject();
-            AppHelper.contextHelper.putString2("last_category",
+            AppHelper.contextHelper.putString("last_category",
                     all.get("category_name").getAsString() + " (" + all.get("total_products").getAsString() + ")");
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -281,7 +281,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
                // Id is "ORD", then the date as yyyyMMdd, then one uppercase letter, then
                // generateRandomNumber(5).
                orderId = "ORD" + AppSyncCurrentDate.getDateTimeInFormat("yyyyMMdd") + AppSyncRandomString.generateUPPERCASE(1) + AppSyncRandomNumber.generateRandomNumber(5);
-               AppHelper.contextHelper.putString2("order_id", orderId);
+               AppHelper.contextHelper.putString("order_id", orderId);
                AppSyncPleaseWait.showDialog(this.getAppContext(), "creating order..", true);
                // A customer must already be selected; the location fields get "Location Disabled"
                // and two empty strings.
@@ -768,7 +768,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
       if (pendingAction.equals("take_location")) {
          if (WebviewActivity.Companion.getLocationReady()) {
             orderId = "ORD" + AppSyncCurrentDate.getDateTimeInFormat("yyyyMMdd") + AppSyncRandomString.generateUPPERCASE(1) + AppSyncRandomNumber.generateRandomNumber(5);
-            AppHelper.contextHelper.putString2("order_id", orderId);
+            AppHelper.contextHelper.putString("order_id", orderId);
             AppSyncPleaseWait.showDialog(this.getAppContext(), "creating order..", true);
             OrderRepository.instance.createOrder(this.getAppContext(), orderId, String.valueOf(Customers.Companion.getSelectedCustomer().getId()), WebviewActivity.Companion.getFullAddress().toString(), WebviewActivity.Companion.getLatitude(), WebviewActivity.Companion.getLongitude());
          } else {

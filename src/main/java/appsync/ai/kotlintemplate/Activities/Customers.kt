@@ -137,9 +137,9 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
                 // route_list is filled in the same order as the spinner adapter, so the selected
                 // position indexes the matching route.
                 routeId = route_list[route_sp.selectedItemPosition].itemId.toString()
-                AppHelper.contextHelper.putString2("route_id", routeId)
-                AppHelper.contextHelper.putString2("route", route_sp.selectedItem.toString())
-                AppHelper.contextHelper.putBoolean2("selected_from_assigned_routes", false)
+                AppHelper.contextHelper.putString("route_id", routeId)
+                AppHelper.contextHelper.putString("route", route_sp.selectedItem.toString())
+                AppHelper.contextHelper.putBoolean("selected_from_assigned_routes", false)
                 refresh.isRefreshing = true
                 pageIndex = 0
                 CustomersRepo.INSTANCE.loadCustomers(appContext, pageIndex, "" + searchQuery, routeId)
@@ -238,10 +238,10 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
         customer_tag_sp.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
 
-                AppHelper.contextHelper.putString2("last_select_tag_name",customer_tag_sp.selectedItem.toString())
+                AppHelper.contextHelper.putString("last_select_tag_name",customer_tag_sp.selectedItem.toString())
                 // tag_list is filled in step with the spinner adapter in the observer above, so
                 // the position maps to the same tag.
-                AppHelper.contextHelper.putString2("last_select_tag_id",tag_list[customer_tag_sp.selectedItemPosition].id)
+                AppHelper.contextHelper.putString("last_select_tag_id",tag_list[customer_tag_sp.selectedItemPosition].id)
                 // Selecting a tag triggers a full reload; calling setSelection on the restored tag
                 // above also fires this listener.
                 reloadFromStart()

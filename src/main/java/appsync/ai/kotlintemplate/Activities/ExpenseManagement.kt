@@ -226,7 +226,7 @@ class ExpenseManagement : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings 
         findViewById<EditText>(ViewIds.search_edt).text.clear()
         findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh).isRefreshing = true
         statusFilter = findViewById<Spinner>(ViewIds.status_spinner).selectedItem.toString().trim()
-        AppHelper.contextHelper.putString2("last_status", statusFilter)
+        AppHelper.contextHelper.putString("last_status", statusFilter)
         ExpenseRepo.INSTANCE.loadExpenses(appContext, statusFilter, pageIndex, "" + searchQuery)
     }
 

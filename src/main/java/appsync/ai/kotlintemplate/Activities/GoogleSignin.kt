@@ -79,15 +79,15 @@ class GoogleSignin : AppCompatActivity() {
             return
         }
         val store = AppHelper.contextHelper
-        store.putString2("userid", user.itemId.toString())
-        store.putString2("purchase_code", user.purchaseCode.toString())
-        store.putString2("company_id", user.companyId.toString())
-        store.putString2("location_enabled", user.locationEnabled)
-        store.putString2("attendance_option", user.attendanceOption)
-        store.putString2("route_id", user.routeId.toString())
-        store.putString2("route", user.route.toString())
-        store.putString2("app_name", (reply.purchaseCodeResponse?.companyName ?: user.companyName).toString())
-        store.putBoolean2("login", true)
+        store.putString("userid", user.itemId.toString())
+        store.putString("purchase_code", user.purchaseCode.toString())
+        store.putString("company_id", user.companyId.toString())
+        store.putString("location_enabled", user.locationEnabled)
+        store.putString("attendance_option", user.attendanceOption)
+        store.putString("route_id", user.routeId.toString())
+        store.putString("route", user.route.toString())
+        store.putString("app_name", (reply.purchaseCodeResponse?.companyName ?: user.companyName).toString())
+        store.putBoolean("login", true)
         finish()
         AppHelper.navigateTo(appContext, MainActivity::class.java)
     }

@@ -124,7 +124,7 @@ class MainActivity : AppCompatActivity() {
     private fun observeCounters() {
         CountersRepository.instance.result.observe(this) {
             if (it != null) {
-                AppHelper.contextHelper.putString2("total_assigned_routes", it.total_assigned_routes)
+                AppHelper.contextHelper.putString("total_assigned_routes", it.total_assigned_routes)
                 findViewById<TextView>(R.id.customers_count_txt).text = "Customers: ${it.totalCustomers}"
                 findViewById<TextView>(R.id.orders_count_txt).text = "Orders: ${it.totalOrders}"
                 findViewById<TextView>(R.id.products_count_txt).text = "Products: ${it.totalProducts}"

@@ -153,7 +153,7 @@ class Products : AppCompatActivity() {
                 // categoryList and the spinner adapter are filled in the same order, so a spinner
                 // position indexes straight into categoryList.
                 categoryId=categoryList.get(findViewById<Spinner>(ViewIds.category_spinner).selectedItemPosition).id.toString()
-                AppHelper.contextHelper.putString2("last_category", categoryList.get(findViewById<Spinner>(ViewIds.category_spinner).selectedItemPosition).categoryName+" ("+categoryList.get(findViewById<Spinner>(ViewIds.category_spinner).selectedItemPosition).totalProducts.toString()+')');
+                AppHelper.contextHelper.putString("last_category", categoryList.get(findViewById<Spinner>(ViewIds.category_spinner).selectedItemPosition).categoryName+" ("+categoryList.get(findViewById<Spinner>(ViewIds.category_spinner).selectedItemPosition).totalProducts.toString()+')');
 
                 // Products are fetched only when nothing is cached yet or the category differs
                 // from the stored one, so re-selecting the restored category on a new screen does
@@ -161,7 +161,7 @@ class Products : AppCompatActivity() {
                 if (ProductListRepo.instance.productsLiveData.value==null||AppHelper.contextHelper.getString(
                         "last_category_id"
                     )!=categoryId){
-                    AppHelper.contextHelper.putString2("last_category_id", categoryId);
+                    AppHelper.contextHelper.putString("last_category_id", categoryId);
                     findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).isRefreshing=true;
                     pageNumber = 0
                     ProductListRepo.instance.fetchProducts(appContext,pageNumber, "" + searchQuery,categoryId)
@@ -291,7 +291,7 @@ class Products : AppCompatActivity() {
             pageNumber += 1
             // The shared result now holds a later page, which matches no category id, so the next
             // screen fetches the first page again.
-            AppHelper.contextHelper.putString2("last_category_id", "$categoryId page $pageNumber")
+            AppHelper.contextHelper.putString("last_category_id", "$categoryId page $pageNumber")
             ProductListRepo.instance.fetchProducts(
                 appContext,
                 pageNumber,
@@ -353,7 +353,7 @@ class Products : AppCompatActivity() {
             if (searchQuery.length > 0) {
                 // A new search always starts from page 0 so its results replace the current list.
                 pageNumber = 0
-                AppHelper.contextHelper.putString2("last_category_id", "$categoryId search $searchQuery")
+                AppHelper.contextHelper.putString("last_category_id", "$categoryId search $searchQuery")
                 findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).isRefreshing = true
                 ProductListRepo.instance.fetchProducts(
                     appContext,

@@ -328,9 +328,9 @@ class WebviewActivity : AppCompatActivity() {
             Customers.routeId = routeId
 
             AppSyncToast.showToast(CurrentActivityHolder.currentActivity(), routeId.toString())
-            AppHelper.contextHelper.putString2("route_id", routeId)
-            AppHelper.contextHelper.putBoolean2("selected_from_assigned_routes", true)
-            AppHelper.contextHelper.putString2("route_name", routeName)
+            AppHelper.contextHelper.putString("route_id", routeId)
+            AppHelper.contextHelper.putBoolean("selected_from_assigned_routes", true)
+            AppHelper.contextHelper.putString("route_name", routeName)
 
             (CurrentActivityHolder.currentActivity() as Activity).finish()
             AppHelper.overrideFadeTransition(CurrentActivityHolder.currentActivity())
