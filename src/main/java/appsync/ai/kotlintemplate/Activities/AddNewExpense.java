@@ -60,7 +60,7 @@ public final class AddNewExpense extends AppCompatActivity {
    public static final AddNewExpense.Companion Companion = new AddNewExpense.Companion();
    public Context appContext;
    @NotNull
-   public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
+   public Map<Integer, View> viewCache = new LinkedHashMap<>();
    @NotNull
    private String imageUrl = "";
    @NotNull
@@ -92,48 +92,46 @@ public final class AddNewExpense extends AppCompatActivity {
    }
 
    private final void loadExpenseTypes() {
-      // Shared by every emission of the observer: j counts the items added,
+      // Shared by every emission of the observer: count holds the number of items added,
       // selectPosition holds the 1-based position of the expense type being edited.
       final int[] selectPosition = new int[1];
-      final int[] j = new int[1];
+      final int[] count = new int[1];
       AppSyncPleaseWait.showDialog(this.getAppContext(), "loading expense types..", true);
       ExpenseTypesLoader.instance.fetchExpenseTypes(this.getAppContext());
-      ExpenseTypesLoader.instance.getResponseLiveData().observe(this, response -> loadExpenseTypes$lambda$1(this, j, selectPosition, response));
+      ExpenseTypesLoader.instance.getResponseLiveData().observe(this, response -> loadExpenseTypes$lambda$1(this, count, selectPosition, response));
    }
 
-   private static final void loadExpenseTypes$lambda$1(AddNewExpense this$0, int[] $j, int[] $select_position, ExpeseTypesResponse response) {
+   private static final void loadExpenseTypes$lambda$1(AddNewExpense this$0, int[] $count, int[] $selectPosition, ExpeseTypesResponse response) {
       if (response != null) {
          AppSyncPleaseWait.stopDialog(this$0.getAppContext());
          if (Boolean.TRUE.equals(response.getStatus())) {
-            ArrayAdapter adapter = new ArrayAdapter(this$0.getAppContext(), 17367048, 16908308);
-            adapter.setDropDownViewResource(17367049);
-            ((Spinner)this$0._$_findCachedViewById(ViewIds.expense_type_spinner)).setAdapter(adapter);
+            ArrayAdapter adapter = new ArrayAdapter(this$0.getAppContext(), android.R.layout.simple_spinner_item, android.R.id.text1);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ((Spinner)this$0.findCachedViewById(ViewIds.expense_type_spinner)).setAdapter(adapter);
             List<ExpenseTypesDataItem> expenseTypes = response.getExpenseTypesData();
 
-            for (ExpenseTypesDataItem alpha : expenseTypes) {
+            for (ExpenseTypesDataItem expenseType : expenseTypes) {
                // Null items are skipped, so spinner positions match expenseTypes below.
-               if (alpha == null) continue;
+               if (expenseType == null) continue;
                // The counter is incremented before the match test, so the stored position is
                // 1-based. For example, a match on the third item stores 3, and the spinner later
                // selects index 2.
-               $j[0] += 1;
-               adapter.add(alpha.getExpenseTypeTitle());
-               if (isEditMode && Objects.equals(alpha.getItemId(), ExpenseManagement.Companion.getSelectedExpense().getExpenseType())) {
-                  $select_position[0] = $j[0];
+               $count[0] += 1;
+               adapter.add(expenseType.getExpenseTypeTitle());
+               if (isEditMode && Objects.equals(expenseType.getItemId(), ExpenseManagement.Companion.getSelectedExpense().getExpenseType())) {
+                  $selectPosition[0] = $count[0];
                }
             }
 
-            ArrayList<ExpenseTypesDataItem> loadedTypes = this$0.expenseTypes;
-            List<ExpenseTypesDataItem> typesData = response.getExpenseTypesData();
             // Only non-null items reach expenseTypes, which submitExpense indexes by spinner
             // position.
-            loadedTypes.addAll(CollectionsKt.filterNotNull(typesData));
+            this$0.expenseTypes.addAll(CollectionsKt.filterNotNull(response.getExpenseTypesData()));
             adapter.notifyDataSetChanged();
             // Selection runs after every item is added, because setSelection needs the matching
             // entry to exist in the adapter.
             // A type that matches none of the loaded ones leaves the spinner as it is.
-            if (isEditMode && $select_position[0] > 0) {
-               ((Spinner)this$0._$_findCachedViewById(ViewIds.expense_type_spinner)).setSelection($select_position[0] - 1);
+            if (isEditMode && $selectPosition[0] > 0) {
+               ((Spinner)this$0.findCachedViewById(ViewIds.expense_type_spinner)).setSelection($selectPosition[0] - 1);
             }
          }
       }
@@ -169,11 +167,10 @@ public final class AddNewExpense extends AppCompatActivity {
       if (response != null) {
          AppSyncPleaseWait.stopDialog(this$0.getAppContext());
          if (response.has("url") && !response.get("url").isJsonNull()) {
-            String url = response.get("url").getAsString();
             // The uploaded URL replaces any earlier image, including one loaded in edit mode, and
             // is sent with the next submit.
-            this$0.imageUrl = url;
-            Glide.with(this$0.getAppContext()).load(response.get("url").getAsString()).placeholder(R.drawable.image_place_holder).into((ImageView)this$0._$_findCachedViewById(ViewIds.expense_img));
+            this$0.imageUrl = response.get("url").getAsString();
+            Glide.with(this$0.getAppContext()).load(response.get("url").getAsString()).placeholder(R.drawable.image_place_holder).into((ImageView)this$0.findCachedViewById(ViewIds.expense_img));
          } else {
             AppSyncToast.showToast(this$0.getAppContext(), "Try uploading image again..");
          }
@@ -182,8 +179,8 @@ public final class AddNewExpense extends AppCompatActivity {
    }
 
    private final void setClickListeners() {
-      ((Button)this._$_findCachedViewById(ViewIds.submit_btn)).setOnClickListener(v -> setClickListeners$lambda$6(this, v));
-      ((ImageView)this._$_findCachedViewById(ViewIds.expense_img)).setOnClickListener(it -> setClickListeners$lambda$7(this, it));
+      ((Button)this.findCachedViewById(ViewIds.submit_btn)).setOnClickListener(v -> setClickListeners$lambda$6(this, v));
+      ((ImageView)this.findCachedViewById(ViewIds.expense_img)).setOnClickListener(it -> setClickListeners$lambda$7(this, it));
    }
 
    private static final void setClickListeners$lambda$6(AddNewExpense this$0, View v) {
@@ -191,16 +188,14 @@ public final class AddNewExpense extends AppCompatActivity {
       // and onResume submits once the location is ready. Otherwise the coordinates are blanked and
       // the expense is submitted at once.
       if (AppHelper.contextHelper.getString("location_enabled").equals("1")) {
-         WebviewActivity.Companion webview = WebviewActivity.Companion;
-         webview.setNeedsLocation(true);
-         webview.setTitle("Location Fetch");
-         webview.setInitialUrl(AppHelper.baseUrl + "location");
+         WebviewActivity.Companion.setNeedsLocation(true);
+         WebviewActivity.Companion.setTitle("Location Fetch");
+         WebviewActivity.Companion.setInitialUrl(AppHelper.baseUrl + "location");
          AppHelper.INSTANCE.navigateTo(this$0.getAppContext(), WebviewActivity.class);
       } else {
-         WebviewActivity.Companion webview = WebviewActivity.Companion;
-         webview.setLatitude("");
-         webview.setLongitude("");
-         webview.setFullAddress("Location Disabled");
+         WebviewActivity.Companion.setLatitude("");
+         WebviewActivity.Companion.setLongitude("");
+         WebviewActivity.Companion.setFullAddress("Location Disabled");
          this$0.submitExpense();
       }
 
@@ -219,12 +214,12 @@ public final class AddNewExpense extends AppCompatActivity {
       // when its URL is non-empty.
       this.imageUrl = "";
       if (isEditMode) {
-         ((Button)this._$_findCachedViewById(ViewIds.submit_btn)).setText("Update");
-         ((EditText)this._$_findCachedViewById(ViewIds.amount_edt)).setText(String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getAmount()));
-         ((EditText)this._$_findCachedViewById(ViewIds.description_edt)).setText(String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getRemark()));
+         ((Button)this.findCachedViewById(ViewIds.submit_btn)).setText("Update");
+         ((EditText)this.findCachedViewById(ViewIds.amount_edt)).setText(String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getAmount()));
+         ((EditText)this.findCachedViewById(ViewIds.description_edt)).setText(String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getRemark()));
          if (AppSyncTextUtils.check_empty_and_null(ExpenseManagement.Companion.getSelectedExpense().getImgUrl())) {
             this.imageUrl = String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getImgUrl());
-            Glide.with(this.getAppContext()).load(ExpenseManagement.Companion.getSelectedExpense().getImgUrl()).placeholder(R.drawable.image_place_holder).into((ImageView)this._$_findCachedViewById(ViewIds.expense_img));
+            Glide.with(this.getAppContext()).load(ExpenseManagement.Companion.getSelectedExpense().getImgUrl()).placeholder(R.drawable.image_place_holder).into((ImageView)this.findCachedViewById(ViewIds.expense_img));
          }
       }
 
@@ -235,11 +230,11 @@ public final class AddNewExpense extends AppCompatActivity {
       // The expense types stay empty until loading succeeds. Submitting before then only shows a
       // toast.
       if (types != null && !types.isEmpty()) {
-         int position = ((Spinner)this._$_findCachedViewById(ViewIds.expense_type_spinner)).getSelectedItemPosition();
+         int position = ((Spinner)this.findCachedViewById(ViewIds.expense_type_spinner)).getSelectedItemPosition();
          // The spinner position is used directly as an index into expenseTypes.
          String expenseTypeId = String.valueOf(types.get(position).getItemId());
-         String amount = ((EditText)this._$_findCachedViewById(ViewIds.amount_edt)).getText().toString();
-         String description = ((EditText)this._$_findCachedViewById(ViewIds.description_edt)).getText().toString();
+         String amount = ((EditText)this.findCachedViewById(ViewIds.amount_edt)).getText().toString();
+         String description = ((EditText)this.findCachedViewById(ViewIds.description_edt)).getText().toString();
          // Both the expense type id and the amount must be non-empty before anything is sent. The
          // description may be empty.
          if (AppSyncTextUtils.check_empty_and_null(expenseTypeId, this.getAppContext(), "Expense type required") && AppSyncTextUtils.check_empty_and_null(amount, this.getAppContext(), "Amount required")) {
@@ -251,11 +246,7 @@ public final class AddNewExpense extends AppCompatActivity {
                ExpenseAddLoader.instance.addExpense(this.getAppContext(), String.valueOf(ExpenseManagement.Companion.getSelectedExpense().getItemId()), amount, description, expenseTypeId, this.imageUrl);
             } else {
                AppSyncPleaseWait.showDialog(this.getAppContext(), "adding new expense..", true);
-               ExpenseRepository repository = ExpenseRepository.INSTANCE;
-               Context context = this.getAppContext();
-               String image = this.imageUrl;
-               WebviewActivity.Companion webview = WebviewActivity.Companion;
-               repository.addExpense(context, amount, expenseTypeId, description, image, webview.getLatitude(), webview.getLongitude(), webview.getFullAddress());
+               ExpenseRepository.INSTANCE.addExpense(this.getAppContext(), amount, expenseTypeId, description, this.imageUrl, WebviewActivity.Companion.getLatitude(), WebviewActivity.Companion.getLongitude(), WebviewActivity.Companion.getFullAddress());
             }
          }
       } else {
@@ -275,8 +266,8 @@ public final class AddNewExpense extends AppCompatActivity {
     * next call.
     */
    @Nullable
-   public View _$_findCachedViewById(int id) {
-      Map<Integer, View> cache = this._$_findViewCache;
+   public View findCachedViewById(int id) {
+      Map<Integer, View> cache = this.viewCache;
       View cached = cache.get(id);
       View result = cached;
       if (cached == null) {
@@ -306,10 +297,9 @@ public final class AddNewExpense extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       AppSyncChangeNavigationColor.change(this);
       this.setContentView(R.layout.activity_add_new_expense);
-      AppHelper helper = AppHelper.INSTANCE;
-      ImageView backImage = (ImageView)this._$_findCachedViewById(ViewIds.go_back_img);
-      TextView titleText = (TextView)this._$_findCachedViewById(ViewIds.title_head_txt);
-      helper.setupToolbar(this, "Add New Expense", backImage, titleText);
+      ImageView backImage = (ImageView)this.findCachedViewById(ViewIds.go_back_img);
+      TextView titleText = (TextView)this.findCachedViewById(ViewIds.title_head_txt);
+      AppHelper.INSTANCE.setupToolbar(this, "Add New Expense", backImage, titleText);
       // Must run before populateEditFields and loadExpenseTypes, because both read getAppContext.
       this.setAppContext(this);
       this.populateEditFields();
@@ -334,12 +324,11 @@ public final class AddNewExpense extends AppCompatActivity {
       }
 
       state.setImageReady(false);
-      WebviewActivity.Companion webview = WebviewActivity.Companion;
-      if (webview.getLocationReady()) {
+      if (WebviewActivity.Companion.getLocationReady()) {
          this.submitExpense();
       }
 
-      webview.setLocationReady(false);
+      WebviewActivity.Companion.setLocationReady(false);
    }
 
    /**
