@@ -4,16 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -123,10 +120,10 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
          if (jsonObject != null) {
             AppSyncPleaseWait.stopDialog(this.getAppContext());
             if (jsonObject.get("status").getAsBoolean()) {
-               ((Button) this.findCachedViewById(ViewIds.select_customer_btn)).setVisibility(8);
-               ((Button) this.findCachedViewById(ViewIds.create_order_btn)).setVisibility(8);
-               ((LinearLayoutCompat) this.findCachedViewById(ViewIds.order_items_layout)).setVisibility(0);
-               ((LinearLayoutCompat) this.findCachedViewById(ViewIds.order_actions_layout)).setVisibility(0);
+               this.findCachedViewById(ViewIds.select_customer_btn).setVisibility(View.GONE);
+               this.findCachedViewById(ViewIds.create_order_btn).setVisibility(View.GONE);
+               this.findCachedViewById(ViewIds.order_items_layout).setVisibility(View.VISIBLE);
+               this.findCachedViewById(ViewIds.order_actions_layout).setVisibility(View.VISIBLE);
                ((TextView) this.findCachedViewById(ViewIds.order_id_txt)).setText(String.valueOf(orderId));
             }
          }
@@ -171,8 +168,8 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
                   AppHelper.overrideFadeTransition(this.getAppContext());
                }
             } else {
-               ((ProgressBar) this.getVisit_view().findViewById(ViewIds.visit_progress)).setVisibility(8);
-               ((Button) this.getVisit_view().findViewById(ViewIds.save_visit_btn)).setVisibility(0);
+               this.getVisit_view().findViewById(ViewIds.visit_progress).setVisibility(View.GONE);
+               this.getVisit_view().findViewById(ViewIds.save_visit_btn).setVisibility(View.VISIBLE);
             }
          }
       });
@@ -205,7 +202,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
                List<OrderItemResponse> items = it.getOrderItemsAppResponse();
                // A successful response must carry an item list; requireNonNull throws otherwise.
                this.getList().addAll(Objects.requireNonNull(items));
-               ((TextView) this.findCachedViewById(ViewIds.in_words_txt)).setVisibility(0);
+               this.findCachedViewById(ViewIds.in_words_txt).setVisibility(View.VISIBLE);
                OrderDetails orderDetails = it.getOrderDetails();
                ((TextView) this.findCachedViewById(ViewIds.in_words_txt))
                      .setText("IN WORDS: " + (orderDetails != null ? orderDetails.getInWords() : null));
@@ -259,16 +256,16 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
    }
 
    private final void setupClickListeners() {
-      ((Button) this.findCachedViewById(ViewIds.select_customer_btn)).setOnClickListener(it -> {
+      this.findCachedViewById(ViewIds.select_customer_btn).setOnClickListener(it -> {
          // Tells refreshFromSelection, on return, that a customer pick may be waiting.
          Customers.Companion.setCustomerSaved(true);
          AppHelper.INSTANCE.navigateTo(this.getAppContext(), Customers.class);
       });
-      ((Button) this.findCachedViewById(ViewIds.create_order_btn)).setOnClickListener(it -> {
+      this.findCachedViewById(ViewIds.create_order_btn).setOnClickListener(it -> {
          // The create button is hidden before the branch; it shows again only when no location
          // comes back from the location page.
          try {
-            ((Button) this.findCachedViewById(ViewIds.create_order_btn)).setVisibility(8);
+            this.findCachedViewById(ViewIds.create_order_btn).setVisibility(View.GONE);
             // With location on, the order is created later in onPostResume, once WebviewActivity
             // has a location.
             if (AppHelper.contextHelper.getString("location_enabled").equals("1")) {
@@ -290,14 +287,14 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
          } catch (Exception e) {
          }
       });
-      ((Button) this.findCachedViewById(ViewIds.add_product_btn)).setOnClickListener(it -> {
+      this.findCachedViewById(ViewIds.add_product_btn).setOnClickListener(it -> {
          Products.Companion.setProductsMode(true);
          AppHelper.INSTANCE.navigateTo(this.getAppContext(), Products.class);
       });
-      ((Button) this.findCachedViewById(ViewIds.save_order_btn)).setOnClickListener(it -> this.saveOrder());
-      ((Button) this.findCachedViewById(ViewIds.print_btn)).setOnClickListener(it -> {
-         String prent = ((EditText) this.findCachedViewById(ViewIds.remark_edt)).getText().toString();
-         PrinterManager.INSTANCE.printReceipt(this.getAppContext(), this.getList(), this.totalAmount, prent, Customers.Companion.getSelectedCustomer());
+      this.findCachedViewById(ViewIds.save_order_btn).setOnClickListener(it -> this.saveOrder());
+      this.findCachedViewById(ViewIds.print_btn).setOnClickListener(it -> {
+         String remark = ((EditText) this.findCachedViewById(ViewIds.remark_edt)).getText().toString();
+         PrinterManager.INSTANCE.printReceipt(this.getAppContext(), this.getList(), this.totalAmount, remark, Customers.Companion.getSelectedCustomer());
       });
    }
 
@@ -307,42 +304,42 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
     */
    private final void showAddItemDialog(boolean fromSimilar) {
       AppSyncBottomSheetDialog.showSquared(this.getAppContext(), R.layout.bottom_enter_quantity, true);
-      final View vv = AppSyncBottomSheetDialog.view2;
-      Companion.setQuantityDialogView(vv);
-      ((TextView) vv.findViewById(ViewIds.title_head_txt)).setText("Add Item");
-      ((TextView) vv.findViewById(ViewIds.product_name_txt)).setText(String.valueOf(Products.Companion.getDefaultProduct().getProductName()));
-      ((TextView) vv.findViewById(ViewIds.product_price_txt)).setText("\u20b9" + Products.Companion.getDefaultProduct().getPrice() + "/-");
+      final View dialogView = AppSyncBottomSheetDialog.view2;
+      Companion.setQuantityDialogView(dialogView);
+      ((TextView) dialogView.findViewById(ViewIds.title_head_txt)).setText("Add Item");
+      ((TextView) dialogView.findViewById(ViewIds.product_name_txt)).setText(String.valueOf(Products.Companion.getDefaultProduct().getProductName()));
+      ((TextView) dialogView.findViewById(ViewIds.product_price_txt)).setText("\u20b9" + Products.Companion.getDefaultProduct().getPrice() + "/-");
       // Commas are removed so the price can later go through Double.parseDouble.
       String price = Products.Companion.getDefaultProduct().getPrice();
-      ((EditText) vv.findViewById(ViewIds.at_price_edt)).setText(price != null ? price.replace(",", "") : "");
+      ((EditText) dialogView.findViewById(ViewIds.at_price_edt)).setText(price != null ? price.replace(",", "") : "");
       // With a scheme search active, the quantity is fixed to the filter's buy quantity and cannot
       // be edited.
       if (Products.Companion.isSearchActive()) {
-         ((EditText) vv.findViewById(ViewIds.quantity_edt)).setEnabled(false);
-         ((EditText) vv.findViewById(ViewIds.quantity_edt)).setText(String.valueOf(Products.Companion.getDefaultFilter().getProductQuantity()));
+         dialogView.findViewById(ViewIds.quantity_edt).setEnabled(false);
+         ((EditText) dialogView.findViewById(ViewIds.quantity_edt)).setText(String.valueOf(Products.Companion.getDefaultFilter().getProductQuantity()));
       }
 
-      ((ImageView) vv.findViewById(ViewIds.go_back_img)).setOnClickListener(it -> AppSyncBottomSheetDialog.dismiss(this.getAppContext()));
+      dialogView.findViewById(ViewIds.go_back_img).setOnClickListener(it -> AppSyncBottomSheetDialog.dismiss(this.getAppContext()));
       // The main unit is always at index 0, and the sub unit at index 1 only when there is one.
       // ItemSelectedListener relies on this order.
       final List<String> units = new ArrayList<>(Arrays.asList(String.valueOf(Products.Companion.getDefaultProduct().getPrimaryUnit())));
       if (AppSyncTextUtils.check_empty_and_null(Products.Companion.getDefaultProduct().getSecondaryUnit())) {
          units.add(1, String.valueOf(Products.Companion.getDefaultProduct().getSecondaryUnit()));
-         ((TextView) vv.findViewById(ViewIds.unit_conversion_txt)).setText("1 " + Products.Companion.getDefaultProduct().getPrimaryUnit() + " = " + Products.Companion.getDefaultProduct().getSecondaryQty() + " " + Products.Companion.getDefaultProduct().getSecondaryUnit());
+         ((TextView) dialogView.findViewById(ViewIds.unit_conversion_txt)).setText("1 " + Products.Companion.getDefaultProduct().getPrimaryUnit() + " = " + Products.Companion.getDefaultProduct().getSecondaryQty() + " " + Products.Companion.getDefaultProduct().getSecondaryUnit());
       } else {
-         ((TextView) vv.findViewById(ViewIds.unit_conversion_txt)).setVisibility(8);
+         dialogView.findViewById(ViewIds.unit_conversion_txt).setVisibility(View.GONE);
       }
 
       ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, units);
       adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-      ((Spinner) vv.findViewById(ViewIds.unit_spinner)).setAdapter(adapter);
-      ((Spinner) vv.findViewById(ViewIds.unit_spinner)).setOnItemSelectedListener(new ItemSelectedListener(units, vv));
-      final ArrayList<ProductVariantsResponseItem> variant_list = new ArrayList<>();
+      ((Spinner) dialogView.findViewById(ViewIds.unit_spinner)).setAdapter(adapter);
+      ((Spinner) dialogView.findViewById(ViewIds.unit_spinner)).setOnItemSelectedListener(new ItemSelectedListener(units, dialogView));
+      final ArrayList<ProductVariantsResponseItem> variantList = new ArrayList<>();
       // Variants are shown in a horizontal list and fetched for this customer; the recycler is
       // hidden when the fetch fails.
-      final VariantAdapter variant_adapter = new VariantAdapter(variant_list);
-      ((RecyclerView) vv.findViewById(ViewIds.variants_recycler)).setLayoutManager(new LinearLayoutManager(this, 0, false));
-      ((RecyclerView) vv.findViewById(ViewIds.variants_recycler)).setAdapter(variant_adapter);
+      final VariantAdapter variantAdapter = new VariantAdapter(variantList);
+      ((RecyclerView) dialogView.findViewById(ViewIds.variants_recycler)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+      ((RecyclerView) dialogView.findViewById(ViewIds.variants_recycler)).setAdapter(variantAdapter);
       AppSyncPleaseWait.showDialog(this.getAppContext(), "loading..", true);
       ProductVariantRepo.instance.fetchProductVariant(this.getAppContext(), String.valueOf(Products.Companion.getDefaultProduct().getItemId()), this.customerId);
       // The previous dialog's observer goes, so only this dialog's list is filled.
@@ -350,27 +347,27 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
       ProductVariantRepo.instance.getVariantLiveData().observe(this, it -> {
          if (it != null) {
             AppSyncPleaseWait.stopDialog(this.getAppContext());
-            variant_list.clear();
+            variantList.clear();
             if (it.getStatus()) {
-               ((RecyclerView) vv.findViewById(ViewIds.variants_recycler)).setVisibility(0);
+               dialogView.findViewById(ViewIds.variants_recycler).setVisibility(View.VISIBLE);
                List<ProductVariantsResponseItem> variants = it.getProductVariantsResponse();
-               variant_list.addAll(Objects.requireNonNull(variants));
+               variantList.addAll(Objects.requireNonNull(variants));
             } else {
-               ((RecyclerView) vv.findViewById(ViewIds.variants_recycler)).setVisibility(8);
+               dialogView.findViewById(ViewIds.variants_recycler).setVisibility(View.GONE);
             }
 
-            variant_adapter.notifyDataSetChanged();
+            variantAdapter.notifyDataSetChanged();
          }
       });
-      ((Button) vv.findViewById(ViewIds.submit_btn)).setOnClickListener(it -> {
-         String quantity = StringsKt.trim((CharSequence) ((EditText) vv.findViewById(ViewIds.quantity_edt)).getText().toString()).toString();
-         String at_price = StringsKt.trim((CharSequence) ((EditText) vv.findViewById(ViewIds.at_price_edt)).getText().toString()).toString();
-         String remark = StringsKt.trim((CharSequence) ((EditText) vv.findViewById(ViewIds.item_remark_edt)).getText().toString()).toString();
+      dialogView.findViewById(ViewIds.submit_btn).setOnClickListener(it -> {
+         String quantity = StringsKt.trim(((EditText) dialogView.findViewById(ViewIds.quantity_edt)).getText().toString()).toString();
+         String atPrice = StringsKt.trim(((EditText) dialogView.findViewById(ViewIds.at_price_edt)).getText().toString()).toString();
+         String remark = StringsKt.trim(((EditText) dialogView.findViewById(ViewIds.item_remark_edt)).getText().toString()).toString();
          // Read before conversion, so the cart stores the unit name the user picked.
-         String unit_type = ((Spinner) vv.findViewById(ViewIds.unit_spinner)).getSelectedItem().toString();
+         String unitType = ((Spinner) dialogView.findViewById(ViewIds.unit_spinner)).getSelectedItem().toString();
          // entries in the sub unit are converted to the product's main unit
-         if (!Objects.equals(Products.Companion.getDefaultProduct().getPrimaryUnit(), ((Spinner) vv.findViewById(ViewIds.unit_spinner)).getSelectedItem().toString())
-               && AppSyncTextUtils.check_empty_and_null(quantity) && AppSyncTextUtils.check_empty_and_null(at_price)) {
+         if (!Objects.equals(Products.Companion.getDefaultProduct().getPrimaryUnit(), ((Spinner) dialogView.findViewById(ViewIds.unit_spinner)).getSelectedItem().toString())
+               && AppSyncTextUtils.check_empty_and_null(quantity) && AppSyncTextUtils.check_empty_and_null(atPrice)) {
             // Quantity and price must be numeric here, and a product with a sub unit must have a
             // numeric conversion. With conversion 12, 24 sub units at 5 each become quantity 2.0
             // at price 60.0, so the line total stays 120.
@@ -383,14 +380,14 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
 
             quantity = String.valueOf(enteredQuantity / Objects.requireNonNull(factor));
             String conversionText = Products.Companion.getDefaultProduct().getSecondaryQty();
-            at_price = String.valueOf(Double.parseDouble(Objects.requireNonNull(conversionText)) * Double.parseDouble(at_price));
+            atPrice = String.valueOf(Double.parseDouble(Objects.requireNonNull(conversionText)) * Double.parseDouble(atPrice));
          }
 
          // Checked after conversion; a failing check shows its toast and nothing is sent.
          if (AppSyncTextUtils.check_empty_and_null(quantity, this.getAppContext(), "quantity required")
-               && AppSyncTextUtils.check_empty_and_null(at_price, this.getAppContext(), "at_price required")) {
+               && AppSyncTextUtils.check_empty_and_null(atPrice, this.getAppContext(), "at_price required")) {
             AppSyncPleaseWait.showDialog(this.getAppContext(), "adding..", true);
-            CartRepo.instance.addToCart(this.getAppContext(), String.valueOf(Products.Companion.getDefaultProduct().getItemId()), quantity, at_price, orderId, unit_type, remark);
+            CartRepo.instance.addToCart(this.getAppContext(), String.valueOf(Products.Companion.getDefaultProduct().getItemId()), quantity, atPrice, orderId, unitType, remark);
          }
       });
    }
@@ -412,10 +409,10 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
       }
 
       // totalAmount keeps full precision; only the display is rounded to two places.
-      String ftotal = String.format("%.2f", this.totalAmount);
-      String fqty = String.format("%.2f", totalQuantity);
-      ((TextView) this.findCachedViewById(ViewIds.total_amount_txt)).setText(ftotal);
-      ((TextView) this.findCachedViewById(ViewIds.total_quantity_txt)).setText(fqty);
+      String totalText = String.format("%.2f", this.totalAmount);
+      String quantityText = String.format("%.2f", totalQuantity);
+      ((TextView) this.findCachedViewById(ViewIds.total_amount_txt)).setText(totalText);
+      ((TextView) this.findCachedViewById(ViewIds.total_quantity_txt)).setText(quantityText);
    }
 
    /**
@@ -423,15 +420,15 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
     * checked, and for a new order a visit is also submitted without closing the screen.
     */
    private final void saveOrder() {
-      String prent = ((EditText) this.findCachedViewById(ViewIds.remark_edt)).getText().toString();
+      String remark = ((EditText) this.findCachedViewById(ViewIds.remark_edt)).getText().toString();
       if (this.getList().size() != 0) {
          AppSyncPleaseWait.showDialog(this.getAppContext(), "saving..", true);
-         PurchaseValidator.instance.checkPurchase(this.getAppContext(), orderId, prent);
+         PurchaseValidator.instance.checkPurchase(this.getAppContext(), orderId, remark);
          if (!editMode) {
-            VisitRepository.INSTANCE.submitVisit(this.getAppContext(), orderId, this.customerId, prent);
+            VisitRepository.INSTANCE.submitVisit(this.getAppContext(), orderId, this.customerId, remark);
          }
       } else {
-         this.showVisitDialog(prent);
+         this.showVisitDialog(remark);
       }
    }
 
@@ -445,7 +442,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
          // Customer details are shown only when the assigned routes flag is also set.
          if (Customers.Companion.getAssignedRoutesChecked()) {
             Customers.Companion.setAssignedRoutesChecked(false);
-            ((LinearLayoutCompat) this.findCachedViewById(ViewIds.customer_layout)).setVisibility(0);
+            this.findCachedViewById(ViewIds.customer_layout).setVisibility(View.VISIBLE);
             ((TextView) this.findCachedViewById(ViewIds.customer_mobile_txt)).setText(String.valueOf(Customers.Companion.getSelectedCustomer().getCustMobile()));
             ((TextView) this.findCachedViewById(ViewIds.customer_name_txt)).setText(String.valueOf(Customers.Companion.getSelectedCustomer().getCustName()));
             this.customerId = String.valueOf(Customers.Companion.getSelectedCustomer().getId());
@@ -468,13 +465,13 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
     */
    private final void updateOrderView() {
       if (editMode) {
-         ((LinearLayoutCompat) this.findCachedViewById(ViewIds.order_actions_layout)).setVisibility(0);
-         ((LinearLayoutCompat) this.findCachedViewById(ViewIds.customer_layout)).setVisibility(0);
-         ((LinearLayoutCompat) this.findCachedViewById(ViewIds.order_items_layout)).setVisibility(0);
-         ((TextView) this.findCachedViewById(ViewIds.in_words_txt)).setVisibility(0);
-         ((Button) this.findCachedViewById(ViewIds.create_order_btn)).setVisibility(8);
-         ((Button) this.findCachedViewById(ViewIds.select_customer_btn)).setVisibility(8);
-         ((CheckBox) this.findCachedViewById(ViewIds.payment_received_check)).setVisibility(8);
+         this.findCachedViewById(ViewIds.order_actions_layout).setVisibility(View.VISIBLE);
+         this.findCachedViewById(ViewIds.customer_layout).setVisibility(View.VISIBLE);
+         this.findCachedViewById(ViewIds.order_items_layout).setVisibility(View.VISIBLE);
+         this.findCachedViewById(ViewIds.in_words_txt).setVisibility(View.VISIBLE);
+         this.findCachedViewById(ViewIds.create_order_btn).setVisibility(View.GONE);
+         this.findCachedViewById(ViewIds.select_customer_btn).setVisibility(View.GONE);
+         this.findCachedViewById(ViewIds.payment_received_check).setVisibility(View.GONE);
          ((CheckBox) this.findCachedViewById(ViewIds.payment_received_check)).setChecked(false);
          // Edit mode takes the order, customer and remark from the item chosen on the Orders
          // screen.
@@ -494,11 +491,11 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
       } else {
          // A new order starts without an id; one is made only when the order is created.
          orderId = "";
-         ((LinearLayoutCompat) this.findCachedViewById(ViewIds.order_actions_layout)).setVisibility(8);
-         ((LinearLayoutCompat) this.findCachedViewById(ViewIds.customer_layout)).setVisibility(8);
-         ((LinearLayoutCompat) this.findCachedViewById(ViewIds.order_items_layout)).setVisibility(8);
-         ((TextView) this.findCachedViewById(ViewIds.in_words_txt)).setVisibility(8);
-         ((CheckBox) this.findCachedViewById(ViewIds.payment_received_check)).setVisibility(0);
+         this.findCachedViewById(ViewIds.order_actions_layout).setVisibility(View.GONE);
+         this.findCachedViewById(ViewIds.customer_layout).setVisibility(View.GONE);
+         this.findCachedViewById(ViewIds.order_items_layout).setVisibility(View.GONE);
+         this.findCachedViewById(ViewIds.in_words_txt).setVisibility(View.GONE);
+         this.findCachedViewById(ViewIds.payment_received_check).setVisibility(View.VISIBLE);
       }
    }
 
@@ -509,12 +506,12 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
    private final void showPaymentDialog() {
       AppSyncCustomDialog.showDialog(this.getAppContext(), R.layout.dialog_payment_received, R.color.BlackTransparent, true);
       final View view = AppSyncCustomDialog.view2;
-      ((ImageView) view.findViewById(ViewIds.close_img)).setOnClickListener(it -> AppSyncCustomDialog.stopPleaseWaitDialog(this.getAppContext()));
+      view.findViewById(ViewIds.close_img).setOnClickListener(it -> AppSyncCustomDialog.stopPleaseWaitDialog(this.getAppContext()));
       double amount = this.totalAmount;
       ((TextView) view.findViewById(ViewIds.balance_amount_txt)).setText(String.valueOf(amount));
       ((EditText) view.findViewById(ViewIds.amount_received_edt)).addTextChangedListener(new QuantityTextWatcher(view, this));
-      ((Button) view.findViewById(ViewIds.submit_payment_btn)).setOnClickListener(it -> {
-         String received = StringsKt.trim((CharSequence) ((EditText) view.findViewById(ViewIds.amount_received_edt)).getText().toString()).toString();
+      view.findViewById(ViewIds.submit_payment_btn).setOnClickListener(it -> {
+         String received = StringsKt.trim(((EditText) view.findViewById(ViewIds.amount_received_edt)).getText().toString()).toString();
          AppSyncPleaseWait.showDialog(this.getAppContext(), "adding payment entry..", true);
          // The received text is sent as typed, together with the current total.
          PaymentRepository.INSTANCE.submitPayment(this.getAppContext(), received, String.valueOf(this.totalAmount), orderId, String.valueOf(Customers.Companion.getSelectedCustomer().getId()));
@@ -524,19 +521,19 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
    /**
     * Visit entry for a cart with no items; a successful save closes the screen.
     */
-   private final void showVisitDialog(String perv_remark) {
+   private final void showVisitDialog(String previousRemark) {
       AppSyncCustomDialog.showDialog(this.getAppContext(), R.layout.dialog_add_visit_entry, R.color.BlackTransparent, true);
       final View view = AppSyncCustomDialog.view2;
       // Stored so observeVisitEntry can reach the progress bar and save button of this dialog.
       this.setVisit_view(view);
-      ((ImageView) view.findViewById(ViewIds.close_img)).setOnClickListener(it -> AppSyncCustomDialog.stopPleaseWaitDialog(this.getAppContext()));
-      ((EditText) view.findViewById(ViewIds.visit_remark_edt)).setText(String.valueOf(perv_remark));
-      ((Button) view.findViewById(ViewIds.save_visit_btn)).setOnClickListener(it -> {
+      view.findViewById(ViewIds.close_img).setOnClickListener(it -> AppSyncCustomDialog.stopPleaseWaitDialog(this.getAppContext()));
+      ((EditText) view.findViewById(ViewIds.visit_remark_edt)).setText(String.valueOf(previousRemark));
+      view.findViewById(ViewIds.save_visit_btn).setOnClickListener(it -> {
          // The progress bar replaces the save button until the result arrives, which stops repeat
          // taps.
          String remark = ((EditText) view.findViewById(ViewIds.visit_remark_edt)).getText().toString();
-         ((ProgressBar) view.findViewById(ViewIds.visit_progress)).setVisibility(0);
-         ((Button) view.findViewById(ViewIds.save_visit_btn)).setVisibility(8);
+         view.findViewById(ViewIds.visit_progress).setVisibility(View.VISIBLE);
+         view.findViewById(ViewIds.save_visit_btn).setVisibility(View.GONE);
          this.finishOnSuccess = true;
          VisitRepository.INSTANCE.submitVisit(this.getAppContext(), orderId, this.customerId, remark);
       });
@@ -548,16 +545,16 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
     */
    private final void showUpdateQuantityDialog() {
       AppSyncBottomSheetDialog.showSquared(this.getAppContext(), R.layout.bottom_simple_quantity_dialog, true);
-      final View vv = AppSyncBottomSheetDialog.view2;
-      ((TextView) vv.findViewById(ViewIds.title_head_txt)).setText("Update Quantity");
-      ((ImageView) vv.findViewById(ViewIds.go_back_img)).setOnClickListener(it -> AppSyncBottomSheetDialog.dismiss(this.getAppContext()));
-      ((EditText) vv.findViewById(ViewIds.quantity_edt)).setText(String.valueOf(Companion.getSelectedItem().getQty()));
-      ((EditText) vv.findViewById(ViewIds.price_edt)).setText(String.valueOf(Companion.getSelectedItem().getAtPrice()));
+      final View dialogView = AppSyncBottomSheetDialog.view2;
+      ((TextView) dialogView.findViewById(ViewIds.title_head_txt)).setText("Update Quantity");
+      dialogView.findViewById(ViewIds.go_back_img).setOnClickListener(it -> AppSyncBottomSheetDialog.dismiss(this.getAppContext()));
+      ((EditText) dialogView.findViewById(ViewIds.quantity_edt)).setText(String.valueOf(Companion.getSelectedItem().getQty()));
+      ((EditText) dialogView.findViewById(ViewIds.price_edt)).setText(String.valueOf(Companion.getSelectedItem().getAtPrice()));
       if (AppSyncTextUtils.check_empty_and_null(Companion.getSelectedItem().getRemark())) {
-         ((EditText) vv.findViewById(ViewIds.update_remark_edt)).setText(String.valueOf(Companion.getSelectedItem().getRemark()));
+         ((EditText) dialogView.findViewById(ViewIds.update_remark_edt)).setText(String.valueOf(Companion.getSelectedItem().getRemark()));
       }
 
-      ((TextView) vv.findViewById(ViewIds.price_label_txt)).setText("Price of " + Companion.getSelectedItem().getProductName() + ":");
+      ((TextView) dialogView.findViewById(ViewIds.price_label_txt)).setText("Price of " + Companion.getSelectedItem().getProductName() + ":");
       // items sold in the sub unit show their quantity in that unit
       if (Objects.equals(Companion.getSelectedItem().getSelectedUnitType(), Companion.getSelectedItem().getSecondaryUnit())) {
          String quantityText = Companion.getSelectedItem().getQty();
@@ -575,18 +572,18 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
          // Stored quantity 2 with conversion 12 is shown as 24.0.
          double quantityValue = Objects.requireNonNull(qty);
          double converted = quantityValue * Objects.requireNonNull(conversion);
-         ((EditText) vv.findViewById(ViewIds.quantity_edt)).setText(String.valueOf(converted));
+         ((EditText) dialogView.findViewById(ViewIds.quantity_edt)).setText(String.valueOf(converted));
       }
 
-      ((Button) vv.findViewById(ViewIds.submit_btn)).setOnClickListener(it -> {
-         String qty = ((EditText) vv.findViewById(ViewIds.quantity_edt)).getText().toString();
-         String price = ((EditText) vv.findViewById(ViewIds.price_edt)).getText().toString();
-         String remark = ((EditText) vv.findViewById(ViewIds.update_remark_edt)).getText().toString();
+      dialogView.findViewById(ViewIds.submit_btn).setOnClickListener(it -> {
+         String qty = ((EditText) dialogView.findViewById(ViewIds.quantity_edt)).getText().toString();
+         String price = ((EditText) dialogView.findViewById(ViewIds.price_edt)).getText().toString();
+         String remark = ((EditText) dialogView.findViewById(ViewIds.update_remark_edt)).getText().toString();
          if (AppSyncTextUtils.check_empty_and_null(qty, this.getAppContext(), "Quantity required")
                && AppSyncTextUtils.check_empty_and_null(price, this.getAppContext(), "price required")) {
             // Entering 36 with conversion 12 sends quantity 3.0. The price is sent as entered.
             if (Objects.equals(Companion.getSelectedItem().getSelectedUnitType(), Companion.getSelectedItem().getSecondaryUnit())) {
-               double enteredQuantity = Double.parseDouble(((EditText) vv.findViewById(ViewIds.quantity_edt)).getText().toString());
+               double enteredQuantity = Double.parseDouble(((EditText) dialogView.findViewById(ViewIds.quantity_edt)).getText().toString());
                String conversionText = Companion.getSelectedItem().getSecondaryQty();
                Double conversion = null;
                if (conversionText != null) {
@@ -773,7 +770,7 @@ public final class AddNewOrder extends AppCompatActivity implements AppSyncYesNo
             OrderRepository.instance.createOrder(this.getAppContext(), orderId, String.valueOf(Customers.Companion.getSelectedCustomer().getId()), WebviewActivity.Companion.getFullAddress().toString(), WebviewActivity.Companion.getLatitude(), WebviewActivity.Companion.getLongitude());
          } else {
             AppSyncToast.showToast(this.getAppContext(), "Try location fetching again");
-            ((Button) this.findCachedViewById(ViewIds.create_order_btn)).setVisibility(0);
+            this.findCachedViewById(ViewIds.create_order_btn).setVisibility(View.VISIBLE);
          }
       }
 
