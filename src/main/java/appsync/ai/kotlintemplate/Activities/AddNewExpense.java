@@ -179,8 +179,8 @@ public final class AddNewExpense extends AppCompatActivity {
    }
 
    private final void setClickListeners() {
-      ((Button)this.findCachedViewById(ViewIds.submit_btn)).setOnClickListener(v -> setClickListeners$lambda$6(this, v));
-      ((ImageView)this.findCachedViewById(ViewIds.expense_img)).setOnClickListener(it -> setClickListeners$lambda$7(this, it));
+      this.findCachedViewById(ViewIds.submit_btn).setOnClickListener(v -> setClickListeners$lambda$6(this, v));
+      this.findCachedViewById(ViewIds.expense_img).setOnClickListener(it -> setClickListeners$lambda$7(this, it));
    }
 
    private static final void setClickListeners$lambda$6(AddNewExpense this$0, View v) {

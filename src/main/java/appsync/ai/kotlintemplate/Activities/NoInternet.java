@@ -3,9 +3,6 @@ package appsync.ai.kotlintemplate.Activities;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -53,7 +50,7 @@ public final class NoInternet extends AppCompatActivity {
   }
 
   private final void setupRetryListener() {
-      ((Button)findCachedView(ViewIds.retry_btn)).setOnClickListener((it)->
+      findCachedView(ViewIds.retry_btn).setOnClickListener((it)->
         {
           checkConnection(true);
         });
@@ -68,14 +65,14 @@ public final class NoInternet extends AppCompatActivity {
       AppSyncCustomDialog.showDialog(getAppContext(), R.layout.dialog_close_app, R.color.BlackTransparent,true);
       View dialogView = AppSyncCustomDialog.view2;
       //close dialog
-      ((ImageView)dialogView.findViewById(ViewIds.close_img)).setOnClickListener((it) -> {
+      dialogView.findViewById(ViewIds.close_img).setOnClickListener((it) -> {
         AppSyncCustomDialog.stopPleaseWaitDialog(getAppContext());
       });
-      ((TextView)dialogView.findViewById(ViewIds.dismiss_txt)).setOnClickListener((it) -> {
+      dialogView.findViewById(ViewIds.dismiss_txt).setOnClickListener((it) -> {
         AppSyncCustomDialog.stopPleaseWaitDialog(getAppContext());
       });
       //exit app
-      ((TextView)dialogView.findViewById(ViewIds.exit_txt)).setOnClickListener(
+      dialogView.findViewById(ViewIds.exit_txt).setOnClickListener(
         (it) -> {
           AppSyncCustomDialog.stopPleaseWaitDialog(getAppContext());
           finishAffinity();
@@ -83,7 +80,7 @@ public final class NoInternet extends AppCompatActivity {
         }
       );
       //restart app
-      ((TextView)dialogView.findViewById(ViewIds.restart_txt)).setOnClickListener(
+      dialogView.findViewById(ViewIds.restart_txt).setOnClickListener(
         (it) -> {
           AppSyncCustomDialog.stopPleaseWaitDialog(getAppContext());
           // Ends every activity in the task before restarting at SplashScreen.
