@@ -32,7 +32,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
       String price;
       // the first unit is the main unit, others get the price per sub unit
       if (position == 0) {
-         priceView = (EditText) this.dialogView.findViewById(ViewIds.at_price_edt);
+         priceView = this.dialogView.findViewById(ViewIds.at_price_edt);
          String basePrice = Products.Companion.getDefaultProduct().getPrice();
          price = basePrice != null ? basePrice.replace(",", "") : "";
       } else {
@@ -42,7 +42,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
          double rateValue = Double.parseDouble(Objects.requireNonNull(rate).replace(",", ""));
          String conversion = Products.Companion.getDefaultProduct().getSecondaryQty();
          double perUnit = rateValue / Double.parseDouble(Objects.requireNonNull(conversion));
-         priceView = (EditText) this.dialogView.findViewById(ViewIds.at_price_edt);
+         priceView = this.dialogView.findViewById(ViewIds.at_price_edt);
          price = String.valueOf(perUnit);
       }
 

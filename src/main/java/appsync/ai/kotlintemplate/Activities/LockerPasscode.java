@@ -285,8 +285,7 @@ public final class LockerPasscode extends AppCompatActivity {
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_locker_passcode);
-    LockerPasscode activity = this;
-    this.setAppContext(activity);
+    this.setAppContext(this);
     this.setClickListeners();
     this.hideProgress();
     this.addTextWatcher();

@@ -127,8 +127,7 @@ public final class NoInternet extends AppCompatActivity {
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_no_internet);
-    NoInternet activity = this;
-    this.setAppContext(activity);
+    this.setAppContext(this);
     // A connection present at start sends the user straight back to SplashScreen.
     this.checkConnection(false);
     this.setupRetryListener();

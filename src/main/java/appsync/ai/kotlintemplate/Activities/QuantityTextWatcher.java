@@ -37,7 +37,7 @@ public final class QuantityTextWatcher implements TextWatcher {
    @Override
    public void onTextChanged(@Nullable CharSequence s, int start, int before, int count) {
       // Reads the field again instead of using s; trimmed text is used.
-      String amount = StringsKt.trim((CharSequence) ((EditText) this.view.findViewById(ViewIds.amount_received_edt)).getText().toString()).toString();
+      String amount = StringsKt.trim(((EditText) this.view.findViewById(ViewIds.amount_received_edt)).getText().toString()).toString();
       // remaining balance after the received amount
       double remaining;
       // Total 150 with 100 received shows 50.0. An empty or partial amount such as "." shows the

@@ -71,10 +71,9 @@ public final class SplashScreen extends AppCompatActivity {
       AppSyncFullScreenView.FullScreencall(this);
       AppSyncChangeNavigationColor.change(this);
     this.setContentView(R.layout.activity_splash_screen);
-    SplashScreen activity = this;
-    companion.setAppContext(activity);
+    companion.setAppContext(this);
     // Must come before showAppName, which reads through AppHelper.contextHelper.
-    AppHelper.setContextHelper(activity);
+    AppHelper.setContextHelper(this);
     this.showAppName();
     // After 2000 ms, check the connection and open the next screen.
     Handler handler = new Handler(Looper.getMainLooper());
