@@ -76,15 +76,15 @@ class FetchLocation  : AppCompatActivity(), AppSyncHandlers.runner {
     }
 
     private fun showLocationLayout() {
-        val homeLayout = findViewById<Button>(ViewIds.locationButton)
+        val locationButton = findViewById<Button>(ViewIds.locationButton)
         val locationLayout = findViewById<LinearLayoutCompat>(ViewIds.locationLayout)
 
-        homeLayout.visibility = View.GONE
+        locationButton.visibility = View.GONE
         locationLayout.visibility = View.VISIBLE
 
     }
 
-    private fun checkLocationSettings2() {
+    private fun checkLocationSettings() {
         try {
             // This writes the lateinit field in FetchLocation2's companion and reuses its
             // permission request code, 2, which onRequestPermissionsResult handles as 889.
@@ -231,11 +231,11 @@ class FetchLocation  : AppCompatActivity(), AppSyncHandlers.runner {
                 }
 
 
-                var address: MutableList<Address>? = null
+                var addresses: MutableList<Address>? = null
 
                 try {
 
-                    address = AppHelper.getAddressFromLocation(
+                    addresses = AppHelper.getAddressFromLocation(
                         appContext,
                         locationData.getString("lattitude").toDouble(),
                         locationData.getString("longitude").toDouble()
@@ -243,8 +243,8 @@ class FetchLocation  : AppCompatActivity(), AppSyncHandlers.runner {
                     // A null list or value leaves an empty string. An empty list throws
                     // IndexOutOfBounds, which the catch below logs, and the fields keep their
                     // previous values.
-                    FetchLocation.address = address?.get(0)?.getAddressLine(0) ?: ""
-                    postalCode = address?.get(0)?.postalCode ?: ""
+                    FetchLocation.address = addresses?.get(0)?.getAddressLine(0) ?: ""
+                    postalCode = addresses?.get(0)?.postalCode ?: ""
 
                     Log.wtf(
                         "Hulk-" + this::class.java.name + "-" + AppHelper.getCallerLineNumber(),
@@ -259,12 +259,12 @@ class FetchLocation  : AppCompatActivity(), AppSyncHandlers.runner {
 
                 try {
 
-                    // If the geocoder call above failed, address is still null here, so each of
+                    // If the geocoder call above failed, addresses is still null here, so each of
                     // these fields becomes an empty string.
-                    locality = address?.get(0)?.locality ?: ""
-                    adminArea = address?.get(0)?.adminArea ?: ""
-                    countryName = address?.get(0)?.countryName ?: ""
-                    url = address?.get(0)?.url ?: ""
+                    locality = addresses?.get(0)?.locality ?: ""
+                    adminArea = addresses?.get(0)?.adminArea ?: ""
+                    countryName = addresses?.get(0)?.countryName ?: ""
+                    url = addresses?.get(0)?.url ?: ""
 
 
                 } catch (e: Exception) {
@@ -321,16 +321,16 @@ class FetchLocation  : AppCompatActivity(), AppSyncHandlers.runner {
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 100 || requestCode == 5) {
-            // -1 is Activity.RESULT_OK, meaning the user turned location on in the dialog.
-            if (resultCode == -1) {
+            // RESULT_OK means the user turned location on in the dialog.
+            if (resultCode == Activity.RESULT_OK) {
                 //Start Background Service
                 startLocationService()
 
                 val locationLayout = findViewById<LinearLayoutCompat>(ViewIds.locationLayout)
-                val homeLayout = findViewById<Button>(ViewIds.locationButton)
+                val locationButton = findViewById<Button>(ViewIds.locationButton)
 
                 locationLayout.visibility = View.VISIBLE
-                homeLayout.visibility = View.GONE
+                locationButton.visibility = View.GONE
 
                 Log.wtf(
                     "Hulk-" + this::class.java.name + "-" + AppHelper.getCallerLineNumber(),
@@ -345,10 +345,10 @@ class FetchLocation  : AppCompatActivity(), AppSyncHandlers.runner {
                 AppSyncToast.showToast(appContext, "Please turn on location")
 
                 val locationLayout = findViewById<LinearLayoutCompat>(ViewIds.locationLayout)
-                val homeLayout = findViewById<Button>(ViewIds.locationButton)
+                val locationButton = findViewById<Button>(ViewIds.locationButton)
 
                 locationLayout.visibility = View.GONE
-                homeLayout.visibility = View.VISIBLE
+                locationButton.visibility = View.VISIBLE
 
                 Log.wtf(
                     "Hulk-" + this::class.java.name + "-" + AppHelper.getCallerLineNumber(),
@@ -372,7 +372,7 @@ class FetchLocation  : AppCompatActivity(), AppSyncHandlers.runner {
         // onCreate starts the service, runs two separate settings checks, and registers an
         // observer. Both checks can show a resolution dialog.
         startLocationService()
-        checkLocationSettings2()
+        checkLocationSettings()
         checkSettingsAndStart()
 
         startLocationUpdates()

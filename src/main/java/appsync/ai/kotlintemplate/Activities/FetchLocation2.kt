@@ -31,7 +31,7 @@ class FetchLocation2 : AppCompatActivity() , LocationListener {
     companion object {
 
         /**
-         * Assigned in requestLocation, and also by FetchLocation.checkLocationSettings2. Reading
+         * Assigned in requestLocation, and also by FetchLocation.checkLocationSettings. Reading
          * it before either has run throws.
          */
         lateinit var locationManager: LocationManager
@@ -106,15 +106,15 @@ class FetchLocation2 : AppCompatActivity() , LocationListener {
             // empty list fails at [0]. Either way the outer catch logs it, and updates keep coming
             // so a later fix can try again.
             val geocoder = Geocoder(this, Locale.getDefault())
-            val address =
+            val addresses =
                 geocoder.getFromLocation(location.latitude, location.longitude, 1)
-            FetchLocation2.address = address!![0].getAddressLine(0)
+            FetchLocation2.address = addresses!![0].getAddressLine(0)
             // These Address getters are nullable; a missing value is stored as empty.
-            locality = address[0].locality ?: ""
-            adminArea = address[0].adminArea ?: ""
-            countryName = address[0].countryName ?: ""
-            postalCode = address[0].postalCode ?: ""
-            var knownName = address[0].featureName
+            locality = addresses[0].locality ?: ""
+            adminArea = addresses[0].adminArea ?: ""
+            countryName = addresses[0].countryName ?: ""
+            postalCode = addresses[0].postalCode ?: ""
+            var knownName = addresses[0].featureName
 
             resultTrigger.postValue(AppSyncRandomString.generateLOWECASE(5))
             // Updates stop once an address is stored, or when the screen is closed. Until then,
