@@ -32,7 +32,6 @@ import rappid.`in`.ots.R
 
 class AddNewCustomer : AppCompatActivity() {
 
-    private var text : String = ""
     lateinit var appContext:Context
     private var imageUrl:String = ""
     private var latitude: String = ""
@@ -91,9 +90,9 @@ class AddNewCustomer : AppCompatActivity() {
                     findViewById<Spinner>(ViewIds.tags_spinner).adapter = adapter
                     // tagList and the adapter are filled in the same order, so a spinner position
                     // maps straight to the matching tag object in submitCustomer.
-                    for (i in it.customerTagsResponse!!) {
-                        tagList.add(i)
-                        adapter.add(i.tagName)
+                    for (tag in it.customerTagsResponse!!) {
+                        tagList.add(tag)
+                        adapter.add(tag.tagName)
 
                     }
                     adapter.notifyDataSetChanged()

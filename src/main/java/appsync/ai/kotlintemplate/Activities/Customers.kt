@@ -133,7 +133,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
 
     private fun setupRouteSpinner() {
         route_sp.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // route_list is filled in the same order as the spinner adapter, so the selected
                 // position indexes the matching route.
                 routeId = route_list[route_sp.selectedItemPosition].itemId.toString()
@@ -145,7 +145,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
                 CustomersRepo.INSTANCE.loadCustomers(appContext, pageIndex, "" + searchQuery, routeId)
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {}
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
     }
 
@@ -168,8 +168,8 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
             }
         }
 
-        et_search.setOnEditorActionListener { _, i, _ ->
-            if (i == EditorInfo.IME_ACTION_DONE) {
+        et_search.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 iv_search_go.callOnClick()
                 return@setOnEditorActionListener true
             }
@@ -221,9 +221,9 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
                     val adapter = ArrayAdapter<String>(appContext, android.R.layout.simple_spinner_item, android.R.id.text1)
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     customer_tag_sp.adapter = adapter
-                    for (values in it.customerTagsResponse!!){
-                        tag_list.add(values)
-                        adapter.add(values.tagName)
+                    for (tag in it.customerTagsResponse!!){
+                        tag_list.add(tag)
+                        adapter.add(tag.tagName)
                     }
                     adapter.notifyDataSetChanged()
                     // getPosition returns -1 when the stored tag name is not in the list.
@@ -236,7 +236,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
             }
         }
         customer_tag_sp.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
                 AppHelper.contextHelper.putString("last_select_tag_name",customer_tag_sp.selectedItem.toString())
                 // tag_list is filled in step with the spinner adapter in the observer above, so
@@ -247,7 +247,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
                 reloadFromStart()
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {}
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
 
 
@@ -283,7 +283,7 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
             if (response != null) {
                 AppSyncPleaseWait.stopDialog(appContext)
                 if (response.status == true) {
-                    for (values in response.routesResponse!!) spinnerAdapter.add(values?.route)
+                    for (route in response.routesResponse!!) spinnerAdapter.add(route?.route)
                     route_list.addAll(response.routesResponse!!.filterNotNull())
                     spinnerAdapter.notifyDataSetChanged()
                     // The stored route name restores the previous choice, and the selection fires

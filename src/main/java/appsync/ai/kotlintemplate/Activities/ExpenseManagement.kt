@@ -190,7 +190,7 @@ class ExpenseManagement : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings 
                 // Checked only when scrolling stops. The button is shown at the last item when
                 // more pages may exist, and hidden as soon as the last item is out of view.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    val layoutManager = recyclerView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+                    val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     val lastVisible = layoutManager.findLastVisibleItemPosition()
                     val totalItems = layoutManager.itemCount
 

@@ -102,17 +102,17 @@ class Orders : AppCompatActivity() {
 
         // The observer is registered once here; every later fetch, whether load-more, search or
         // refresh, delivers its result through this same callback.
-        loader.ordersLiveData.observe(this) { statusVal ->
-            statusVal?.let { onOrdersLoaded(it) }
+        loader.ordersLiveData.observe(this) { response ->
+            response?.let { onOrdersLoaded(it) }
         }
     }
 
-    private fun onOrdersLoaded(statusVal: OrdersResponse) {
+    private fun onOrdersLoaded(response: OrdersResponse) {
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
         AppSyncPleaseWait.stopDialog(appContext)
 
         // A missing list counts as an empty page, so hasMore becomes false and paging stops.
-        lastPageSize = statusVal.ordersAppResponse?.size ?: 0
+        lastPageSize = response.ordersAppResponse?.size ?: 0
 
         findViewById<ProgressBar>(R.id.progressBar2).visibility = View.GONE
         // A page shorter than pageSize (40) ends paging; e.g. 40 rows sets hasMore true, 39 sets
@@ -125,8 +125,8 @@ class Orders : AppCompatActivity() {
 
         // With a failed status the list is left as is, or emptied when on page 0, but the adapter
         // is still notified so the screen matches.
-        if (statusVal.status == true) {
-            list.addAll(statusVal.ordersAppResponse.orEmpty().filterNotNull())
+        if (response.status == true) {
+            list.addAll(response.ordersAppResponse.orEmpty().filterNotNull())
         }
 
         adapter.notifyDataSetChanged()

@@ -14,6 +14,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -112,7 +113,7 @@ class Products : AppCompatActivity() {
         if(   CategoriesRepository.instance.result.value==null)
         CategoriesRepository.instance.loadCategories(appContext)
 
-        CategoriesRepository.instance.result.observe(this, androidx.lifecycle.Observer {
+        CategoriesRepository.instance.result.observe(this, Observer {
 
             if(it!=null) {
                 AppSyncPleaseWait.stopDialog(appContext)
@@ -122,8 +123,8 @@ class Products : AppCompatActivity() {
                     // lists.
                     categoryList.addAll(it.categoriesAppResponse!!.filterNotNull());
 
-                    for (i in it.categoriesAppResponse!!) {
-                        arrayAdapter.add(i?.categoryName + " (" + i?.totalProducts + ')');
+                    for (category in it.categoriesAppResponse!!) {
+                        arrayAdapter.add(category?.categoryName + " (" + category?.totalProducts + ')');
                     }
                     arrayAdapter.notifyDataSetChanged();
                     // restore the last chosen category
@@ -215,7 +216,7 @@ class Products : AppCompatActivity() {
             )
         }
 
-        ProductListRepo.instance.productsLiveData.observe(this, androidx.lifecycle.Observer {
+        ProductListRepo.instance.productsLiveData.observe(this, Observer {
             if (it != null) {
                 findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).isRefreshing=false;
                 AppSyncPleaseWait.stopDialog(appContext)
@@ -336,8 +337,8 @@ class Products : AppCompatActivity() {
                 }
             }
         }
-        findViewById<EditText>(ViewIds.search_edt).setOnEditorActionListener { view, i, keyEvent ->
-            when (i) {
+        findViewById<EditText>(ViewIds.search_edt).setOnEditorActionListener { view, actionId, keyEvent ->
+            when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     // Done on the keyboard runs the same path as tapping the search icon.
                     findViewById<ImageView>(ViewIds.search_img).callOnClick()

@@ -432,10 +432,9 @@ class WebviewActivity : AppCompatActivity() {
 
         if (AppSyncTextUtils.check_empty_and_null(pendingAction)) {
             if (pendingAction == "select_image") {
-                val state = ImageSelection
-                if (state.imageReady) {
-                    state.imageReady = false
-                    currentPhotoPath = state.capturedPath
+                if (ImageSelection.imageReady) {
+                    ImageSelection.imageReady = false
+                    currentPhotoPath = ImageSelection.capturedPath
                     val fileUri = Uri.fromFile(File(currentPhotoPath))
                     fileCallback?.onReceiveValue(arrayOf(fileUri))
                 } else {
