@@ -5,13 +5,15 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
+import app.model.OrdersResponse2
+
 import com.google.gson.annotations.SerializedName
 
 @Keep
 data class OrdersResponse(
 
     @SerializedName("orders_app_response")
-    val ordersAppResponse: List<app.model.OrdersResponse2?>? = null,
+    val ordersAppResponse: List<OrdersResponse2?>? = null,
 
     @SerializedName("message")
     val message: String? = null,
@@ -61,7 +63,7 @@ data class OrdersResponse(
         @JvmField
         val CREATOR: Parcelable.Creator<OrdersResponse> = object : Parcelable.Creator<OrdersResponse> {
             override fun createFromParcel(parcel: Parcel): OrdersResponse {
-                val ordersAppResponse: ArrayList<app.model.OrdersResponse2?>?
+                val ordersAppResponse: ArrayList<OrdersResponse2?>?
                 if (parcel.readInt() == 0) {
                     ordersAppResponse = null
                 } else {
@@ -73,7 +75,7 @@ data class OrdersResponse(
                     while (i != size) {
                         ordersAppResponse.add(
                             if (parcel.readInt() == 0) null
-                            else app.model.OrdersResponse2.CREATOR.createFromParcel(parcel)
+                            else OrdersResponse2.CREATOR.createFromParcel(parcel)
                         )
                         i++
                     }
