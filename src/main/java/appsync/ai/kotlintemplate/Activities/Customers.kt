@@ -76,20 +76,20 @@ class Customers : AppCompatActivity(), AppSyncYesNoDialog.dialogSayings{
                 }
 
                 val layoutManager = rv.layoutManager as LinearLayoutManager
-                val visibleItemCount = layoutManager.findLastVisibleItemPosition()
+                val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
                 // findLastVisibleItemPosition is zero-based, so itemCount minus one is the last
                 // index; with 40 rows the footer shows when position 39 is visible. With an empty
                 // list the last position is -1 and equals 0 - 1, so this branch is taken and
                 // hasMorePages decides.
-                val totalItemCount = layoutManager.itemCount.minus(1)
+                val lastPosition = layoutManager.itemCount.minus(1)
 
                 when {
-                    (visibleItemCount == totalItemCount) -> {
+                    (lastVisiblePosition == lastPosition) -> {
                         if (extended_note_lay.visibility != View.VISIBLE && hasMorePages()) {
                             extended_note_lay.show()
                         }
                     }
-                    (visibleItemCount < totalItemCount) -> {
+                    (lastVisiblePosition < lastPosition) -> {
                         if (extended_note_lay.visibility != View.GONE) {
                             extended_note_lay.hide()
                         }

@@ -262,17 +262,17 @@ class Products : AppCompatActivity() {
                     val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
                     // Index of the last adapter item; equality with lastVisibleItem means the list
                     // is scrolled to the very end.
-                    val totalItemCount = layoutManager.itemCount - 1
+                    val lastPosition = layoutManager.itemCount - 1
 
                     // The visibility check avoids repeating the show animation while the button is
                     // already visible.
-                    if (lastVisibleItem == totalItemCount && findViewById<ExtendedFloatingActionButton>(
+                    if (lastVisibleItem == lastPosition && findViewById<ExtendedFloatingActionButton>(
                             ViewIds.load_more_fab
                         ).visibility != View.VISIBLE && hasMoreItems
                     ) {
                         findViewById<ExtendedFloatingActionButton>(ViewIds.load_more_fab).show()
                     }
-                    if (lastVisibleItem < totalItemCount && findViewById<ExtendedFloatingActionButton>(
+                    if (lastVisibleItem < lastPosition && findViewById<ExtendedFloatingActionButton>(
                             ViewIds.load_more_fab
                         ).visibility != View.GONE
                     ) {

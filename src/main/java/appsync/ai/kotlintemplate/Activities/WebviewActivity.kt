@@ -90,7 +90,6 @@ class WebviewActivity : AppCompatActivity() {
 
     lateinit var fileChooserIntent: Intent
     var fileCallback: ValueCallback<Array<Uri>>? = null
-    private val requestCode = 100
     private var currentPhotoPath = ""
 
     var pendingAction = ""  // e.g. "select_image"
