@@ -70,22 +70,22 @@ public final class AddNewExpense extends AppCompatActivity {
    }
 
    private final void observeAddExpense() {
-      ExpenseRepository.INSTANCE.getResponseData().observe(this, response -> observeAddExpense$lambda$0(this, response));
+      ExpenseRepository.INSTANCE.getResponseData().observe(this, response -> onExpenseAdded(this, response));
    }
 
    /**
     * Null emissions are ignored. On a true status, both the expense list and the main screen are
     * flagged for refresh before this screen closes.
     */
-   private static final void observeAddExpense$lambda$0(AddNewExpense this$0, JsonObject response) {
+   private static final void onExpenseAdded(AddNewExpense activity, JsonObject response) {
       if (response != null) {
-         AppSyncPleaseWait.stopDialog(this$0.getAppContext());
+         AppSyncPleaseWait.stopDialog(activity.getAppContext());
          if (response.get("status").getAsBoolean()) {
             ExpenseManagement.Companion.setRefreshOnResume(true);
             MainActivity.Companion.setNeedsRefresh(true);
-            AppSyncToast.showToast(this$0.getAppContext(), "Your expense added successfully");
-            this$0.finish();
-            AppHelper.overrideFadeTransition(this$0.getAppContext());
+            AppSyncToast.showToast(activity.getAppContext(), "Your expense added successfully");
+            activity.finish();
+            AppHelper.overrideFadeTransition(activity.getAppContext());
          }
       }
 
@@ -98,16 +98,16 @@ public final class AddNewExpense extends AppCompatActivity {
       final int[] count = new int[1];
       AppSyncPleaseWait.showDialog(this.getAppContext(), "loading expense types..", true);
       ExpenseTypesLoader.instance.fetchExpenseTypes(this.getAppContext());
-      ExpenseTypesLoader.instance.getResponseLiveData().observe(this, response -> loadExpenseTypes$lambda$1(this, count, selectPosition, response));
+      ExpenseTypesLoader.instance.getResponseLiveData().observe(this, response -> onExpenseTypesLoaded(this, count, selectPosition, response));
    }
 
-   private static final void loadExpenseTypes$lambda$1(AddNewExpense this$0, int[] $count, int[] $selectPosition, ExpeseTypesResponse response) {
+   private static final void onExpenseTypesLoaded(AddNewExpense activity, int[] count, int[] selectPosition, ExpeseTypesResponse response) {
       if (response != null) {
-         AppSyncPleaseWait.stopDialog(this$0.getAppContext());
+         AppSyncPleaseWait.stopDialog(activity.getAppContext());
          if (Boolean.TRUE.equals(response.getStatus())) {
-            ArrayAdapter adapter = new ArrayAdapter(this$0.getAppContext(), android.R.layout.simple_spinner_item, android.R.id.text1);
+            ArrayAdapter adapter = new ArrayAdapter(activity.getAppContext(), android.R.layout.simple_spinner_item, android.R.id.text1);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            ((Spinner)this$0.findCachedViewById(ViewIds.expense_type_spinner)).setAdapter(adapter);
+            ((Spinner)activity.findCachedViewById(ViewIds.expense_type_spinner)).setAdapter(adapter);
             List<ExpenseTypesDataItem> expenseTypes = response.getExpenseTypesData();
 
             for (ExpenseTypesDataItem expenseType : expenseTypes) {
@@ -116,22 +116,22 @@ public final class AddNewExpense extends AppCompatActivity {
                // The counter is incremented before the match test, so the stored position is
                // 1-based. For example, a match on the third item stores 3, and the spinner later
                // selects index 2.
-               $count[0] += 1;
+               count[0] += 1;
                adapter.add(expenseType.getExpenseTypeTitle());
                if (isEditMode && Objects.equals(expenseType.getItemId(), ExpenseManagement.Companion.getSelectedExpense().getExpenseType())) {
-                  $selectPosition[0] = $count[0];
+                  selectPosition[0] = count[0];
                }
             }
 
             // Only non-null items reach expenseTypes, which submitExpense indexes by spinner
             // position.
-            this$0.expenseTypes.addAll(CollectionsKt.filterNotNull(response.getExpenseTypesData()));
+            activity.expenseTypes.addAll(CollectionsKt.filterNotNull(response.getExpenseTypesData()));
             adapter.notifyDataSetChanged();
             // Selection runs after every item is added, because setSelection needs the matching
             // entry to exist in the adapter.
             // A type that matches none of the loaded ones leaves the spinner as it is.
-            if (isEditMode && $selectPosition[0] > 0) {
-               ((Spinner)this$0.findCachedViewById(ViewIds.expense_type_spinner)).setSelection($selectPosition[0] - 1);
+            if (isEditMode && selectPosition[0] > 0) {
+               ((Spinner)activity.findCachedViewById(ViewIds.expense_type_spinner)).setSelection(selectPosition[0] - 1);
             }
          }
       }
@@ -139,51 +139,51 @@ public final class AddNewExpense extends AppCompatActivity {
    }
 
    private final void observeUpdateExpense() {
-      ExpenseAddLoader.instance.getResponseLiveData().observe(this, response -> observeUpdateExpense$lambda$3(this, response));
+      ExpenseAddLoader.instance.getResponseLiveData().observe(this, response -> onExpenseUpdated(this, response));
    }
 
    /**
     * Update responses come from ExpenseAddLoader. Unlike adds, they flag only the expense list for
     * refresh.
     */
-   private static final void observeUpdateExpense$lambda$3(AddNewExpense this$0, JsonObject response) {
+   private static final void onExpenseUpdated(AddNewExpense activity, JsonObject response) {
       if (response != null) {
-         AppSyncPleaseWait.stopDialog(this$0.getAppContext());
+         AppSyncPleaseWait.stopDialog(activity.getAppContext());
          if (response.get("status").getAsBoolean()) {
             ExpenseManagement.Companion.setRefreshOnResume(true);
-            AppSyncToast.showToast(this$0.getAppContext(), "expense updated successfully");
-            this$0.finish();
-            AppHelper.overrideFadeTransition(this$0.getAppContext());
+            AppSyncToast.showToast(activity.getAppContext(), "expense updated successfully");
+            activity.finish();
+            AppHelper.overrideFadeTransition(activity.getAppContext());
          }
       }
 
    }
 
    private final void observeImageUpload() {
-      FileUploader.instance.getResponseLiveData().observe(this, response -> observeImageUpload$lambda$5(this, response));
+      FileUploader.instance.getResponseLiveData().observe(this, response -> onImageUploaded(this, response));
    }
 
-   private static final void observeImageUpload$lambda$5(AddNewExpense this$0, JsonObject response) {
+   private static final void onImageUploaded(AddNewExpense activity, JsonObject response) {
       if (response != null) {
-         AppSyncPleaseWait.stopDialog(this$0.getAppContext());
+         AppSyncPleaseWait.stopDialog(activity.getAppContext());
          if (response.has("url") && !response.get("url").isJsonNull()) {
             // The uploaded URL replaces any earlier image, including one loaded in edit mode, and
             // is sent with the next submit.
-            this$0.imageUrl = response.get("url").getAsString();
-            Glide.with(this$0.getAppContext()).load(response.get("url").getAsString()).placeholder(R.drawable.image_place_holder).into((ImageView)this$0.findCachedViewById(ViewIds.expense_img));
+            activity.imageUrl = response.get("url").getAsString();
+            Glide.with(activity.getAppContext()).load(response.get("url").getAsString()).placeholder(R.drawable.image_place_holder).into((ImageView)activity.findCachedViewById(ViewIds.expense_img));
          } else {
-            AppSyncToast.showToast(this$0.getAppContext(), "Try uploading image again..");
+            AppSyncToast.showToast(activity.getAppContext(), "Try uploading image again..");
          }
       }
 
    }
 
    private final void setClickListeners() {
-      this.findCachedViewById(ViewIds.submit_btn).setOnClickListener(v -> setClickListeners$lambda$6(this, v));
-      this.findCachedViewById(ViewIds.expense_img).setOnClickListener(it -> setClickListeners$lambda$7(this, it));
+      this.findCachedViewById(ViewIds.submit_btn).setOnClickListener(v -> onSubmitClicked(this, v));
+      this.findCachedViewById(ViewIds.expense_img).setOnClickListener(it -> onImageClicked(this, it));
    }
 
-   private static final void setClickListeners$lambda$6(AddNewExpense this$0, View v) {
+   private static final void onSubmitClicked(AddNewExpense activity, View v) {
       // When location is enabled, submission is deferred. The webview screen fetches the location,
       // and onResume submits once the location is ready. Otherwise the coordinates are blanked and
       // the expense is submitted at once.
@@ -191,12 +191,12 @@ public final class AddNewExpense extends AppCompatActivity {
          WebviewActivity.Companion.setNeedsLocation(true);
          WebviewActivity.Companion.setTitle("Location Fetch");
          WebviewActivity.Companion.setInitialUrl(AppHelper.baseUrl + "location");
-         AppHelper.INSTANCE.navigateTo(this$0.getAppContext(), WebviewActivity.class);
+         AppHelper.INSTANCE.navigateTo(activity.getAppContext(), WebviewActivity.class);
       } else {
          WebviewActivity.Companion.setLatitude("");
          WebviewActivity.Companion.setLongitude("");
          WebviewActivity.Companion.setFullAddress("Location Disabled");
-         this$0.submitExpense();
+         activity.submitExpense();
       }
 
    }
@@ -205,8 +205,8 @@ public final class AddNewExpense extends AppCompatActivity {
     * Image picking happens on another screen. The result is read back in onResume through
     * ImageSelection.state.
     */
-   private static final void setClickListeners$lambda$7(AddNewExpense this$0, View it) {
-      AppHelper.INSTANCE.navigateTo(this$0.getAppContext(), ImageSelection.class);
+   private static final void onImageClicked(AddNewExpense activity, View it) {
+      AppHelper.INSTANCE.navigateTo(activity.getAppContext(), ImageSelection.class);
    }
 
    private final void populateEditFields() {

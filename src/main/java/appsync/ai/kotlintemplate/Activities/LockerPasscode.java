@@ -89,13 +89,13 @@ public final class LockerPasscode extends AppCompatActivity {
     handler.postDelayed(() -> finishAfterSuccess(this), 3000L);
   }
 
-  private static final void finishAfterSuccess(LockerPasscode this$0) {
+  private static final void finishAfterSuccess(LockerPasscode activity) {
     if (finishAffinityOnExit) {
-      this$0.finishAffinity();
+      activity.finishAffinity();
     } else {
-      this$0.finish();
+      activity.finish();
     }
-    AppHelper.overrideFadeTransition(this$0.getAppContext());
+    AppHelper.overrideFadeTransition(activity.getAppContext());
   }
 
   /**

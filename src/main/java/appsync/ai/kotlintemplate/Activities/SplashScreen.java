@@ -83,21 +83,21 @@ public final class SplashScreen extends AppCompatActivity {
   /**
    * Finishes the splash first, so pressing back from the next screen never comes back here.
    */
-  private static final void navigateNext(SplashScreen this$0) {
+  private static final void navigateNext(SplashScreen activity) {
     // Left within the delay (back pressed): no next screen opens.
-    if (this$0.isFinishing() || this$0.isDestroyed()) return;
-    this$0.finish();
+    if (activity.isFinishing() || activity.isDestroyed()) return;
+    activity.finish();
     // When offline, checkInternetAndRedirect has already opened NoInternet, so neither login
     // screen starts.
-    if(this$0.checkInternetAndRedirect(companion.getAppContext())){
+    if(activity.checkInternetAndRedirect(companion.getAppContext())){
       if (AppHelper.contextHelper.getBoolean("login")){
         // Login flag set: go to MainActivity.
         Intent intent = new Intent(companion.getAppContext(), MainActivity.class);
-        this$0.startActivity(intent);
+        activity.startActivity(intent);
       }else{
         // Otherwise go to GoogleSignin.
         Intent intent = new Intent(companion.getAppContext(), GoogleSignin.class);
-        this$0.startActivity(intent);
+        activity.startActivity(intent);
       }
     }
     AppHelper.overrideFadeTransition(companion.getAppContext());
